@@ -1,0 +1,6 @@
+package com.meldenex.taptargetcompose;
+
+public final class R {
+    private R() {
+    }
+}

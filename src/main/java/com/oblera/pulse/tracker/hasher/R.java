@@ -1,0 +1,6 @@
+package com.oblera.pulse.tracker.hasher;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,28 @@
+package se.soltavex.api
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class BannerDestination {
+    @SerialName("article")
+    ARTICLE,
+
+    @SerialName("category")
+    CATEGORY,
+
+    @SerialName("top")
+    TOP,
+
+    @SerialName("latest")
+    LATEST,
+
+    @SerialName("topic")
+    TOPIC,
+
+    /**
+     * Matches the string "null", not a JSON null value.
+     */
+    @SerialName("null")
+    NULL
+}

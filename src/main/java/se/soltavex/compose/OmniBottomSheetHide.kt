@@ -1,0 +1,8 @@
+package se.soltavex.compose
+
+import androidx.compose.material3.SheetState
+
+/**
+ * Suspends until the hide animation finishes. Call it from a coroutine.
+ */
+private suspend fun hideBottomSheet(sheetState: SheetState) = sheetState.hide()

@@ -1,0 +1,8 @@
+package se.soltavex.configuration
+
+import com.oblera.shared.events.schema.objects.Experiment
+
+/**
+ * Only the variant string "B" counts as enabled. "A" and any other value are treated as disabled.
+ */
+fun Experiment.isEnabled() = variant == ExperimentVariant.enabled.toString()

@@ -1,0 +1,10 @@
+package se.soltavex.configuration
+
+/**
+ * As a data class, two instances are equal only when all three ids match.
+ */
+data class Secrets(
+    val settingsServerClientId: String,
+    val myPageServerClientId: String,
+    val tnsConfigCPiD: String
+)

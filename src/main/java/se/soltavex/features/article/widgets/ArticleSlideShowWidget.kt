@@ -1,0 +1,44 @@
+package se.soltavex.features.article.widgets
+
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import coil3.compose.AsyncImage
+
+import se.soltavex.compose.apply
+import se.soltavex.features.article.VMArticleSlideshow
+import se.soltavex.features.navigation.routes.ImageRoute
+import se.soltavex.features.newsfeed.VMItem
+import se.soltavex.sdk.util.gfxIdToUrl
+
+object ArticleSlideShowWidget : VMItem.Widget {
+
+  @Composable
+  override fun Content(item: VMItem, modifier: Modifier) {
+    // Throws ClassCastException for any other item type, so this widget must only be used for
+    // VMArticleSlideshow items.
+    val item = item as VMArticleSlideshow
+
+    // Only the first image is shown, but a tap opens ImageRoute with every slideshow image.
+    Column(
+        modifier
+            .apply(item)
+            .border(3.dp, Color.Green)
+            .clickable { ImageRoute(item.slideshowImages).navigate() },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+      AsyncImage(
+          model = gfxIdToUrl(item.firstImageId),
+          contentDescription = null,
+      )
+    }
+  }
+}

@@ -1,0 +1,258 @@
+package se.soltavex.features.braze
+
+import com.braze.Braze
+import com.braze.BrazeActivityLifecycleCallbackListener
+import com.braze.configuration.BrazeConfig
+import com.braze.models.cards.Card
+import com.braze.models.inappmessage.InAppMessageSlideup
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import se.soltavex.App
+import se.soltavex.compose.Dimen
+import se.soltavex.configuration.Configuration
+import se.soltavex.features.newsfeed.VMBrazeCardContent
+import se.soltavex.features.newsfeed.VMSpacingInformation
+import se.soltavex.sdk.config.Environment
+import se.soltavex.sdk.config.environment
+import se.soltavex.sdk.config.isProductionVersion
+import se.soltavex.sdk.config.sessionTimeoutSeconds
+import se.soltavex.sdk.iambloker.IAMBlocker
+import se.soltavex.sdk.interfaces.IBrazeManager
+import se.soltavex.sdk.settings.settingsForceBrazeMessage
+import se.soltavex.sdk.settings.settingsForceCardBrazeMessage
+import se.soltavex.utils.processScope
+import se.soltavex.utils.runOnDefault
+import timber.log.Timber
+import java.util.concurrent.atomic.AtomicReference
+
+object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
+
+    const val TAG = "BrazeManager"
+
+    override val restApiKey: String by lazy {
+        when (environment) {
+            Environment.PRODUCTION -> "YOUR_PRODUCTION_REST_API_KEY"
+            Environment.STAGE -> "YOUR_STAGE_REST_API_KEY"
+            Environment.DEVELOP -> "YOUR_DEVELOP_REST_API_KEY"
+        }
+    }
+
+    private val _cards = MutableStateFlow<List<VMBrazeCardContent>>(listOf())
+
+    val cards: StateFlow<List<VMBrazeCardContent>> = _cards.asStateFlow()
+
+    private val Braze.Companion.instance: Braze
+        get() = getInstance(App.instance)
+
+    override val isDisabled: Boolean
+        get() = Braze.isDisabled()
+
+    private val brazeConfig = App.configuration.brazeConfig
+
+    init {
+        // Registering happens on first access of this object, so lifecycle callbacks start only
+        // once something touches BrazeManager.
+        App.instance.registerActivityLifecycleCallbacks(this)
+    }
+
+    override val deviceId: String
+        get() = Braze.instance.deviceId.also {
+            Timber.tag(TAG).d("deviceId: $it")
+        }
+
+    override val externalUserId: String?
+        get() = Braze.instance.currentUser?.userId
+
+    override fun changeUser(externalUserId: String) {
+        Timber.tag(TAG).i("BrazeManager - changeUser: $externalUserId")
+        Braze.getInstance(App.instance).changeUser(externalUserId)
+    }
+
+    override fun wipeData() {
+        Timber.tag(TAG).i("BrazeManager - wipe data - this will force a new user profile")
+        // The flag is cleared before wiping, because the wiped data means a new profile that has
+        // not been set up yet.
+        isBraze2ProfileSetup.set(false)
+        Braze.wipeData(App.instance)
+    }
+
+    override fun enableSdk() {
+        Timber.tag(TAG).i("BrazeManager - enableSdk, deviceId: ${deviceId}")
+        Braze.enableSdk(App.instance)
+    }
+
+    override fun enableContentCards() {
+        Timber.tag(TAG).i("BrazeManager - enableContentCards")
+
+        Braze.instance.subscribeToContentCardsUpdates { contentCardUpdate ->
+            testDisplayBrazeMessage()
+
+            // When forced test cards are enabled outside production, they replace the received
+            // cards entirely. The test in-app message is re-added on every content card update.
+            val cards = testBrazeCardContent() ?: contentCardUpdate.allCards.also {
+                Timber.tag(TAG).v("Collecting Card Update! (${contentCardUpdate.cardCount} cards) Mapping....")
+            }
+
+            updateCardsFlow(cards)
+        }
+    }
+
+    private fun registerIAMCards(cards: List<VMBrazeCardContent>) {
+        Timber.tag(TAG).i("registerIAMCards - size: ${cards.size}")
+        // Only the first StartPageBottomBar card is checked. If it is a control card, nothing is
+        // registered, even when later non-control cards exist.
+        cards.firstOrNull { it.target == Configuration.BrazeConfig.Target.StartPageBottomBar }
+            ?.takeIf { !it.isControl }
+            ?.let {
+                IAMBlocker.Content.Message.BrazeCard.register(reason = "BrazeCardContent received: ${it.card.url} --->")
+            }
+    }
+
+    override fun setCustomAttribute(key: String, value: String): Boolean {
+        Timber.tag(TAG).d("BrazeManager - setCustomAttribute: $key: $value")
+        // False when there is no current user or the attribute was not set.
+        return Braze.getInstance(App.instance).currentUser?.setCustomAttribute(key, value) == true
+    }
+
+    override fun disableSdk() {
+        // deviceId is read here, before the disable call is queued.
+        Timber.tag(TAG).i("BrazeManager - sdk dísabled, deviceId: $deviceId")
+
+        // The disable runs on the default dispatcher in processScope, so it may finish after this
+        // method returns.
+        runOnDefault(processScope) {
+            Braze.disableSdk(App.instance)
+        }
+    }
+
+    override fun disableContentCards() {
+        _cards.value = emptyList()
+    }
+
+    override fun configure() {
+        Timber.tag(TAG).i("configure")
+
+        val brazeConfig = brazeConfig
+        // The apiKey lookup throws when the current environment has no key. Slower networks get
+        // longer flush intervals: 30, 20 and 10.
+        val brazeBlueprintConfig = BrazeConfig.Builder()
+            .setApiKey(brazeConfig.apiKey[environment]!!)
+            .setBadNetworkDataFlushInterval(30)
+            .setGoodNetworkDataFlushInterval(20)
+            .setGreatNetworkDataFlushInterval(10)
+            .setCustomEndpoint("https://sdk.fra-01.braze.eu")
+            .setSessionTimeout(sessionTimeoutSeconds.toInt())
+            .build()
+
+        Braze.configure(App.instance, brazeBlueprintConfig)
+
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(
+            CustomBrazeInAppMessageManagerListener(brazeConfig)
+        )
+    }
+
+    override fun requestImmediateDataFlush() {
+        Braze.getInstance(App.instance).requestImmediateDataFlush()
+    }
+
+    @Suppress("KotlinConstantConditions")
+    private val isBraze2ProfileSetup = AtomicReference(false)
+
+    @SuppressWarnings("KotlinConstantConditions")
+    override fun onProfileSetup() {
+        Timber.tag(TAG).i("BrazeManager - onProfileSetup")
+        // The flag is set before the test message and the session subscription, so code checking
+        // it sees the profile as set up first.
+        isBraze2ProfileSetup.set(true)
+
+        if (!isProductionVersion && settingsForceBrazeMessage) {
+            testDisplayBrazeMessage()
+        }
+
+        Braze.getInstance(App.instance).subscribeToSessionUpdates { message ->
+            Timber.tag(TAG).v("BrazeManager session event tracked: ${message.eventType}")
+        }
+    }
+
+    private fun updateCardsFlow(contentCardUpdate: List<Card>?) {
+        // Cards without a "target" extra are logged with a placeholder text.
+        Timber.tag(TAG).i("updateCardFlow - size: ${contentCardUpdate?.size}, targets: ${contentCardUpdate?.joinToString {
+            it.extras.getOrDefault("target", "No target set!!") as String
+        }}")
+
+        // A null or empty update clears the published cards and registers nothing with IAMBlocker.
+        if (contentCardUpdate.isNullOrEmpty()) {
+            _cards.value = listOf()
+            return
+        }
+
+        // Cards are sorted oldest first before filtering. registerIAMCards picks the first
+        // matching card, so the oldest StartPageBottomBar card decides registration.
+        val list = contentCardUpdate.sortedBy {
+            it.created
+        }.mapNotNull {
+            it.toVM()
+        }.filter {
+            !it.hasInteracted()
+        }.toList()
+
+        registerIAMCards(list)
+        _cards.value = list
+    }
+
+    private fun Card.toVM(): VMBrazeCardContent? {
+        // Returns null, so the card is dropped, when it has no "target" extra, the value has no
+        // mapping in targetValues, or no supportedCards entry matches both the target and this
+        // card type.
+        val targetValue = extras["target"] ?: return null
+
+        val target = brazeConfig.targetValues[targetValue] ?: return null
+
+        val information = when (target) {
+            // Bottom bar cards get no spacing. Article cards get the large list margin on every
+            // side.
+            Configuration.BrazeConfig.Target.StartPageBottomBar -> null
+            Configuration.BrazeConfig.Target.ArticleBeforeTags -> VMSpacingInformation(
+                margin = Dimen.articleListItemMarginLarge,
+                start = Dimen.articleListItemMarginLarge,
+                end = Dimen.articleListItemMarginLarge
+            )
+        }
+
+        val supported = brazeConfig.supportedCards.find {
+            it.target == target && it.supportedTypes.contains(cardType)
+        } != null
+
+        return if (supported) {
+            VMBrazeCardContent(
+                target = target,
+                card = this,
+                spacingInformation = information
+            )
+        } else {
+            null
+        }
+    }
+
+    private fun testDisplayBrazeMessage() {
+        if (isProductionVersion || !settingsForceBrazeMessage) return
+        Timber.tag(TAG).i("Braze test message forced and added, text: Test Braze Message")
+
+        BrazeInAppMessageManager.getInstance().addInAppMessage(
+            InAppMessageSlideup().apply {
+                message = "Test Braze Message"
+            }
+        )
+    }
+
+    private fun testBrazeCardContent(): List<Card>? {
+        if (isProductionVersion || !settingsForceCardBrazeMessage) return null
+        return VMBrazeCardContent.testStartPageBottomCard().also {
+            Timber.tag(TAG).i("updateCardFlow - TEST - Force Braze Message: $it")
+        }.run {
+            listOf(this)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package se.soltavex.features.intro
+
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
+
+private class IntroBackAction(
+    private val backStack: NavBackStack<NavKey>,
+) : () -> Unit {
+
+    override operator fun invoke() {
+        // On an empty stack this does nothing instead of throwing.
+        backStack.removeLastOrNull()
+    }
+}

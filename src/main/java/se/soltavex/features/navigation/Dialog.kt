@@ -1,0 +1,16 @@
+package se.soltavex.features.navigation
+
+import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.runtime.Composable
+import kotlinx.serialization.Serializable
+
+/**
+ * Base for dialog routes; firstNonDialogRoute skips every instance of it.
+ */
+@Serializable
+open class Dialog : Route() {
+    // dialogs show no top bar
+    @Composable
+    override fun TopBar(topBarScrollBehaviour: TopAppBarScrollBehavior) {
+    }
+}

@@ -1,0 +1,3 @@
+package se.soltavex.features.navigation
+
+const val PATH = "path"

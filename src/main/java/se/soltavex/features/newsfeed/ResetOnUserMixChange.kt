@@ -1,0 +1,12 @@
+package se.soltavex.features.newsfeed
+
+internal class ResetOnUserMixChange(
+    private val reset: () -> Unit,
+) {
+    /**
+     * The new value is ignored; any change just calls reset.
+     */
+    suspend operator fun invoke(value: Int) {
+        reset()
+    }
+}

@@ -1,0 +1,17 @@
+package se.soltavex.features.newsfeed
+
+/**
+ * A placeholder for an ad in the newsfeed.
+ */
+class VMNewsfeedAdPlaceholder(
+        val useSmallLayout: Boolean,
+        val annonsBarDecoration: VMDecoration,
+        val nativeAdDecoration: VMDecoration
+) : VMItem(), VMDecorationItem {
+    // Starts out with the native ad decoration and can be swapped later
+    override var decoration: VMDecoration = nativeAdDecoration
+    /**
+     * View events are tracked whichever of the two decorations is currently set.
+     */
+    override val trackViewEvents = true
+}

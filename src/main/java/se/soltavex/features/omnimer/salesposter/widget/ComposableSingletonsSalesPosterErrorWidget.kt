@@ -1,0 +1,18 @@
+package se.soltavex.features.omnimer.salesposter.widget
+
+import androidx.compose.runtime.Composable
+
+// Content lambdas shared by the widget's previews.
+@Suppress("ClassName", "RedundantVisibilityModifier")
+internal object ComposableSingletonsSalesPosterErrorWidget {
+    /**
+     * Both lambdas call the same Preview_Base, so the two previews render identical content.
+     */
+    val `firstPreviewContent`: @Composable () -> Unit = @Composable {
+      Preview_Base()
+    }
+
+    val `secondPreviewContent`: @Composable () -> Unit = @Composable {
+      Preview_Base()
+    }
+}

@@ -1,0 +1,8 @@
+package se.soltavex.features.search
+
+/**
+ * The two tabs match the topic and article sections built by toSearchViewModels.
+ */
+internal enum class SearchTabs {
+    Topics, Articles
+}

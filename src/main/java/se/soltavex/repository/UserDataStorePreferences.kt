@@ -1,0 +1,60 @@
+package se.soltavex.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import se.soltavex.api.Token
+import se.soltavex.features.auth.SPiDManager
+import se.soltavex.features.messaging.Notifications
+import se.soltavex.sdk.TCF
+
+/**
+ * [OmniPreference] entries holding user-specific data.
+ */
+sealed class UserDataStorePreferences<T>(
+    key: Preferences.Key<T>,
+    defaultValue: T,
+) : OmniPreference<T>(key, defaultValue) {
+
+    //region User
+    data object AuthToken : UserDataStorePreferences<String>(
+        key = stringPreferencesKey("user_auth_token"),
+        defaultValue = Json.encodeToString(Token.loggedOut)
+    )
+    /**
+     * Defaults are JSON strings encoded once when each object is first loaded, so readers must
+     * decode every value, including the default.
+     */
+    data object SPidUser : UserDataStorePreferences<String>(
+        key = stringPreferencesKey("user_spid_user"),
+        defaultValue = Json.encodeToString(SPiDManager.UserData("", "", null))
+    )
+    /**
+     * Changing the JSON shape of this type can stop previously stored strings from decoding.
+     */
+    data object NotificationsPref : UserDataStorePreferences<String>(
+        key = stringPreferencesKey("user_notifications"),
+        defaultValue = Json.encodeToString(Notifications.ArticleNotifications())
+    )
+    //endregion
+
+    //region App
+    data object Privacy : UserDataStorePreferences<String>(
+        key = stringPreferencesKey("user_privacy_permissions"),
+        defaultValue = Json.encodeToString(
+            serializer = serializer<List<TCF.Privacy.Permission>>(),
+            value = emptyList()
+        )
+    )
+    /**
+     * Stored as a plain Int rather than JSON; 0 until a position is saved.
+     */
+    data object NewsTabsPosition  : UserDataStorePreferences<Int>(
+        key = intPreferencesKey("user_news_tabs_position"),
+        defaultValue = 0
+    )
+    //endregion
+}

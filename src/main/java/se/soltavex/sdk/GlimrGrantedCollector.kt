@@ -1,0 +1,19 @@
+package se.soltavex.sdk
+
+import kotlinx.coroutines.flow.FlowCollector
+import se.soltavex.sdk.tcf.TCF
+
+/**
+ * A [FlowCollector] that maps [TCF.Consents] to a [Boolean] indicating
+ * whether the user has granted consent for Glimr.
+ */
+internal class GlimrGrantedCollector<T>(
+    private val downstream: FlowCollector<Boolean>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Throws ClassCastException if the flow emits anything other than TCF.Consents.
+        val consents = value as TCF.Consents
+
+        downstream.emit(consents.isGlimrGranted)
+    }
+}

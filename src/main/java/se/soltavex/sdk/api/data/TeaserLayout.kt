@@ -1,0 +1,21 @@
+package se.soltavex.sdk.api.data
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class TeaserLayout(val value: String) {
+    @SerialName("Flash")
+    FLASH("Flash"),
+    @SerialName("Small")
+    SMALL("Small"),
+    @SerialName("Large")
+    LARGE("Large"),
+    @SerialName("SponsoredSmall")
+    SPONSORED_SMALL("SponsoredSmall"),
+    @SerialName("SponsoredLarge")
+    SPONSORED_LARGE("SponsoredLarge"),
+    @SerialName("Fishstick")
+    FISH_STICK("Fishstick"),
+    UNKNOWN("Unknown")
+}

@@ -1,0 +1,12 @@
+package se.soltavex.sdk.api.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The response body is a JSON object with a single topic field.
+ */
+@Serializable
+internal data class TopicResponse(
+
+    val topic: Topic,
+)

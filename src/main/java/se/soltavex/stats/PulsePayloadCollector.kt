@@ -1,0 +1,21 @@
+package se.soltavex.stats
+
+import com.google.gson.JsonObject
+import kotlinx.coroutines.flow.FlowCollector
+import se.soltavex.App
+import timber.log.Timber
+
+object PulsePayloadCollector : FlowCollector<JsonObject?> {
+    override suspend fun emit(value: JsonObject?) {
+        // Null payloads are dropped silently.
+        value ?: return
+
+        if (App.pulseLogsEnabled)
+            Timber.tag("se.soltavex.stats.Pulse").d("Pulse payload: $value")
+
+        // Local builds never reach the tracker; the logging above still applies.
+        if (!App.isLocalBuild) {
+            Pulse.tracker.track(value)
+        }
+    }
+}
