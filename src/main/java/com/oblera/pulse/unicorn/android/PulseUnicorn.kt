@@ -21,20 +21,20 @@ object PulseUnicorn {
     private lateinit var pulseUnicornInterceptor: Interceptor
 
     /**
-     * Must run before getUnicornInterceptor or any internal getter, or the lateinit properties
+     * Must run before unicornInterceptor or any internal getter, or the lateinit properties
      * throw. A second call replaces both the dependency manager and the interceptor.
      */
     fun init(application: Application, pulseUnicornConfig: PulseUnicornConfig? = null) {
         dependencyManager = DependencyManager(application, pulseUnicornConfig)
         val pulseUnicornInterceptorProvider = PulseUnicornInterceptorService(
-            dependencyManager.getNetwork().getConverters().eventResponseConverter,
-            dependencyManager.getStorage().storageProvider,
+            dependencyManager.network.converters.eventResponseConverter,
+            dependencyManager.storage.getStorageProvider(),
             getUnicornValidator()
         )
         pulseUnicornInterceptor = PulseUnicornInterceptor(pulseUnicornInterceptorProvider)
     }
 
-    fun getUnicornInterceptor(): Interceptor = pulseUnicornInterceptor
+    val unicornInterceptor: Interceptor get() = pulseUnicornInterceptor
 
     /**
      * This builds a new NetworkDiModule on every call instead of using the one held by
@@ -60,9 +60,9 @@ object PulseUnicorn {
     /**
      * Internal components
      */
-    internal fun getPulseUnicornStorage(): PulseUnicornStorageProvider = dependencyManager.getStorage().storageProvider
-    internal fun getUnicornStorageModule(): StorageDiModule = dependencyManager.getStorage()
-    internal fun getUnicornPersistentStorageModule(): PersistentStorageDiModule = dependencyManager.getPersistentStorage()
-    internal fun getUnicornNetworkModule(): NetworkDiModule = dependencyManager.getNetwork()
-    internal fun getUnicornNotificationService(): NotificationUpdaterProvider = dependencyManager.getNotificationUpdaterService()
+    internal val pulseUnicornStorage: PulseUnicornStorageProvider get() = dependencyManager.storage.getStorageProvider()
+    internal val unicornStorageModule: StorageDiModule get() = dependencyManager.storage
+    internal val unicornPersistentStorageModule: PersistentStorageDiModule get() = dependencyManager.persistentStorage
+    internal fun getUnicornNetworkModule(): NetworkDiModule = dependencyManager.network
+    internal val unicornNotificationService: NotificationUpdaterProvider get() = dependencyManager.notificationUpdaterService
 }

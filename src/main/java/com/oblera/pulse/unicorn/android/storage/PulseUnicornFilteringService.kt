@@ -11,13 +11,13 @@ import com.oblera.pulse.android.unicorn.domain.usecase.PulseUnicornFilteringProv
  */
 internal class PulseUnicornFilteringService : PulseUnicornFilteringProvider {
 
-    private val activeFiltersCountLive: MutableLiveData<Int> = MutableLiveData()
+    override val activeFiltersCountLive: MutableLiveData<Int> = MutableLiveData()
 
     /**
      * An event is kept only if it passes every field; within one field any listed value matches.
      * An empty list leaves that field unrestricted.
      */
-    override fun filterEvents(eventType: List<String?>, objectType: List<String?>, trackerType: List<String?>, status: List<String?>, events: List<PulseEvent>): List<PulseEvent> {
+    override fun filterEvents(eventType: List<String>, objectType: List<String>, trackerType: List<String>, status: List<String>, events: List<PulseEvent>): List<PulseEvent> {
         // Counted before filtering, so the counter updates even when events is empty.
         countFiltersAndUpdateCounter(eventType, objectType, trackerType, status)
 
@@ -110,10 +110,6 @@ internal class PulseUnicornFilteringService : PulseUnicornFilteringProvider {
         return filteredList
                 .map{ it.eventStatus.name }
                 .sorted()
-    }
-
-    override fun getActiveFiltersCountLive(): MutableLiveData<Int> {
-        return activeFiltersCountLive
     }
 
     private fun broadcastActiveFiltersCount(count: Int) {

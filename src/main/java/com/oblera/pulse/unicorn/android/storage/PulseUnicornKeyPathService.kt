@@ -9,7 +9,7 @@ internal class PulseUnicornKeyPathService : PulseUnicornKeyPathProvider {
     /**
      * The LiveData holds this same list instance, so observers see later mutations made here.
      */
-    private val keyPathsLive: MutableLiveData<MutableList<String>> = MutableLiveData(keyPaths)
+    override val keyPathsLive: MutableLiveData<List<String>> = MutableLiveData(keyPaths)
 
     override fun addKeyPath(keyPath: String) {
         // Duplicates are ignored and trigger no broadcast.
@@ -17,10 +17,6 @@ internal class PulseUnicornKeyPathService : PulseUnicornKeyPathProvider {
             keyPaths.add(keyPath)
             broadcastLiveData()
         }
-    }
-
-    override fun getKeyPathsLive(): MutableLiveData<MutableList<String>> {
-        return keyPathsLive
     }
 
     override fun removeKeyPath(keyPath: String) {

@@ -34,28 +34,28 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
     private var sorting: EventSorting = EventSorting.NEWEST_FIRST
 
     // Filter lists which define what so called filters are applied to events
-    private val eventTypeFilters = mutableListOf<String>()
-    private val objectTypeFilters = mutableListOf<String>()
-    private val trackerTypeFilters = mutableListOf<String>()
-    private val statusFilters = mutableListOf<String>()
+    private val eventTypeFilterList = mutableListOf<String>()
+    private val objectTypeFilterList = mutableListOf<String>()
+    private val trackerTypeFilterList = mutableListOf<String>()
+    private val statusFilterList = mutableListOf<String>()
 
     // The phrase passed to the search service to narrow down the events
     private var searchPhrase: String = ""
 
     // LiveData variables which are updated every time events list or any of the above properties change
     // The purpose of them is to notify the UI about the changes and enable reactive UI
-    private val eventsLive = MutableLiveData<List<PulseEvent>>()
+    override val eventsLive = MutableLiveData<List<PulseEvent>>()
     /**
      * Seeded with the initial sorting so observers receive a value before any call to setSorting.
      */
-    private var sortingLive = MutableLiveData(sorting)
+    override val sortingLive = MutableLiveData(sorting)
     /**
      * Each filter live data starts out holding the internal mutable list itself, not a copy.
      */
-    private var eventTypeFilersLive = MutableLiveData<List<String>>(eventTypeFilters)
-    private var objectTypeFiltersLive = MutableLiveData<List<String>>(objectTypeFilters)
-    private var trackerTypeFiltersLive = MutableLiveData<List<String>>(trackerTypeFilters)
-    private var statusFiltersLive = MutableLiveData<List<String>>(statusFilters)
+    override val eventTypeFiltersLive = MutableLiveData<List<String>>(eventTypeFilterList)
+    override val objectTypeFiltersLive = MutableLiveData<List<String>>(objectTypeFilterList)
+    override val trackerTypeFiltersLive = MutableLiveData<List<String>>(trackerTypeFilterList)
+    override val statusFiltersLive = MutableLiveData<List<String>>(statusFilterList)
 
     @Synchronized
     override fun addEvents(events: List<PulseEvent>) {
@@ -90,10 +90,6 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
         updateNotificationCounters()
     }
 
-    override fun getEventsLive(): MutableLiveData<List<PulseEvent>> {
-        return eventsLive
-    }
-
     override fun setSorting(selectedSorting: EventSorting) {
         sorting = selectedSorting
         // postValue delivers later on the main thread; several posts before delivery collapse into
@@ -102,113 +98,79 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
         sortFilterSearchAndUpdateEventsLive()
     }
 
-    override fun getSortingLive(): MutableLiveData<EventSorting> {
-        return sortingLive
-    }
-
-    override fun getKeyPathsLive(): MutableLiveData<List<String>> {
-        return keyPathService.getKeyPathsLive()
-    }
-
-    override fun setEventTypeFilters(eventTypeFilters: List<String>) {
-        this.eventTypeFilters.clear()
-        this.eventTypeFilters.addAll(eventTypeFilters)
-        sortFilterSearchAndUpdateEventsLive()
-        // Publishes the caller's list, while the getter returns the internal copy.
-        eventTypeFilersLive.postValue(eventTypeFilters)
-    }
-
-    override fun setObjectTypeFilters(objectTypeFilters: List<String>) {
-        this.objectTypeFilters.clear()
-        this.objectTypeFilters.addAll(objectTypeFilters)
-        sortFilterSearchAndUpdateEventsLive()
-        objectTypeFiltersLive.postValue(objectTypeFilters)
-    }
-
-    override fun setTrackerTypeFilters(trackerTypeFilters: List<String>) {
-        this.trackerTypeFilters.clear()
-        this.trackerTypeFilters.addAll(trackerTypeFilters)
-        sortFilterSearchAndUpdateEventsLive()
-        trackerTypeFiltersLive.postValue(trackerTypeFilters)
-    }
-
-    override fun setStatusFilters(statusFilters: List<String>) {
-        this.statusFilters.clear()
-        this.statusFilters.addAll(statusFilters)
-        sortFilterSearchAndUpdateEventsLive()
-        statusFiltersLive.postValue(statusFilters)
-    }
+    override val keyPathsLive: MutableLiveData<List<String>>
+        get() = keyPathService.keyPathsLive
 
     /**
-     * Returns the internal mutable list, so the caller sees later changes made by the setters and
+     * The getter returns the internal mutable list, so the caller sees later changes made by the setters and
      * clearFilters.
      */
-    override fun getEventTypeFilters(): List<String> {
-        return eventTypeFilters
-    }
+    override var eventTypeFilters: List<String>
+        get() = eventTypeFilterList
+        set(eventTypeFilters) {
+            eventTypeFilterList.clear()
+            eventTypeFilterList.addAll(eventTypeFilters)
+            sortFilterSearchAndUpdateEventsLive()
+            // Publishes the caller's list, while the getter returns the internal copy.
+            eventTypeFiltersLive.postValue(eventTypeFilters)
+        }
 
-    override fun getObjectTypeFilters(): List<String> {
-        return objectTypeFilters
-    }
+    override var objectTypeFilters: List<String>
+        get() = objectTypeFilterList
+        set(objectTypeFilters) {
+            objectTypeFilterList.clear()
+            objectTypeFilterList.addAll(objectTypeFilters)
+            sortFilterSearchAndUpdateEventsLive()
+            objectTypeFiltersLive.postValue(objectTypeFilters)
+        }
 
-    override fun getTrackerTypeFilters(): List<String> {
-        return trackerTypeFilters
-    }
+    override var trackerTypeFilters: List<String>
+        get() = trackerTypeFilterList
+        set(trackerTypeFilters) {
+            trackerTypeFilterList.clear()
+            trackerTypeFilterList.addAll(trackerTypeFilters)
+            sortFilterSearchAndUpdateEventsLive()
+            trackerTypeFiltersLive.postValue(trackerTypeFilters)
+        }
 
-    override fun getStatusFilters(): List<String> {
-        return statusFilters
-    }
+    override var statusFilters: List<String>
+        get() = statusFilterList
+        set(statusFilters) {
+            statusFilterList.clear()
+            statusFilterList.addAll(statusFilters)
+            sortFilterSearchAndUpdateEventsLive()
+            statusFiltersLive.postValue(statusFilters)
+        }
 
     /**
      * Available values come from every stored event, not only those left after filtering or
      * search.
      */
-    override fun getAvailableEventTypes(): List<String> {
-        return filteringService.getAvailableEventTypes(events)
-    }
+    override val availableEventTypes: List<String>
+        get() = filteringService.getAvailableEventTypes(events)
 
-    override fun getAvailableObjectTypes(): List<String> {
-        return filteringService.getAvailableObjectTypes(events)
-    }
+    override val availableObjectTypes: List<String>
+        get() = filteringService.getAvailableObjectTypes(events)
 
-    override fun getAvailableTackerTypes(): List<String> {
-        return filteringService.getAvailableTrackerTypes(events)
-    }
+    override val availableTackerTypes: List<String>
+        get() = filteringService.getAvailableTrackerTypes(events)
 
-    override fun getAvailableStatuses(): List<String> {
-        return filteringService.getAvailableStatuses(events)
-    }
+    override val availableStatuses: List<String>
+        get() = filteringService.getAvailableStatuses(events)
 
-    override fun getEventTypeFiltersLive(): MutableLiveData<List<String>> {
-        return eventTypeFilersLive
-    }
-
-    override fun getObjectTypeFiltersLive(): MutableLiveData<List<String>> {
-        return objectTypeFiltersLive
-    }
-
-    override fun getTrackerTypeFiltersLive(): MutableLiveData<List<String>> {
-        return trackerTypeFiltersLive
-    }
-
-    override fun getStatusFiltersLive(): MutableLiveData<List<String>> {
-        return statusFiltersLive
-    }
-
-    override fun getCountOfActiveFiltersLive(): MutableLiveData<Int> {
-        return filteringService.getActiveFiltersCountLive()
-    }
+    override val countOfActiveFiltersLive: MutableLiveData<Int>
+        get() = filteringService.activeFiltersCountLive
 
     override fun clearFilters() {
-        eventTypeFilters.clear()
+        eventTypeFilterList.clear()
         // Unlike the setters, this posts the internal list itself, which is now empty.
-        eventTypeFilersLive.postValue(eventTypeFilters)
-        objectTypeFilters.clear()
-        objectTypeFiltersLive.postValue(objectTypeFilters)
-        trackerTypeFilters.clear()
-        trackerTypeFiltersLive.postValue(trackerTypeFilters)
-        statusFilters.clear()
-        statusFiltersLive.postValue(statusFilters)
+        eventTypeFiltersLive.postValue(eventTypeFilterList)
+        objectTypeFilterList.clear()
+        objectTypeFiltersLive.postValue(objectTypeFilterList)
+        trackerTypeFilterList.clear()
+        trackerTypeFiltersLive.postValue(trackerTypeFilterList)
+        statusFilterList.clear()
+        statusFiltersLive.postValue(statusFilterList)
         sortFilterSearchAndUpdateEventsLive()
     }
 
@@ -225,7 +187,7 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
     private fun sortFilterSearchAndUpdateEventsLive() {
         // Sorting runs on the full list before filtering, then search narrows the result; each
         // stage gets a fresh mutable copy.
-        var filteredEvents = filteringService.filterEvents(eventTypeFilters, objectTypeFilters, trackerTypeFilters, statusFilters,
+        var filteredEvents = filteringService.filterEvents(eventTypeFilterList, objectTypeFilterList, trackerTypeFilterList, statusFilterList,
             sortingService.sort(sorting, events).toMutableList()).toMutableList()
         val filteredAndSearchedEvents = searchService.search(searchPhrase, filteredEvents)
         setEventsLiveData(filteredAndSearchedEvents)

@@ -28,20 +28,19 @@ import com.oblera.pulse.unicorn.android.viewmodel.ViewModelEventDetails
  * Shows the event held by the shared view model: status colours, platform and status chips, header
  * text, and a searchable JSON preview.
  */
-class FragmentUnicornEventDetails : BaseFragment<ViewModelEventDetails>() {
+internal class FragmentUnicornEventDetails : BaseFragment<ViewModelEventDetails>() {
 
     private val eventDetailsViewModel by viewModels<ViewModelEventDetails>()
 
-    override fun getViewModel(): ViewModelEventDetails {
-        return eventDetailsViewModel
-    }
+    override val viewModel: ViewModelEventDetails
+        get() = eventDetailsViewModel
 
     override fun getLayoutId(): Int {
         return R.layout.pulse_unicorn_fragment_unicorn_event_details
     }
 
     override fun getToolbar(): Toolbar {
-        return getFragmentView().findViewById(R.id.fragment_unicorn_event_details_toolbar)
+        return fragmentView.findViewById(R.id.fragment_unicorn_event_details_toolbar)
     }
 
     /**
@@ -54,7 +53,7 @@ class FragmentUnicornEventDetails : BaseFragment<ViewModelEventDetails>() {
     }
 
     private fun setupEventViews() {
-        val event = getSharedViewModel().getPulseEvent()
+        val event = sharedViewModel.getPulseEvent()
         // With no event, every view keeps its layout defaults, including the toolbar and status
         // bar colours.
         if (event != null) {
@@ -103,12 +102,12 @@ class FragmentUnicornEventDetails : BaseFragment<ViewModelEventDetails>() {
     }
 
     private fun setEventPlatform(eventPlatform: EventPlatform) {
-        getFragmentView().findViewById<ChipEventPlatform>(R.id.fragment_unicorn_event_details_chip_event_platform)
+        fragmentView.findViewById<ChipEventPlatform>(R.id.fragment_unicorn_event_details_chip_event_platform)
             .setEventPlatform(eventPlatform)
     }
 
     private fun setEventStatus(event: PulseEvent) {
-        getFragmentView().findViewById<ChipEventStatus>(R.id.fragment_unicorn_event_details_chip_event_status).bindEvent(
+        fragmentView.findViewById<ChipEventStatus>(R.id.fragment_unicorn_event_details_chip_event_status).bindEvent(
             event
         ) { openEventStatusInfoBottomSheet() }
     }
@@ -120,24 +119,24 @@ class FragmentUnicornEventDetails : BaseFragment<ViewModelEventDetails>() {
     }
 
     private fun setEventText(event: PulseEvent) {
-        getFragmentView().findViewById<TextView>(R.id.fragment_unicorn_event_details_event_header).text =
+        fragmentView.findViewById<TextView>(R.id.fragment_unicorn_event_details_event_header).text =
             event.typeAndObjectType
-        getFragmentView().findViewById<TextView>(R.id.fragment_unicorn_event_details_event_subheader).text =
+        fragmentView.findViewById<TextView>(R.id.fragment_unicorn_event_details_event_subheader).text =
             event.timestamp
     }
 
     private fun setJsonPreviewDataBind(json: String) {
         val jsonPreview =
-            getFragmentView().findViewById<JsonPreviewView>(R.id.fragment_unicorn_event_details_json_preview)
+            fragmentView.findViewById<JsonPreviewView>(R.id.fragment_unicorn_event_details_json_preview)
         jsonPreview.bindJson(json)
-        val jsonPreviewSearch = getFragmentView().findViewById<JsonPreviewSearch>(
+        val jsonPreviewSearch = fragmentView.findViewById<JsonPreviewSearch>(
             R.id.fragment_unicorn_event_details_json_preview_search
         )
         jsonPreview.bindJsonPreviewSearch(jsonPreviewSearch)
     }
 
     private fun initSearchView() {
-        val searchView = getFragmentView().findViewById<SearchView>(R.id.fragment_unicorn_event_details_search_view)
+        val searchView = fragmentView.findViewById<SearchView>(R.id.fragment_unicorn_event_details_search_view)
         searchView.setupComponentStyle()
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // A null query is ignored. Returning true stops SearchView from running its default
@@ -161,7 +160,7 @@ class FragmentUnicornEventDetails : BaseFragment<ViewModelEventDetails>() {
     }
 
     private fun setSearchPhrase(searchPhrase: String) {
-        getFragmentView().findViewById<JsonPreviewView>(
+        fragmentView.findViewById<JsonPreviewView>(
             R.id.fragment_unicorn_event_details_json_preview
         ).setSearchPhrase(searchPhrase)
     }
@@ -189,7 +188,7 @@ class FragmentUnicornEventDetails : BaseFragment<ViewModelEventDetails>() {
     }
 
     private fun onMenuShareClicked() {
-        val event = getSharedViewModel().getPulseEvent()
+        val event = sharedViewModel.getPulseEvent()
         // Shares the same JSON text shown in the preview. With no event, the share button does
         // nothing.
         if (event != null) {

@@ -22,14 +22,14 @@ import com.oblera.pulse.unicorn.android.ui.base.BaseFragment
 import com.oblera.pulse.unicorn.android.ui.extensions.setupComponentStyle
 import com.oblera.pulse.unicorn.android.viewmodel.ViewModelEventList
 
-class FragmentUnicornEventList : BaseFragment<ViewModelEventList>() {
+internal class FragmentUnicornEventList : BaseFragment<ViewModelEventList>() {
 
     // ---------------------------------------------------------------------------------------------
     // Fields
     // ---------------------------------------------------------------------------------------------
 
-    override val toolbar: Toolbar
-        get() = fragmentView.findViewById(
+    override fun getToolbar(): Toolbar =
+        fragmentView.findViewById(
             R.id.fragment_unicorn_event_list_toolbar
         )
 
@@ -44,7 +44,7 @@ class FragmentUnicornEventList : BaseFragment<ViewModelEventList>() {
     // BaseFragment implementation
     // ---------------------------------------------------------------------------------------------
 
-    override val layoutId = R.layout.pulse_unicorn_fragment_unicorn_event_list
+    override fun getLayoutId() = R.layout.pulse_unicorn_fragment_unicorn_event_list
     override val viewModel by viewModels<ViewModelEventList>()
 
     override fun initViews() {

@@ -14,7 +14,7 @@ import com.oblera.pulse.unicorn.android.viewmodel.ViewModelSettings
  * Settings screen: each switch and radio button writes its state into ViewModelSettings as soon as
  * it changes, and tapping a row's wrapper does the same as tapping its control.
  */
-class FragmentUnicornSettings : BaseFragment<ViewModelSettings>() {
+internal class FragmentUnicornSettings : BaseFragment<ViewModelSettings>() {
 
     override val viewModel: ViewModelSettings by viewModels()
 

@@ -18,7 +18,7 @@ internal class ViewModelSettings : ViewModel() {
     init {
         // Providers are read once here; replacing them on PulseUnicorn later does not affect this
         // instance.
-        persistentStorageService = PulseUnicorn.unicornPersistentStorageModule.persistentStorageProvider
+        persistentStorageService = PulseUnicorn.unicornPersistentStorageModule.getPersistentStorageProvider()
         notificationUpdaterService = PulseUnicorn.unicornNotificationService
     }
 

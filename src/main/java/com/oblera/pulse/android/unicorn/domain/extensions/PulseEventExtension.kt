@@ -5,26 +5,23 @@ import com.oblera.pulse.android.unicorn.domain.model.PulseEvent
 /**
  * Returns an empty string instead of throwing when a key is missing or has the wrong type.
  */
-fun PulseEvent.getTypeAndObjectType(): String {
-    return try {
+val PulseEvent.typeAndObjectType: String
+    get() = try {
         this.json.getString("@type") + " - " + this.json.getJSONObject("object").getString("@type")
     } catch (e: Exception) {
         ""
     }
-}
 
-fun PulseEvent.getObjectType(): String {
-    return try {
+val PulseEvent.objectType: String
+    get() = try {
         this.json.getJSONObject("object").getString("@type")
     } catch (e: Exception) {
         ""
     }
-}
 
-fun PulseEvent.getTrackerType(): String {
-    return try {
+val PulseEvent.trackerType: String
+    get() = try {
         this.json.getJSONObject("tracker").getString("type")
     } catch (e: Exception) {
         ""
     }
-}

@@ -12,5 +12,5 @@ data class PulseEvent(
     var eventValidation: PulseEventValidation?,
     var timestamp: String,
     var json: JSONObject,
-    val keyPathValues: Map<String, String> = mutableMapOf()
+    val keyPathValues: MutableMap<String, String> = mutableMapOf()
 )

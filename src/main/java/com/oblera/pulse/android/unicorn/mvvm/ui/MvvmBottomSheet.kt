@@ -35,7 +35,7 @@ abstract class MvvmBottomSheet<VM : ViewModel> : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViewModel(getViewModel())
+        initViewModel(viewModel)
     }
 
     /**
@@ -45,9 +45,12 @@ abstract class MvvmBottomSheet<VM : ViewModel> : BottomSheetDialogFragment() {
     fun <T> LiveData<T>.observe(observe: (T) -> Unit) =
         observe(viewLifecycleOwner, Observer { observe(it) })
 
+    @JvmName("observeLiveData")
+    fun <T> observe(liveData: LiveData<T>, observe: (T) -> Unit) = liveData.observe(observe)
+
     abstract fun getLayoutId(): Int
 
-    protected abstract fun getViewModel(): VM
+    protected abstract val viewModel: VM
 
     abstract fun initViews()
 

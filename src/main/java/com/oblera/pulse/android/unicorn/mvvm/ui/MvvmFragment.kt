@@ -30,7 +30,7 @@ abstract class MvvmFragment<VM : ViewModel> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViewModel(getViewModel())
+        initViewModel(viewModel)
     }
 
     /**
@@ -40,9 +40,12 @@ abstract class MvvmFragment<VM : ViewModel> : Fragment() {
     fun <T> LiveData<T>.observe(observe: (T) -> Unit) =
         observe(viewLifecycleOwner, Observer { observe(it) })
 
+    @JvmName("observeLiveData")
+    fun <T> observe(liveData: LiveData<T>, observe: (T) -> Unit) = liveData.observe(observe)
+
     abstract fun getLayoutId(): Int
 
-    protected abstract fun getViewModel(): VM
+    protected abstract val viewModel: VM
 
     abstract fun initViews()
 

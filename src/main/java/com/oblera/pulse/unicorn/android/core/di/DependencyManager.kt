@@ -19,7 +19,7 @@ class DependencyManager(context: Context, pulseUnicornConfig: PulseUnicornConfig
         private set
     var notificationUpdaterService = NotificationUpdaterService(
         context,
-        persistentStorage.persistentStorageProvider,
+        persistentStorage.getPersistentStorageProvider(),
         pulseUnicornConfig
     ) as NotificationUpdaterProvider
         private set

@@ -46,7 +46,7 @@ abstract class BaseFragment<VM : ViewModel> : MvvmFragment<VM>() {
         super.onViewCreated(view, savedInstanceState)
         // Runs after super so the view holding the toolbar already exists.
         setupToolbar()
-        initViewModel(getViewModel())
+        initViewModel(viewModel)
     }
 
 }

@@ -9,7 +9,7 @@ import com.oblera.pulse.android.unicorn.mvvm.ui.MvvmBottomSheet
 import com.oblera.pulse.unicorn.android.ui.bottomsheet.custom.EllipsizedChipGroup
 import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.ViewModelFilterBottomSheet
 
-class EventFilterBottomSheet : MvvmBottomSheet<ViewModelFilterBottomSheet>() {
+internal class EventFilterBottomSheet : MvvmBottomSheet<ViewModelFilterBottomSheet>() {
 
     /**
      * Scoped to this fragment instance. It is kept across configuration changes and cleared when

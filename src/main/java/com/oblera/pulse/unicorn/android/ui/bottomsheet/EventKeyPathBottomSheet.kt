@@ -12,7 +12,7 @@ import com.oblera.pulse.unicorn.android.ui.bottomsheet.chip.OnKeyPathChipRemoved
 import com.oblera.pulse.unicorn.android.ui.extensions.setupComponentStyle
 import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.ViewModelKeyPathBottomSheet
 
-class EventKeyPathBottomSheet : MvvmBottomSheet<ViewModelKeyPathBottomSheet>(),
+internal class EventKeyPathBottomSheet : MvvmBottomSheet<ViewModelKeyPathBottomSheet>(),
     OnKeyPathChipRemoved {
     override val viewModel: ViewModelKeyPathBottomSheet by viewModels()
 

@@ -15,7 +15,7 @@ internal class ViewModelKeyPathBottomSheet : ViewModel() {
     val keyPathsLive: MutableLiveData<List<String>>
 
     init {
-        pulseUnicornKeyPathService = PulseUnicorn.unicornStorageModule.keyPathProvider
+        pulseUnicornKeyPathService = PulseUnicorn.unicornStorageModule.getKeyPathProvider()
         keyPathsLive = pulseUnicornKeyPathService.keyPathsLive
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.m10s.pulse.unicorn.R
-import com.oblera.pulse.android.unicorn.domain.extensions.getTypeAndObjectType
+import com.oblera.pulse.android.unicorn.domain.extensions.typeAndObjectType
 import com.oblera.pulse.android.unicorn.domain.model.EventPlatform
 import com.oblera.pulse.android.unicorn.domain.model.EventStatus
 import com.oblera.pulse.android.unicorn.domain.model.PulseEvent
@@ -32,7 +32,7 @@ class ViewHolderEvent(
         // show.
         itemView.setOnClickListener { clickListener.invoke(event) }
         event.apply {
-            setHeaderText(getTypeAndObjectType(), searchPhrase)
+            setHeaderText(typeAndObjectType, searchPhrase)
             setTimestampText(timestamp)
             setEventPlatformIcon(eventPlatform)
             setEventStatusIcon(eventStatus)

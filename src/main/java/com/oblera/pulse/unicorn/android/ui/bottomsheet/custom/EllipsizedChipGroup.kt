@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.google.android.material.chip.ChipGroup
 import com.m10s.pulse.unicorn.R
-import com.oblera.pulse.unicorn.android.ui.extensions.getCapitalized
+import com.oblera.pulse.unicorn.android.ui.extensions.capitalized
 
 import java.util.Stack
 
@@ -39,7 +39,7 @@ class EllipsizedChipGroup @JvmOverloads constructor(
         filters.forEach { name ->
             val chip = LayoutInflater.from(context)
                 .inflate(R.layout.pulse_unicorn_chip_filter_item, this, false)
-            chip.findViewById<TextView>(R.id.chip_filter_item_name).text = name.getCapitalized()
+            chip.findViewById<TextView>(R.id.chip_filter_item_name).text = name.capitalized
             addView(chip)
             this.filters.add(name)
         }

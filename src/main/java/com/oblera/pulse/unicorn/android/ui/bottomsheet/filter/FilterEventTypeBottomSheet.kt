@@ -11,12 +11,12 @@ import com.oblera.pulse.unicorn.android.ui.extensions.capitalized
 import com.oblera.pulse.unicorn.android.ui.extensions.setupComponentStyle
 import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.filter.ViewModelFilterEventTypeBottomSheet
 
-class FilterEventTypeBottomSheet : MvvmBottomSheet<ViewModelFilterEventTypeBottomSheet>() {
+internal class FilterEventTypeBottomSheet : MvvmBottomSheet<ViewModelFilterEventTypeBottomSheet>() {
 
     override val viewModel: ViewModelFilterEventTypeBottomSheet by viewModels()
 
-    override val layoutId: Int
-        get() = R.layout.pulse_unicorn_bottom_sheet_filter_event_type
+    override fun getLayoutId(): Int =
+        R.layout.pulse_unicorn_bottom_sheet_filter_event_type
 
     override fun initViews() {
         initBackButton()

@@ -11,18 +11,18 @@ import com.oblera.pulse.unicorn.android.ui.extensions.capitalized
 import com.oblera.pulse.unicorn.android.ui.extensions.setupComponentStyle
 import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.filter.ViewModelFilterStatusBottomSheet
 
-class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet>() {
+internal class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet>() {
 
     override val viewModel by viewModels<ViewModelFilterStatusBottomSheet>()
 
-    override val layoutId: Int
-        get() = R.layout.pulse_unicorn_bottom_sheet_filter_status
+    override fun getLayoutId(): Int =
+        R.layout.pulse_unicorn_bottom_sheet_filter_status
 
     override fun initViews() {
         initBackButton()
         initConfirmButton()
         initClearButton()
-        setupFiltersView(viewModel.availableFilters, viewModel.selectedFilters)
+        setupFiltersView(viewModel.getAvailableFilters(), viewModel.selectedFilters)
     }
 
     private fun initBackButton() {
@@ -49,7 +49,7 @@ class FilterStatusBottomSheet : MvvmBottomSheet<ViewModelFilterStatusBottomSheet
             eventsLive.observe { events -> setFilteredEventCount(events.size) }
             // Rebuilds with an empty selection instead of reading selectedFilters, so every box
             // shows unchecked.
-            clearFilters.observe { setupFiltersView(viewModel.availableFilters, emptyList()) }
+            clearFilters.observe { setupFiltersView(viewModel.getAvailableFilters(), emptyList()) }
         }
     }
 

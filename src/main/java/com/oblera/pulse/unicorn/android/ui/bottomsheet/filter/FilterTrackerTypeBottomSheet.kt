@@ -15,7 +15,7 @@ import com.oblera.pulse.unicorn.android.viewmodel.bottomsheet.filter.ViewModelFi
  * Bottom sheet listing tracker types as checkboxes, with the confirm button showing the filtered
  * event count.
  */
-class FilterTrackerTypeBottomSheet : MvvmBottomSheet<ViewModelFilterTrackerTypeBottomSheet>() {
+internal class FilterTrackerTypeBottomSheet : MvvmBottomSheet<ViewModelFilterTrackerTypeBottomSheet>() {
     override val viewModel: ViewModelFilterTrackerTypeBottomSheet by viewModels()
 
     override fun getLayoutId() = R.layout.pulse_unicorn_bottom_sheet_filter_tracker_type

@@ -1,0 +1,6 @@
+package com.oblera.pulse.android.unicorn.di
+
+interface SingletonProvider<T> {
+
+    fun get(): T
+}
