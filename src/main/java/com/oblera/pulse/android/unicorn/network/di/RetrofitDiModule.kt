@@ -23,6 +23,11 @@ class RetrofitDiModule {
          */
         private const val PULSE_VALIDATOR_URL =
             "https://validator.example/"
+
+        /**
+         * System property that points the validator at another server (the local one in tests).
+         */
+        const val VALIDATOR_URL_PROPERTY = "pulse.unicorn.validator.url"
     }
 
     private val pulseEventValidationRetrofitServiceProvider: SingletonProvider<PulseEventValidationRetrofitService> =
@@ -31,7 +36,7 @@ class RetrofitDiModule {
             // read when create() runs, after construction.
             override fun create(): PulseEventValidationRetrofitService =
                 Retrofit.Builder()
-                    .baseUrl(PULSE_VALIDATOR_URL)
+                    .baseUrl(System.getProperty(VALIDATOR_URL_PROPERTY, PULSE_VALIDATOR_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .client(OkHttpClientFactory.create(httpInterceptor))

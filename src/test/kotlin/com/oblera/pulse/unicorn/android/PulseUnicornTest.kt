@@ -1,0 +1,172 @@
+package com.oblera.pulse.unicorn.android
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.m10s.pulse.unicorn.R
+import com.oblera.pulse.android.unicorn.network.di.RetrofitDiModule
+import com.oblera.pulse.unicorn.android.core.notification.NotificationActionBroadcastReceiver
+import com.oblera.pulse.unicorn.android.ui.ActivityUnicorn
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.util.zip.GZIPOutputStream
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 32: the inspector captures tracker batches through its interceptor and shows them. */
+@RunWith(RobolectricTestRunner::class)
+class PulseUnicornTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    // Local collector (202 for every batch) and validator (no errors).
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            val reply = if (exchange.requestURI.path == "/api/v1/validate") """{"errors":[]}""" else ""
+            exchange.sendResponseHeaders(if (reply.isEmpty()) 202 else 200, if (reply.isEmpty()) -1 else reply.length.toLong())
+            exchange.responseBody.use { it.write(reply.toByteArray()) }
+        }
+        start()
+    }
+
+    @Before
+    fun setUp() {
+        System.setProperty(RetrofitDiModule.VALIDATOR_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        PulseUnicorn.init(app)
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    @Test
+    fun capturedEventsAreListedFilteredSearchedSortedAndShownInDetails() {
+        track(event("View", "Article", "2026-12-14T10:00:00.000Z"), event("Engagement", "UIElement", "2026-12-14T10:00:05.000Z"))
+        PulseUnicorn.openPulseUnicorn(app)
+        val activity = Robolectric.buildActivity(ActivityUnicorn::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.unicorn_navigation_host_fragment) as NavHostFragment
+        val list = activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view)
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals("Engagement - UIElement", header(list, 0))
+
+        activity.findViewById<SearchView>(R.id.fragment_unicorn_event_list_search_view).setQuery("Article", false)
+        waitFor { list.adapter!!.itemCount == 1 }
+        activity.findViewById<SearchView>(R.id.fragment_unicorn_event_list_search_view).setQuery("", false)
+        waitFor { list.adapter!!.itemCount == 2 }
+
+        activity.findViewById<LinearLayout>(R.id.fragment_unicorn_event_list_action_button_sort).performClick()
+        topView(navHost).findViewById<TextView>(R.id.bottom_sheet_event_sort_option_oldest_first).performClick()
+        waitFor { header(list, 0) == "View - Article" }
+
+        activity.findViewById<LinearLayout>(R.id.fragment_unicorn_event_list_action_button_filter).performClick()
+        topView(navHost).findViewById<LinearLayout>(R.id.bottom_sheet_event_filter_event_type_wrapper).performClick()
+        val eventTypes = topView(navHost).findViewById<LinearLayout>(R.id.bottom_sheet_filter_event_type_filter_wrapper)
+        (0 until eventTypes.childCount).map { eventTypes.getChildAt(it) as CheckBox }.first { it.text == "Engagement" }.performClick()
+        topView(navHost).findViewById<TextView>(R.id.bottom_sheet_filter_event_type_button_confirm).performClick()
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals("Engagement - UIElement", header(list, 0))
+        assertEquals("1", activity.findViewById<TextView>(R.id.fragment_unicorn_event_list_action_button_filter_badge).text)
+
+        activity.findViewById<LinearLayout>(R.id.fragment_unicorn_event_list_action_button_key_path).performClick()
+        topView(navHost).findViewById<SearchView>(R.id.bottom_sheet_event_key_path_search_view).setQuery("object.@type", true)
+        waitFor { cell(list, 0).findViewById<TextView>(R.id.cell_event_key_path).text.startsWith("object.@type: UIElement") }
+        navHost.navController.popBackStack()
+        idle()
+
+        cell(list, 0).performClick()
+        idle()
+        val details = topView(navHost)
+        assertEquals("Engagement - UIElement", details.findViewById<TextView>(R.id.fragment_unicorn_event_details_event_header).text.toString())
+        details.findViewById<SearchView>(R.id.fragment_unicorn_event_details_search_view).setQuery("UIElement", false)
+        idle()
+        assertEquals("1/1", details.findViewById<TextView>(R.id.json_preview_search_text).text.toString())
+    }
+
+    @Test
+    fun settingsTurnOnTheDetailedStickyNotificationWhoseClearActionEmptiesTheList() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertNull(notifications.getNotification(STICKY_NOTIFICATION_ID))
+        track(event("View", "Article", "2026-12-14T10:00:00.000Z"))
+        val activity = Robolectric.buildActivity(ActivityUnicorn::class.java).setup().get()
+        waitFor { activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view).adapter!!.itemCount == 1 }
+
+        shadowOf(activity).clickMenuItem(R.id.menu_settings)
+        idle()
+        activity.findViewById<LinearLayout>(R.id.fragment_unicorn_settings_sticky_notifications_detailed_view_wrapper).performClick()
+        assertTrue(activity.findViewById<SwitchCompat>(R.id.fragment_unicorn_settings_sticky_notifications_switch).isChecked)
+        assertNotNull(notifications.getNotification(STICKY_NOTIFICATION_ID))
+
+        app.sendBroadcast(Intent(app, NotificationActionBroadcastReceiver::class.java).setAction(NotificationActionBroadcastReceiver.CLEAR_EVENTS_ACTION))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view).adapter!!.itemCount == 0 }
+    }
+
+    private fun event(type: String, objectType: String, creationDate: String) = JSONObject()
+        .put("@type", type).put("creationDate", creationDate)
+        .put("object", JSONObject().put("@type", objectType))
+        .put("tracker", JSONObject().put("type", "Android"))
+
+    /** Posts one gzipped batch the way the tracker does, through the inspector's interceptor. */
+    private fun track(vararg events: JSONObject) {
+        val gzipped = ByteArrayOutputStream().also { out ->
+            GZIPOutputStream(out).use { it.write(JSONArray(events.toList()).toString().toByteArray()) }
+        }.toByteArray()
+        OkHttpClient.Builder().addInterceptor(PulseUnicorn.unicornInterceptor).build()
+            .newCall(
+                Request.Builder().url("http://127.0.0.1:${server.address.port}/events")
+                    .header("Content-Encoding", "gzip")
+                    .post(gzipped.toRequestBody("application/json".toMediaType())).build()
+            ).execute().close()
+    }
+
+    private fun topView(navHost: NavHostFragment): android.view.View {
+        idle()
+        return navHost.childFragmentManager.fragments.last { it.isAdded }.let(Fragment::requireView)
+    }
+
+    private fun cell(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun header(list: RecyclerView, position: Int) =
+        cell(list, position).findViewById<TextView>(R.id.cell_event_header).text.toString()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(250) {
+            idle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met in time", condition())
+    }
+
+    private companion object {
+        const val STICKY_NOTIFICATION_ID = 1231231
+    }
+}
