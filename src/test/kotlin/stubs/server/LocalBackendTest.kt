@@ -67,17 +67,17 @@ class LocalBackendTest {
         assertEquals(401, call("POST", "sessions", body = "code=anna%3A1", form = true).first)
         assertEquals(401, call("GET", "v2/articles?sort=bookmarks").first)
 
-        assertEquals(204, call("PUT", "bookmarks/a1002", token).first)
-        assertEquals(204, call("PUT", "subscriptions/t-klimat", token, """{"push_threshold":8}""").first)
-        assertEquals(204, call("PUT", "settings/usermix", token, """{"sport":0.0}""").first)
+        assertEquals(200, call("PUT", "v1/bookmarks/a1002", token).first)
+        assertEquals(200, call("PUT", "v1/subscriptions/t-klimat", token, """{"push_threshold":8}""").first)
+        assertEquals(200, call("PATCH", "v1/settings", token, """{"usermix":{"sport":0.0}}""").first)
         assertEquals(listOf("a1002"), get("v2/articles?sort=bookmarks&offset=0", token).articleIds())
         assertTrue(get("v2/articles?sort=newsmix&offset=0&limit=50", token).articleIds().none { it == "a1010" || it == "a1011" })
 
         backend.expireSessions()
-        assertEquals(401, call("GET", "settings", token).first)
+        assertEquals(401, call("GET", "v1/settings", token).first)
         val renewed = Json.parseToJsonElement(call("POST", "sessions", body = "code=anna%3A2", form = true).second)
             .jsonObject.getValue("token").jsonPrimitive.content
-        val settings = get("settings", renewed)
+        val settings = get("v1/settings", renewed)
         assertEquals("anna", settings.getValue("user_id").jsonPrimitive.content)
         assertEquals("8", settings.getValue("subscriptions").jsonArray.single().jsonObject.getValue("push_level").jsonPrimitive.content)
         assertEquals("a1002", settings.getValue("bookmarks").jsonArray.single().jsonObject.getValue("article_id").jsonPrimitive.content)

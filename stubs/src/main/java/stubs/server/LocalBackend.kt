@@ -8,11 +8,11 @@
 // Paths, with BASE the URL start() returns:
 //   content (contentApi = BASE/):   v2/articles, v2/articles/{id}, v2/search, v2/topics,
 //       v2/topics/{id}, v2/categories, v2/read-articles, v2/new-for-you, v2/cards,
-//       v2/sales-poster, v2/campaigns
-//   sessions and user settings (settingsApi = BASE): POST/DELETE sessions, GET settings,
-//       PUT settings/{usermix|read_history|last_latest_feed_fetch|session_interrupted},
-//       PUT/DELETE subscriptions/{topicId}, PUT/DELETE bookmarks/{articleId},
-//       POST/DELETE read-articles, GET premium
+//       v2/sales-poster, v2/targeted-campaigns (each campaign's page: campaigns/{id})
+//   sessions and user settings (settingsApi = BASE), each also under v1/: POST/DELETE sessions,
+//       GET settings, PATCH settings (usermix, read_history, last_latest_feed_fetch,
+//       session_interrupted), PUT/DELETE subscriptions/{topicId}, PUT/DELETE bookmarks/{articleId}
+//       (these answer with all settings), POST/DELETE read-articles, GET premium
 //   ads (adsApi = BASE/ads/): ads/{platform};  privacy (privacyApi = BASE/): privacy/v2/...;
 //   pusher (pusherApi = BASE): v1/breaking/{deviceId}, v1/devices/{deviceId};
 //   images (imageServiceApi = BASE/): images/{id}?w=&h=;  stocks: BASE/api/ticker/sse (SSE);
@@ -192,6 +192,7 @@ class LocalBackend(private val port: Int = 0) {
         val bytes = when (body) {
             null -> null
             is ByteArray -> body.also { exchange.responseHeaders.add("Content-Type", "image/png") }
+            is String -> body.toByteArray().also { exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8") }
             else -> body.toString().toByteArray().also { exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8") }
         }
         if (status == 401) exchange.responseHeaders.add("WWW-Authenticate", "Bearer realm=\"omni\"")
@@ -201,19 +202,20 @@ class LocalBackend(private val port: Int = 0) {
     }
 
     private fun route(call: Call): Pair<Int, Any?> {
-        val p = call.path
         val m = call.method
+        // The settings server's paths, with or without their "v1/".
+        val p = call.path.let { if (it.firstOrNull() == "v1" && it.getOrNull(1) in settingsPaths) it.drop(1) else it }
         return when {
-            p.firstOrNull() == "v2" && m == "GET" -> 200 to content(call, p.drop(1))
+            p.firstOrNull() == "v2" && m == "GET" -> 200 to content(call.also { optionalUser(it) }, p.drop(1))
             p == listOf("sessions") && m == "POST" -> 200 to createSession(call)
             p == listOf("sessions") && m == "DELETE" ->
                 (if (call.bearer?.let(sessions::remove) != null) 204 else 401) to null
-            p.firstOrNull() in setOf("settings", "subscriptions", "bookmarks", "read-articles", "premium") ->
-                userSettings(call, requireUser(call)) ?: (204 to null)
+            p.firstOrNull() in settingsPaths -> userSettings(call, p, requireUser(call))
             p.size == 2 && p[0] == "ads" && m == "GET" -> 200 to JsonArray(data.list("ads").filter { ad ->
                 ad.obj("rules")?.get("platforms")?.jsonArray?.any { it.jsonPrimitive.content == p[1] } ?: true
             })
             p.size == 2 && p[0] == "images" && m == "GET" -> 200 to image(p[1], call)
+            p.size == 2 && p[0] == "campaigns" && m == "GET" -> 200 to campaignPage(p[1])
             p.size == 7 && p[0] == "privacy" && p[6] == "permissions" && m == "GET" ->
                 200 to buildJsonObject { put("permissions", permissions[p[5]] ?: JsonArray(emptyList())) }
             p.size == 3 && p[0] == "v1" && m == "POST" -> 200 to registerDevice(call, p[1], p[2])
@@ -243,7 +245,7 @@ class LocalBackend(private val port: Int = 0) {
         p == listOf("sales-poster") -> buildJsonObject {
             if (optionalUser(call)?.premium != true) putJsonObject("data") { put("additional_data", data.getValue("sales_poster")) }
         }
-        p == listOf("campaigns") -> JsonArray(data.list("campaigns").filter { it.bool("active") != false })
+        p == listOf("targeted-campaigns") -> JsonArray(data.list("campaigns").filter { it.bool("active") != false })
         else -> throw HttpError(404, "no such content path: ${p.joinToString("/")}")
     }
 
@@ -430,16 +432,19 @@ class LocalBackend(private val port: Int = 0) {
         }
     }
 
-    private fun userSettings(call: Call, user: UserState): Pair<Int, Any?>? {
-        val p = call.path
+    private val settingsPaths = setOf("sessions", "settings", "subscriptions", "bookmarks", "read-articles", "premium")
+
+    /** Writes to settings, subscriptions and bookmarks answer with all the user's settings. */
+    private fun userSettings(call: Call, p: List<String>, user: UserState): Pair<Int, Any?> {
         val id = p.getOrNull(1)
         when {
-            p == listOf("settings") && call.method == "GET" -> return 200 to allSettings(call, user)
-            p.size == 2 && p[0] == "settings" && call.method == "PUT" -> {
-                if (id !in setOf("usermix", "read_history", "last_latest_feed_fetch", "session_interrupted")) {
-                    throw HttpError(404, "no setting $id")
+            p == listOf("settings") && call.method == "GET" -> {}
+            // Only the settings the body names (and not null) change.
+            p == listOf("settings") && call.method == "PATCH" -> call.json().jsonObject.forEach { (key, value) ->
+                if (key !in setOf("usermix", "read_history", "last_latest_feed_fetch", "session_interrupted")) {
+                    throw HttpError(400, "no setting $key")
                 }
-                user.settings[id!!] = call.json()
+                if (value !is JsonNull) user.settings[key] = value
             }
             p.size == 2 && p[0] == "subscriptions" -> {
                 if (topic(id!!) == null) throw HttpError(404, "no topic $id")
@@ -457,13 +462,17 @@ class LocalBackend(private val port: Int = 0) {
                     user.readArticles.remove(articleId)
                     user.readArticles[articleId] = ref.str("last_published") ?: ""
                 }
+                return 204 to null
             }
-            p == listOf("read-articles") && call.method == "DELETE" -> user.readArticles.clear()
+            p == listOf("read-articles") && call.method == "DELETE" -> {
+                user.readArticles.clear()
+                return 204 to null
+            }
             p == listOf("premium") && call.method == "GET" ->
                 return 200 to buildJsonObject { put("premium", user.premium); put("ad_free_offer", user.adFreeOffer) }
             else -> throw HttpError(404, "no such settings call: ${call.method} /${p.joinToString("/")}")
         }
-        return null
+        return 200 to allSettings(call, user)
     }
 
     private fun allSettings(call: Call, user: UserState) = buildJsonObject {
@@ -496,6 +505,11 @@ class LocalBackend(private val port: Int = 0) {
             else -> throw HttpError(404, "no such pusher path $kind")
         }
         return JsonObject(stored + update + ("device_id" to JsonPrimitive(deviceId))).also { devices[deviceId] = it }
+    }
+
+    private fun campaignPage(id: String): String {
+        val campaign = data.list("campaigns").firstOrNull { it.str("id") == id } ?: throw HttpError(404, "no campaign $id")
+        return "<html><body><h1>${campaign.str("title")}</h1></body></html>"
     }
 
     /** A plain PNG of one colour, chosen by the id, in the size asked for. */
@@ -553,12 +567,15 @@ class LocalBackend(private val port: Int = 0) {
     // Tracker: configuration, identity (CIS), collector; inspector validator
 
     private fun tracker(call: Call, p: List<String>): JsonElement = when {
-        p.firstOrNull() == "config" && call.method == "GET" -> buildJsonObject {
-            put("cis", "$baseUrl/pulse/cis")
-            put("dataCollector", "$baseUrl/pulse/collector")
-            put("minVersion", 1)
-            put("configurationRefreshInterval", 30)
-        }
+        // The configurations of each company by name, pointing at this server.
+        p.firstOrNull() == "config" && call.method == "GET" -> JsonObject(data.getValue("tracker").jsonObject.mapValues { company ->
+            JsonObject(company.value.jsonObject.mapValues { configuration ->
+                JsonObject(configuration.value.jsonObject + mapOf(
+                    "cis" to JsonPrimitive("$baseUrl/pulse/cis"),
+                    "dataCollector" to JsonPrimitive("$baseUrl/pulse/collector"),
+                ))
+            })
+        })
         p == listOf("cis") && call.method == "POST" -> identify(call.json().jsonObject)
         p == listOf("collector") && call.method == "POST" -> {
             if (collectorFailures.getAndUpdate { maxOf(it - 1, 0) } > 0) throw HttpError(503, "collector unavailable")
@@ -578,8 +595,13 @@ class LocalBackend(private val port: Int = 0) {
             put("jwe", Base64.getUrlEncoder().withoutPadding().encodeToString(
                 buildJsonObject { put("environmentId", environmentId); put("userId", userId) }.toString().toByteArray()))
             put("doTracking", request.bool("doTracking") ?: true)
-            putJsonObject("ppId") {
-                putJsonObject("xandr") { put("ppId1", hash(userId ?: environmentId)); put("ppId2", hash(environmentId)) }
+            putJsonObject("ppIds") {
+                (request["vendors"] as? JsonArray)?.map { it.jsonPrimitive.content }?.forEach { vendor ->
+                    putJsonObject(vendor) {
+                        put("ppId1", hash("$vendor:${userId ?: environmentId}"))
+                        put("ppId2", hash("$vendor:$environmentId"))
+                    }
+                }
             }
             put("refreshAfter", Instant.now().plus(Duration.ofDays(1)).truncatedTo(ChronoUnit.SECONDS).toString())
         }
