@@ -275,7 +275,11 @@ class LocalBackend(private val port: Int = 0) {
         val words = (call.param("query") ?: throw HttpError(400, "query missing")).replace('+', ' ')
             .lowercase().split(Regex("\\s+")).filter { it.isNotEmpty() }
         fun matches(text: String) = text.lowercase().let { lower -> words.all { it in lower } }
-        val articles = latest().filter { matches(texts(it).joinToString(" ")) }
+        // Titles, teasers and the paragraphs of the body are searched.
+        val articles = latest().filter { article ->
+            val paragraphs = article.list("resources").flatMap { (it["text"] as? JsonArray).orEmpty() }.map { it.jsonPrimitive.content }
+            matches((listOf(article.str("title"), article.str("teaser")) + paragraphs).joinToString(" "))
+        }
         val offset = call.int("offset", 0)
         return buildJsonObject {
             put("topics", JsonArray(data.list("topics").filter { matches(it.str("title")!!) }.map(::topicJson)))
@@ -351,12 +355,6 @@ class LocalBackend(private val port: Int = 0) {
     private fun published(article: JsonObject): Instant = startedAt.minus(Duration.ofMinutes(article.int("age")!!.toLong()))
 
     private fun JsonObject.topicIds() = getValue("topics").jsonArray.map { it.jsonPrimitive.content }
-
-    private fun texts(element: JsonElement): List<String> = when (element) {
-        is JsonObject -> element.values.flatMap(::texts)
-        is JsonArray -> element.flatMap(::texts)
-        is JsonPrimitive -> if (element.isString) listOf(element.content) else emptyList()
-    }
 
     private fun framed(article: JsonObject) = buildJsonObject {
         put("type", "Single")
