@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,9 +18,7 @@ import com.m10s.pulse.unicorn.R
 import com.oblera.pulse.android.unicorn.network.di.RetrofitDiModule
 import com.oblera.pulse.unicorn.android.core.notification.NotificationActionBroadcastReceiver
 import com.oblera.pulse.unicorn.android.ui.ActivityUnicorn
-import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
-import java.net.InetSocketAddress
 import java.util.zip.GZIPOutputStream
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.LocalBackend
 
 /** Job 32: the inspector captures tracker batches through its interceptor and shows them. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,25 +45,17 @@ class PulseUnicornTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    // Local collector (202 for every batch) and validator (no errors).
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            exchange.requestBody.readBytes()
-            val reply = if (exchange.requestURI.path == "/api/v1/validate") """{"errors":[]}""" else ""
-            exchange.sendResponseHeaders(if (reply.isEmpty()) 202 else 200, if (reply.isEmpty()) -1 else reply.length.toLong())
-            exchange.responseBody.use { it.write(reply.toByteArray()) }
-        }
-        start()
-    }
+    private val backend = LocalBackend()
+    private val base = backend.start()
 
     @Before
     fun setUp() {
-        System.setProperty(RetrofitDiModule.VALIDATOR_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        System.setProperty(RetrofitDiModule.VALIDATOR_URL_PROPERTY, "$base/")
         PulseUnicorn.init(app)
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() = backend.stop()
 
     @Test
     fun capturedEventsAreListedFilteredSearchedSortedAndShownInDetails() {
@@ -106,6 +98,11 @@ class PulseUnicornTest {
         details.findViewById<SearchView>(R.id.fragment_unicorn_event_details_search_view).setQuery("UIElement", false)
         idle()
         assertEquals("1/1", details.findViewById<TextView>(R.id.json_preview_search_text).text.toString())
+
+        details.findViewById<View>(R.id.fragment_unicorn_event_details_chip_event_status).performClick()
+        val statusInfo = topView(navHost)
+        assertEquals(app.getString(R.string.pulse_unicorn_event_status_info_invalid_event_title),
+            statusInfo.findViewById<TextView>(R.id.bottom_sheet_event_status_info_title).text.toString())
     }
 
     @Test
@@ -139,13 +136,13 @@ class PulseUnicornTest {
         }.toByteArray()
         OkHttpClient.Builder().addInterceptor(PulseUnicorn.unicornInterceptor).build()
             .newCall(
-                Request.Builder().url("http://127.0.0.1:${server.address.port}/events")
+                Request.Builder().url("$base/pulse/collector")
                     .header("Content-Encoding", "gzip")
                     .post(gzipped.toRequestBody("application/json".toMediaType())).build()
             ).execute().close()
     }
 
-    private fun topView(navHost: NavHostFragment): android.view.View {
+    private fun topView(navHost: NavHostFragment): View {
         idle()
         return navHost.childFragmentManager.fragments.last { it.isAdded }.let(Fragment::requireView)
     }
