@@ -1,0 +1,4 @@
+package com.oblera.shared.events.schema.objects;
+
+public class Error extends SchemaObjectWithType {
+}

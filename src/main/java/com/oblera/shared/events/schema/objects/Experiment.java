@@ -1,0 +1,5 @@
+package com.oblera.shared.events.schema.objects;
+
+public class Experiment extends SchemaObjectWithType {
+    public String            variant;
+}
