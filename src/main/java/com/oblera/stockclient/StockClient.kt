@@ -16,7 +16,7 @@ interface StockClient {
         val closed: Boolean,
         val errorMessage: String? = null
     ) {
-        class Message(id: String, value: Double, change: Double, closed: Boolean, errorMessage: String?) : Event(id, value, change, closed, errorMessage)
+        class Message(id: String, value: Double, change: Double, closed: Boolean, errorMessage: String? = null) : Event(id, value, change, closed, errorMessage)
 
         class Error(id: String, value: Double, change: Double, closed: Boolean, errorMessage: String?) : Event(id, value, change, closed, errorMessage)
     }

@@ -21,6 +21,14 @@ fun Any?.debug(t: Throwable) {
     Timber.d(t)
 }
 
+/**
+ * Tag-first form: debug(this, "message") tags the line with the class of the first argument.
+ */
+fun debug(tag: Any?, message: String) {
+    setTag(tag)
+    Timber.d(message)
+}
+
 
 fun Any?.info(message: String, vararg args: Any?) {
     setTag(this)
@@ -67,6 +75,11 @@ fun Any?.error(t: Throwable, message: String, vararg args: Any?) {
 fun Any?.error(t: Throwable) {
     setTag(this)
     Timber.e(t)
+}
+
+fun error(tag: Any?, t: Throwable, message: String) {
+    setTag(tag)
+    Timber.e(t, message)
 }
 
 /**

@@ -1,7 +1,7 @@
 package coil3.network.ktor.internal
 
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.jvm.nio.copyTo
+import io.ktor.utils.io.copyTo
 import java.io.RandomAccessFile
 import okio.BufferedSink
 import okio.FileSystem

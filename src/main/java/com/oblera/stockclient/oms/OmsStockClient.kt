@@ -196,7 +196,7 @@ class OmsStockClient(private val wsUrl: String, var logEvents: Boolean = true, p
             okWsSocket = null
             // Only abnormal closes are reported as errors.
             if (code != 1000) {
-                _stockEvent.tryEmit(StockClient.Event.Error(itemId = "", delay = 0.0, 0.0, false, reason = reason))
+                _stockEvent.tryEmit(StockClient.Event.Error("", 0.0, 0.0, false, reason))
             }
             if (logEvents) Timber.tag(TAG).d("Received closing, code: $code, reason: $reason")
         }
@@ -206,7 +206,7 @@ class OmsStockClient(private val wsUrl: String, var logEvents: Boolean = true, p
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            _stockEvent.tryEmit(StockClient.Event.Error(itemId = "", delay = 0.0, 0.0, false, reason = "OMS connection failed with code ${response?.code}"))
+            _stockEvent.tryEmit(StockClient.Event.Error("", 0.0, 0.0, false, "OMS connection failed with code ${response?.code}"))
             okWsSocket = null
             if (logEvents) Timber.tag(TAG).e(t, "Communication with OMS failed!")
         }

@@ -313,14 +313,14 @@ fun PageIndicatorAndSkipButton(
         // Inactive dots reuse the accent colour at 30% alpha so both states stay in one hue.
         PagerIndicator(
             pagerState = pagerState,
-            activePageColor = selectedColor,
-            inactivePageColor = selectedColor.copy(alpha = 0.3f),
+            activeColor = selectedColor,
+            inactiveColor = selectedColor.copy(alpha = 0.3f),
             modifier = Modifier
                 .padding(bottom = 48.dp)
                 .align(Alignment.BottomCenter),
-            activeDotSize = 6.dp,
-            minDotSize = 6.dp,
-            space = 4.dp,
+            activeCircleSize = 6.dp,
+            circleSize = 6.dp,
+            spaceBetween = 4.dp,
         )
         VMButton(
             title = stringResource(id = R.string.intro_skip_button),

@@ -1,0 +1,6 @@
+package mx.pridabex.pagerindicator
+
+enum class PagerIndicatorOrientation {
+    Horizontal,
+    Vertical,
+}
