@@ -103,7 +103,7 @@ object JsonObjectFactories {
     fun createGeoCoordinates(environment: PulseEnvironment): JsonObject? {
         // Without a location this returns null, so callers must handle a missing object. The other
         // factories here never return null despite their nullable type.
-        val location = environment.location ?: return null
+        val location = environment.getLocation() ?: return null
         return JsonObject().apply {
             addProperty("@type", "GeoCoordinates")
             // Coordinates pass through ObleraUtils.truncateCoordinate before being written.

@@ -107,16 +107,14 @@ class DeviceProperties internal constructor(
     val product: String
         get() = Build.PRODUCT
 
-    fun getRelease(): String {
-        return Build.VERSION.RELEASE
-    }
+    val release: String
+        get() = Build.VERSION.RELEASE
 
     val sdkVersion: String
         get() = Build.VERSION.SDK_INT.toString()
 
-    fun getType(): String {
-        return deviceType
-    }
+    val type: String
+        get() = deviceType
 
     val allNetworkInfo: Array<NetworkInfo?>
         get() {
@@ -152,7 +150,8 @@ class DeviceProperties internal constructor(
      * Uses the system display metrics rather than the app context, e.g. "1080x1920"; null if
      * reading them fails.
      */
-    fun getDefaultDisplaySizePixels(): String? {
+    val defaultDisplaySizePixels: String?
+        get() {
         try {
             val displayMetrics = Resources.getSystem().displayMetrics
             return displayMetrics.widthPixels.toString() + "x" + displayMetrics.heightPixels
@@ -162,9 +161,8 @@ class DeviceProperties internal constructor(
 
     }
 
-    fun getUserAgent(): String {
-        return deviceUserAgent
-    }
+    val userAgent: String
+        get() = deviceUserAgent
 
     init {
         this.deviceUserAgent = createUserAgent(trackerProperties, additionalUserAgentTokens)
@@ -187,7 +185,7 @@ class DeviceProperties internal constructor(
         sb.append(") ")
         sb.append("AppName/" + pulseEnvironment.applicationProperties.applicationLabel)
         sb.append(" ")
-        sb.append("ClientId/" + pulseEnvironment.appClientId)
+        sb.append("ClientId/" + pulseEnvironment.getAppClientId())
         // Null or empty tokens add nothing, so there is no trailing space.
         if (TextUtils.isEmpty(additionalUserAgentTokens)) {
             return sb.toString()
@@ -197,7 +195,6 @@ class DeviceProperties internal constructor(
         return sb.toString()
     }
 
-    fun getDeviceLanguage(): String {
-        return Locale.getDefault().toString()
-    }
+    val deviceLanguage: String
+        get() = Locale.getDefault().toString()
 }

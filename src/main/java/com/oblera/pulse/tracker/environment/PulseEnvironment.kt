@@ -142,7 +142,7 @@ class PulseEnvironment(
 
     fun getSdrnAppClientId(): String = sdrnClientId
 
-    fun getAdvertisingId(): String = advertisingIdProvider.get()
+    fun getAdvertisingId(): String? = advertisingIdProvider.get()
 
     fun getLocation(): Location? = locationProvider.get()
 
@@ -163,7 +163,7 @@ class PulseEnvironment(
         message = "getAdvertisingIdentifiersLiveData won't return PPID3 values",
         replaceWith = ReplaceWith("getAdvertisingIdentifiersFlow()"),
     )
-    fun getAdvertisingIdentifiersLiveData(): LiveData<AdvertisingIdentifiers> = LiveDataHolder.getAdvertisingIdentifiersLiveData()
+    val advertisingIdentifiersLiveData: LiveData<AdvertisingIdentifiers> get() = LiveDataHolder.getAdvertisingIdentifiersLiveData()
 
     /**
      * Each call creates a new provider and flow. The flow combines environment id, user id and the
@@ -173,8 +173,8 @@ class PulseEnvironment(
         return PulseAdvertisingIdentifiersFlowProvider(
             hasher,
             getAppClientId(),
-            trackerProperties.getType(),
-            trackerProperties.getVersionName(),
+            trackerProperties.type,
+            trackerProperties.versionName,
             LiveDataHolder.getEnvironmentIdLiveData().asFlow(),
             LiveDataHolder.getUserIdLiveData().asFlow(),
             LiveDataHolder.getAdvertisingIdentifiersLiveData().asFlow(),

@@ -6,19 +6,15 @@ import com.oblera.pulse.tracker.api.BuildConfig
  * Fixed identifiers of the tracker itself. Only the version code comes from BuildConfig.
  */
 class TrackerProperties {
-    fun getType(): String {
-        return "Android"
-    }
+    val type: String
+        get() = "Android"
 
-    fun getName(): String {
-        return "AndroidPulseTracker"
-    }
+    val name: String
+        get() = "AndroidPulseTracker"
 
-    fun getVersionName(): String {
-        return "10.1.2"
-    }
+    val versionName: String
+        get() = "10.1.2"
 
-    fun getVersionCode(): Int {
-        return BuildConfig.TRACKER_VERSION_CODE
-    }
+    val versionCode: Int
+        get() = BuildConfig.TRACKER_VERSION_CODE
 }

@@ -1,0 +1,7 @@
+package com.oblera.pulse.tracker.environment
+
+enum class NetworkState(val state: String) {
+    AVAILABLE("available"),
+    CONNECTED("connected"),
+    BOUND("bound")
+}
