@@ -56,9 +56,9 @@ public abstract class DataSource<T> {
         }
     }
 
-    class Token {
+    public class Token {
 
-        void proceedToNext() {
+        public void proceedToNext() {
             clear();
             offerNext();
         }

@@ -7,7 +7,9 @@ import androidx.annotation.NonNull;
 import com.oblera.pulse.tracker.internal.threads.HandlerWrapper;
 
 /**
- * Watches no network: in advanced testing the network is taken as always there.
+ * Watches no network: in advanced testing the network is taken as always there. Its handler runs
+ * delayed work at once, so a failed task is not rescheduled by itself (that would loop); it waits
+ * for retryNetworkOperations().
  */
 class NetworkTaskManagerForTests extends NetworkTaskManager {
 
@@ -19,5 +21,9 @@ class NetworkTaskManagerForTests extends NetworkTaskManager {
 
     @Override
     protected void observeNetwork(@NonNull Context context) {
+    }
+
+    @Override
+    protected void rescheduleAfterFailure() {
     }
 }

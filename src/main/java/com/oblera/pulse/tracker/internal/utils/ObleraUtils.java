@@ -2,6 +2,7 @@ package com.oblera.pulse.tracker.internal.utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -43,9 +44,24 @@ public final class ObleraUtils {
      * ISO-8601 in UTC with milliseconds, e.g. "2024-05-01T12:30:00.000Z".
      */
     public static String formatDate(Date date) {
+        return createDateFormat().format(date);
+    }
+
+    /**
+     * Reads a date in the format formatDate writes; null when it is in another form.
+     */
+    public static Date parseDate(String date) {
+        try {
+            return createDateFormat().parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static SimpleDateFormat createDateFormat() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(date);
+        return format;
     }
 
     /**
