@@ -48,14 +48,17 @@ public final class ObleraUtils {
     }
 
     /**
-     * Reads a date in the format formatDate writes; null when it is in another form.
+     * Reads an ISO-8601 date and time with or without milliseconds ("2024-05-01T12:30:00Z");
+     * null when it is in another form.
      */
     public static Date parseDate(String date) {
-        try {
-            return createDateFormat().parse(date);
-        } catch (ParseException e) {
-            return null;
+        for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX"}) {
+            try {
+                return new SimpleDateFormat(pattern, Locale.US).parse(date);
+            } catch (ParseException ignored) {
+            }
         }
+        return null;
     }
 
     private static SimpleDateFormat createDateFormat() {
