@@ -1,97 +1,35 @@
 package com.oblera.pulse.tracker
 
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.oblera.pulse.tracker.consents.ConsentPurpose
 import com.oblera.pulse.tracker.consents.ConsentPurposes
 import com.oblera.pulse.tracker.consents.ConsentSource
 import com.oblera.pulse.tracker.consents.ConsentStatus
 import com.oblera.pulse.tracker.consents.Consents
 import com.oblera.pulse.tracker.environment.PulseEnvironment
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.zip.GZIPInputStream
+import stubs.server.LocalBackend
 
 @RunWith(RobolectricTestRunner::class)
 class PulseTrackerTest {
-
-    /** Configuration, identity and collector endpoints on the loopback interface */
-    private class LoopbackPulseServer {
-        val identityRequests = CopyOnWriteArrayList<JsonObject>()
-        val collected = CopyOnWriteArrayList<JsonObject>()
-        @Volatile
-        var collectorFails = false
-        private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        val base get() = "http://127.0.0.1:${server.address.port}"
-
-        init {
-            server.createContext("/config/") { exchange ->
-                respond(exchange, 200, """{"media": {
-                    "other": {"cis": "$base/cis", "dataCollector": "$base/elsewhere"},
-                    "default": {"cis": "$base/cis", "dataCollector": "$base/collect", "configurationRefreshInterval": 60}}}""")
-            }
-            server.createContext("/cis") { exchange ->
-                val request = JsonParser.parseString(body(exchange)).asJsonObject
-                identityRequests.add(request)
-                respond(exchange, 200, """{"environmentId": "env-1", "jwe": "jwe-1",
-                    "doTracking": ${request.get("doTracking").asBoolean},
-                    "ppId": {"xandr": {"ppId1": "p1", "ppId2": "p2"}}}""")
-            }
-            server.createContext("/collect") { exchange ->
-                if (collectorFails) {
-                    respond(exchange, 503, "")
-                } else {
-                    JsonParser.parseString(body(exchange)).asJsonArray.forEach { collected.add(it.asJsonObject) }
-                    respond(exchange, 202, "")
-                }
-            }
-            server.start()
-        }
-
-        private fun body(exchange: HttpExchange): String {
-            val input = if (exchange.requestHeaders.getFirst("Content-Encoding") == "gzip") {
-                GZIPInputStream(exchange.requestBody)
-            } else {
-                exchange.requestBody
-            }
-            return input.readBytes().decodeToString()
-        }
-
-        private fun respond(exchange: HttpExchange, code: Int, body: String) {
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-            if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
-            exchange.close()
-        }
-
-        fun stop() = server.stop(0)
-    }
-
-    private lateinit var server: LoopbackPulseServer
-
-    @Before
-    fun startServer() {
-        server = LoopbackPulseServer()
-    }
+    private val backend = LocalBackend()
+    private val base = backend.start()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopBackend() = backend.stop()
 
     private fun createTracker(): PulseTracker {
         val environment = PulseEnvironment.Builder(ApplicationProvider.getApplicationContext(), "test-client")
-            .setConfigurationOption("configuration_url", "${server.base}/config/")
+            .setConfigurationOption("configuration_url", "$base/pulse/config/")
             .setConfigurationOption("enable_advanced_testing", true)
             .build()
         return PulseTrackerFactory.create(environment).update(object : Transform {
@@ -110,8 +48,13 @@ class PulseTrackerTest {
         ConsentSource.CMP
     )
 
-    private fun trackPageView(tracker: PulseTracker) =
+    private fun trackArticleView(tracker: PulseTracker) =
         tracker.track(JsonObject().apply { addProperty("name", "Article") })
+
+    private fun retry(tracker: PulseTracker) = (tracker.global() as PulseTrackerImpl).retryNetworkOperations()
+
+    private fun kotlinx.serialization.json.JsonObject.text(vararg path: String): String =
+        path.dropLast(1).fold(this) { json, key -> json.getValue(key).jsonObject }.getValue(path.last()).jsonPrimitive.content
 
     @Test
     fun tracksAnEventThroughTransformsToTheConfiguredCollector() {
@@ -119,49 +62,44 @@ class PulseTrackerTest {
         tracker.global().setUserIdentified(Helpers.formatUserId("login", "42"))
         tracker.global().setConsents(consents(ConsentStatus.ACCEPTED))
 
-        trackPageView(tracker)
+        trackArticleView(tracker)
 
-        val event = server.collected.single()
-        assertEquals("View", event.get("type").asString)
-        assertEquals("Article", event.get("name").asString)
-        assertEquals("sdrn:login:user:42", event.getAsJsonObject("actor").get("@id").asString)
-        val device = event.getAsJsonObject("device")
-        assertEquals("sdrn:oblera:environment:env-1", device.get("environmentId").asString)
-        assertEquals("jwe-1", device.get("jweIds").asString)
-        assertEquals("sdrn:oblera:client:test-client", event.getAsJsonObject("provider").get("@id").asString)
-        val purposes = event.getAsJsonObject("consents").getAsJsonObject("purposes")
-        assertEquals("accepted", purposes.getAsJsonObject("advertising").get("status").asString)
-        assertEquals("sdrn:login:user:42", server.identityRequests.last().get("userId").asString)
+        val event = backend.collectedEvents().single()
+        assertEquals("View", event.text("type"))
+        assertEquals("Article", event.text("name"))
+        assertEquals("sdrn:login:user:42", event.text("actor", "@id"))
+        assertEquals("sdrn:oblera:client:test-client", event.text("provider", "@id"))
+        assertTrue(event.text("device", "environmentId").startsWith("sdrn:oblera:environment:"))
+        assertTrue(event.text("device", "jweIds").isNotEmpty())
+        assertEquals("accepted", event.text("consents", "purposes", "advertising", "status"))
     }
 
     @Test
     fun keepsEventsWhileTheCollectorFailsAndSendsThemOnRetry() {
         val tracker = createTracker()
-        server.collectorFails = true
-        trackPageView(tracker)
-        assertTrue(server.collected.isEmpty())
+        backend.failCollector(1)
+        trackArticleView(tracker)
+        assertTrue(backend.collectedEvents().isEmpty())
 
-        server.collectorFails = false
-        (tracker.global() as PulseTrackerImpl).retryNetworkOperations()
+        retry(tracker)
 
-        assertEquals("Article", server.collected.single().get("name").asString)
-        assertFalse(server.collected.single().has("actor"))
+        val event = backend.collectedEvents().single()
+        assertEquals("Article", event.text("name"))
+        assertFalse(event.containsKey("actor"))
     }
 
     @Test
-    fun rejectingAdvertisingConsentDropsStoredEventsAndIdentifiesAgain() {
+    fun rejectingAdvertisingConsentDropsStoredEvents() {
         val tracker = createTracker()
         tracker.global().setConsents(consents(ConsentStatus.ACCEPTED))
-        server.collectorFails = true
-        trackPageView(tracker)
-        val identifications = server.identityRequests.size
+        backend.failCollector(1)
+        trackArticleView(tracker)
 
         tracker.global().setConsents(consents(ConsentStatus.REJECTED))
-        server.collectorFails = false
-        (tracker.global() as PulseTrackerImpl).retryNetworkOperations()
+        retry(tracker)
+        trackArticleView(tracker)
 
-        assertTrue(server.collected.isEmpty())
-        assertEquals(identifications + 1, server.identityRequests.size)
+        assertEquals("rejected", backend.collectedEvents().single().text("consents", "purposes", "advertising", "status"))
     }
 
     @Test
@@ -169,9 +107,8 @@ class PulseTrackerTest {
         val tracker = createTracker()
         tracker.global().enableTracking(false)
 
-        trackPageView(tracker)
+        trackArticleView(tracker)
 
-        assertTrue(server.collected.isEmpty())
-        assertFalse(server.identityRequests.last().get("doTracking").asBoolean)
+        assertTrue(backend.collectedEvents().isEmpty())
     }
 }

@@ -20,7 +20,7 @@ import retrofit2.Retrofit;
 /**
  * Reads this tracker's configuration out of the configuration document, which holds the
  * configurations of each company by name:
- * {"media": {"default": {"cis": url, "dataCollector": url, "minVersion": 1, "configurationRefreshInterval": 60}}}.
+ * {"media": {"default": {"cis": url, "dataCollector": url, "minVersion": 1, "refreshInterval": 60}}}.
  */
 class ConverterFactory extends Converter.Factory {
     private final String configurationName;
@@ -47,7 +47,7 @@ class ConverterFactory extends Converter.Factory {
                         string(configuration, "cis"),
                         string(configuration, "dataCollector"),
                         integer(configuration, "minVersion"),
-                        integer(configuration, "configurationRefreshInterval"));
+                        integer(configuration, "refreshInterval"));
             } catch (RuntimeException e) {
                 throw new JsonParseException("No configuration '" + configurationName + "' for "
                         + companyBelonging, e);

@@ -134,6 +134,10 @@ public class DispatchManager implements DataProcessor<Identity> {
                 return Task.RESULT_RETRY;
             }
             List<Event> events = eventDao.getEventsForIdentity(identity.id);
+            if (events.isEmpty()) {
+                token.proceedToNext();
+                return Task.RESULT_DONE;
+            }
             JsonArray batch = new JsonArray();
             for (Event event : events) {
                 JsonObject body = JsonParser.parseString(event.body).getAsJsonObject();

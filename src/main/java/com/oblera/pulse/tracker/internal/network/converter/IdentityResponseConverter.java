@@ -11,7 +11,7 @@ import com.oblera.pulse.tracker.internal.identity.manager.IdentityResponse;
 import java.lang.reflect.Type;
 
 /**
- * Reads the identity service's answer: {"environmentId", "jwe", "doTracking", "ppId",
+ * Reads the identity service's answer: {"environmentId", "jwe", "doTracking", "ppIds",
  * "refreshAfter"}. A missing doTracking counts as true.
  */
 public class IdentityResponseConverter implements JsonDeserializer<IdentityResponse> {
@@ -24,7 +24,7 @@ public class IdentityResponseConverter implements JsonDeserializer<IdentityRespo
         }
         JsonObject object = json.getAsJsonObject();
         JsonElement doTracking = object.get("doTracking");
-        JsonElement ppIds = object.get("ppId");
+        JsonElement ppIds = object.get("ppIds");
         return new IdentityResponse(
                 PpIdValuesConverter.string(object, "environmentId"),
                 PpIdValuesConverter.string(object, "jwe"),

@@ -10,7 +10,7 @@ import com.oblera.pulse.tracker.advertising.PpIdValues;
 import java.lang.reflect.Type;
 
 /**
- * Reads the identity service's "ppId" object: {"xandr": {"ppId1": .., "ppId2": ..}, "adform": ..,
+ * Reads the identity service's "ppIds" object: {"xandr": {"ppId1": .., "ppId2": ..}, "adform": ..,
  * "delta": ..}; a missing vendor stays null.
  */
 public class PpIdValuesConverter implements JsonDeserializer<PpIdValues> {
