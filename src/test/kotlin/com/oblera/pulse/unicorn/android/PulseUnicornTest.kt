@@ -14,18 +14,14 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
 import com.m10s.pulse.unicorn.R
 import com.oblera.pulse.android.unicorn.network.di.RetrofitDiModule
+import com.oblera.pulse.tracker.PulseTracker
+import com.oblera.pulse.tracker.PulseTrackerFactory
+import com.oblera.pulse.tracker.environment.PulseEnvironment
 import com.oblera.pulse.unicorn.android.core.notification.NotificationActionBroadcastReceiver
 import com.oblera.pulse.unicorn.android.ui.ActivityUnicorn
-import java.io.ByteArrayOutputStream
-import java.util.zip.GZIPOutputStream
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.LocalBackend
 
-/** Job 32: the inspector captures tracker batches through its interceptor and shows them. */
+/** Job 32: the inspector captures the tracker's batches through its interceptor and shows them. */
 @RunWith(RobolectricTestRunner::class)
 class PulseUnicornTest {
 
@@ -59,7 +55,7 @@ class PulseUnicornTest {
 
     @Test
     fun capturedEventsAreListedFilteredSearchedSortedAndShownInDetails() {
-        track(event("View", "Article", "2026-12-14T10:00:00.000Z"), event("Engagement", "UIElement", "2026-12-14T10:00:05.000Z"))
+        tracker().apply { track("View", "Article"); track("Engagement", "UIElement") }
         PulseUnicorn.openPulseUnicorn(app)
         val activity = Robolectric.buildActivity(ActivityUnicorn::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.unicorn_navigation_host_fragment) as NavHostFragment
@@ -109,7 +105,7 @@ class PulseUnicornTest {
     fun settingsTurnOnTheDetailedStickyNotificationWhoseClearActionEmptiesTheList() {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertNull(notifications.getNotification(STICKY_NOTIFICATION_ID))
-        track(event("View", "Article", "2026-12-14T10:00:00.000Z"))
+        tracker().track("View", "Article")
         val activity = Robolectric.buildActivity(ActivityUnicorn::class.java).setup().get()
         waitFor { activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view).adapter!!.itemCount == 1 }
 
@@ -124,22 +120,22 @@ class PulseUnicornTest {
         waitFor { activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view).adapter!!.itemCount == 0 }
     }
 
-    private fun event(type: String, objectType: String, creationDate: String) = JSONObject()
-        .put("@type", type).put("creationDate", creationDate)
-        .put("object", JSONObject().put("@type", objectType))
-        .put("tracker", JSONObject().put("type", "Android"))
+    /** The tracker as the app builds it with the inspector on: the inspector's interceptor on its client. */
+    private fun tracker() = PulseTrackerFactory.create(
+        PulseEnvironment.Builder(app, "test-client")
+            .setConfigurationOption("configuration_url", "$base/pulse/config/")
+            .setConfigurationOption("enable_advanced_testing", true)
+            .addInterceptor(PulseUnicorn.unicornInterceptor)
+            .build()
+    )
 
-    /** Posts one gzipped batch the way the tracker does, through the inspector's interceptor. */
-    private fun track(vararg events: JSONObject) {
-        val gzipped = ByteArrayOutputStream().also { out ->
-            GZIPOutputStream(out).use { it.write(JSONArray(events.toList()).toString().toByteArray()) }
-        }.toByteArray()
-        OkHttpClient.Builder().addInterceptor(PulseUnicorn.unicornInterceptor).build()
-            .newCall(
-                Request.Builder().url("$base/pulse/collector")
-                    .header("Content-Encoding", "gzip")
-                    .post(gzipped.toRequestBody("application/json".toMediaType())).build()
-            ).execute().close()
+    private fun PulseTracker.track(type: String, objectType: String) {
+        track(JsonObject().apply {
+            addProperty("@type", type)
+            add("object", JsonObject().apply { addProperty("@type", objectType) })
+        })
+        // events a millisecond apart keep their order when sorted by creation date
+        Thread.sleep(5)
     }
 
     private fun topView(navHost: NavHostFragment): View {
