@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import se.soltavex.api.AdBanner
+import se.soltavex.sdk.api.data.AdBanner
 
 /**
  * Each object pairs a DataStore key with the default used when nothing is stored. T is bounded by

@@ -35,7 +35,7 @@ class Initializer : androidx.startup.Initializer<Unit>, DefaultLifecycleObserver
         // SupervisorJob keeps one failed DataStore job from cancelling the rest of this scope.
         createDataStoreWithDefaults(
             coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
-            produceFile = {
+            path = {
                 context.filesDir.resolve("omni.preferences_pb").absolutePath
             }
         )

@@ -214,30 +214,45 @@ class Omni private constructor(val config: IOmniConfig) {
 
     companion object {
 
+        @PublishedApi
         internal lateinit var config: IOmniConfig
 
-        private const val TAG = "se.soltavex.sdk.Omni"
+        internal const val TAG = "se.soltavex.sdk.Omni"
 
         /**
          * Set by [configure]
          */
-        private var instance: Omni? = null
+        private var omni: Omni? = null
+
+        /**
+         * The configured SDK; reading it before [configure] throws.
+         */
+        @get:JvmName("requireInstance")
+        val instance: Omni
+            get() = omni ?: throw IllegalStateException("Omni is not configured")
 
         fun configure(config: IOmniConfig): Omni {
             // The old instance's config is disposed before a new instance replaces it.
-            if (instance != null) getInstance()!!.dispose()
+            omni?.dispose()
             // Throws if the scope is already cancelled. This happens after the previous instance
             // is disposed, but before the config or instance is replaced.
             config.ioScope.ensureActive()
             Companion.config = config
             setInstance(Omni(config))
-            return getInstance()!!
+            return getInstance()
         }
 
-        fun getInstance(): Omni? = instance
+        fun getInstance(): Omni = instance
 
         fun setInstance(instance: Omni) {
-            this.instance = instance
+            omni = instance
+        }
+
+        /**
+         * Sets the config alone, without an SDK instance (Compose previews).
+         */
+        fun setConfig(config: IOmniConfig) {
+            Companion.config = config
         }
     }
 }

@@ -11,7 +11,7 @@ internal suspend fun Omni.trackPulseTcfConsents() {
     tcf.consents.drop(1).collectLatest { consents ->
         config.pulseManager.setTCFConsents(
             consents = consents,
-            isAllConsentGiven = false,
+            cache = false,
         )
     }
 }

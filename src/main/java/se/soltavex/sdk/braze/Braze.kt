@@ -30,7 +30,7 @@ import kotlin.time.Instant
 import kotlin.uuid.Uuid
 
 // Keeps the Braze SDK and the Braze profile of this device in line with the TCF consent
-internal class Braze(
+class Braze(
     private val brazeManager: IBrazeManager,
 ) {
 
@@ -374,7 +374,7 @@ internal class Braze(
         }.getOrNull()
 
     @Serializable
-    internal data class UserProfileResponse(
+    data class UserProfileResponse(
         val message: String,
         val errors: List<String>? = null,
         val users: Set<BrazeUser>,

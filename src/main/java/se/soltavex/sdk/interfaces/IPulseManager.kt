@@ -29,7 +29,7 @@ interface IPulseManager {
                 return null
             }
 
-            override fun setUserIdentifier(identifier: String) {
+            override fun setUserIdentifier(identifier: String?) {
                 Napier.d("setUserIdentifier: Pulse Manager not provided")
             }
 
@@ -47,7 +47,7 @@ interface IPulseManager {
     fun enableTracking()
     fun formatUserId(loginSystem: String, userId: String): String
     fun formatEnvironmentId(organization: String, envId: String): String
-    fun setUserIdentifier(identifier: String)
+    fun setUserIdentifier(identifier: String?)
     /**
      * Callers that omit cache pass true.
      */

@@ -37,7 +37,7 @@ public class PrivacyPermissions {
             }/permissions"
         }
         Napier.i("TCF - privacy permissions url: " + url, tag = TAG)
-        val client = Omni.config.spidManager.authorizedHttpClient
+        val client = Omni.config.spidManager.getAuthorizedHttpClient()
         // A failed fetch leaves the current permissions untouched and is not reported
         runCatching {
             // A missing client and a null body both count as a failed fetch.

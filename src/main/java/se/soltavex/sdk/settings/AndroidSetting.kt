@@ -81,6 +81,11 @@ open class AndroidSetting<T>(
         defaultValue = 0
     )
 
+    data object ForceFWCreativeId : AndroidSetting<Int>(
+        key = "ads_force_fw_creative",
+        defaultValue = 0
+    )
+
     data object ForceIntegrationCreativeId : AndroidSetting<Int>(
         key = "ads_force_integration_creative",
         defaultValue = 0

@@ -26,7 +26,8 @@ import se.soltavex.sdk.Omni
 import se.soltavex.sdk.util.abbreviateString
 import se.soltavex.sdk.util.runBlockingFirst
 
-private const val TAG = "se.soltavex.sdk.settings.Settings"
+@PublishedApi
+internal const val TAG = "se.soltavex.sdk.settings.Settings"
 
 lateinit var dataStore: DataStore<Preferences>
 
@@ -43,7 +44,6 @@ fun createDataStoreWithDefaults(
             .also { Napier.d("DataStore initialised", tag = TAG) }
 }
 
-@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 inline fun <reified T, reified S> getSettingsFlow(setting: Setting<S>): Flow<S> =
     dataStore.data
         .map { preferences ->
@@ -69,14 +69,14 @@ inline fun <reified T, reified S> getSettingsFlow(setting: Setting<S>): Flow<S> 
 inline fun <reified T, reified S> getSettingsBlocking(setting: Setting<S>): S =
     runBlockingFirst { getSettingsFlow<T, S>(setting) }
 
-@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 inline fun <reified T, reified S> setSettingsBlocking(setting: Setting<S>, value: S) {
     runBlocking {
         setSettingsInternal<T, S>(setting, value)
     }
 }
 
-private suspend inline fun <reified T, reified S> setSettingsInternal(setting: Setting<S>, value: S) {
+@PublishedApi
+internal suspend inline fun <reified T, reified S> setSettingsInternal(setting: Setting<S>, value: S) {
     dataStore.edit { preferences ->
         val preference: Preferences.Key<T> = setting.key.toPreferencesKey()
         val encodedValue = runCatching<T> { encodeToPreferenceValue<T, S>(value) }
@@ -93,7 +93,8 @@ private suspend inline fun <reified T, reified S> setSettingsInternal(setting: S
 }
 
 // Primitive values are stored as they are, anything else is stored as a JSON string.
-private inline fun <reified T, reified S> encodeToPreferenceValue(value: S): T =
+@PublishedApi
+internal inline fun <reified T, reified S> encodeToPreferenceValue(value: S): T =
     when (S::class) {
         String::class, Int::class, Long::class, Float::class, Boolean::class -> value as T
         else -> {
@@ -109,7 +110,8 @@ private inline fun <reified T, reified S> encodeToPreferenceValue(value: S): T =
  * T picks the storage key type, so the same name read with a different T finds no value and yields
  * the default.
  */
-private inline fun <reified T> String.toPreferencesKey(): Preferences.Key<T> =
+@PublishedApi
+internal inline fun <reified T> String.toPreferencesKey(): Preferences.Key<T> =
     when (T::class) {
         String::class -> stringPreferencesKey(this) as Preferences.Key<T>
         Int::class -> intPreferencesKey(this) as Preferences.Key<T>
@@ -120,7 +122,6 @@ private inline fun <reified T> String.toPreferencesKey(): Preferences.Key<T> =
             throw Exception("Not supported Preference value type: ${T::class}, setting key: $this")
     }
 
-@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 inline fun <reified T, reified S> launchSetSettings(setting: Setting<S>, value: S): Job = Omni.config.ioScope.launch {
     setSettingsInternal<T, S>(setting, value)
 }

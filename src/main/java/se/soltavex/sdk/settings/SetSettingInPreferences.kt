@@ -2,7 +2,11 @@ package se.soltavex.sdk.settings
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import io.github.aakira.napier.Napier
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -20,19 +24,19 @@ public suspend inline fun <reified T : Any, reified S : Any> setSettingInPrefere
     val name = setting.key
     // The key type follows the stored type T, not the setting type S. An unsupported T throws
     // here, before encoding and outside the logging below.
-    val key: Preferences.Key<T> = if (T::class == Int::class) {
-        PreferencesKeys.intKey(name)
+    val key: Preferences.Key<T> = (if (T::class == Int::class) {
+        intPreferencesKey(name)
     } else if (T::class == Long::class) {
-        PreferencesKeys.longKey(name)
+        longPreferencesKey(name)
     } else if (T::class == Float::class) {
-        PreferencesKeys.floatKey(name)
+        floatPreferencesKey(name)
     } else if (T::class == Boolean::class) {
-        PreferencesKeys.booleanKey(name)
+        booleanPreferencesKey(name)
     } else if (T::class == String::class) {
-        PreferencesKeys.stringKey(name)
+        stringPreferencesKey(name)
     } else {
         throw Exception("Not supported Preference value type: ${T::class}, setting key: $name")
-    } as Preferences.Key<T>
+    }) as Preferences.Key<T>
 
     // Failures are caught so they can be logged with the setting key before being rethrown.
     val encodedValueResult: Result<T> = runCatching {

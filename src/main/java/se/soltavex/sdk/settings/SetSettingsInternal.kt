@@ -13,7 +13,7 @@ import kotlinx.serialization.serializer
 
 // T is the stored preference type, S the type of the value; other value types are stored as JSON strings.
 @Suppress("UNCHECKED_CAST")
-inline fun <reified T, reified S> MutablePreferences.setSettingsInternal(setting: Setting, value: S) {
+inline fun <reified T, reified S> MutablePreferences.setSettingsInternal(setting: Setting<*>, value: S) {
     val key = setting.key
     // T chooses the key kind. Despite its name, intValue holds the key for any supported T.
     val intValue = when (T::class) {

@@ -8,6 +8,7 @@ import se.soltavex.sdk.api.data.SalesPosterResponse
 import se.soltavex.sdk.api.data.Token
 import se.soltavex.sdk.api.pusher.FcmState
 import se.soltavex.sdk.braze.Braze
+import se.soltavex.sdk.fcm.ArticleNotifications
 import se.soltavex.sdk.interfaces.GlimrKeywords
 import se.soltavex.sdk.tcf.Permission
 import se.soltavex.sdk.tcf.TCF
@@ -44,6 +45,14 @@ open class Setting<T>(
     data object ForcePrebidFromAppnexus : Setting<Boolean>("dev_force_prebid_from_appnexus", false)
 
     data object AdBoostEnabled : Setting<Boolean>("dev_content_ad_boost_enabled", false)
+
+    /**
+     * Base URLs that replace the environment's backend ones; empty means no override. OmniApi
+     * serves content, ads, privacy and pusher.
+     */
+    data object OmniApi : Setting<String>("dev_omni_api", "")
+    data object OmniSettingsApi : Setting<String>("dev_omni_settings_api", "")
+    data object OmniGfxApi : Setting<String>("dev_omni_gfx_api", "")
     //endregion
 
     //region Content settings
@@ -97,6 +106,7 @@ open class Setting<T>(
 
     //region FCM settings
     data object FCMState : Setting<FcmState>("fcm_fcm_state", FcmState.default)
+    data object Notifications : Setting<ArticleNotifications>("user_notifications", ArticleNotifications.default)
     //endregion
 
     //region Sales Poster settings

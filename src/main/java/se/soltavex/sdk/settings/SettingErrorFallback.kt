@@ -4,7 +4,7 @@ import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.FlowCollector
 
 @PublishedApi
-internal class SettingErrorFallback(val setting: Setting) {
+internal class SettingErrorFallback(val setting: Setting<*>) {
     //  Logs the failure and emits the setting's default value instead
     suspend operator fun invoke(collector: FlowCollector<Any?>, e: Throwable) {
         Napier.w(

@@ -1,7 +1,11 @@
 package se.soltavex.sdk.settings
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.serializer
@@ -10,17 +14,17 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 
 @PublishedApi
-internal class SettingValueCollector<T>(private val collector: FlowCollector<T>, private val setting: Setting, private val keyClass: KClass<*>, private val valueType: KType): FlowCollector<Preferences> {
+internal class SettingValueCollector<T>(private val collector: FlowCollector<T>, private val setting: Setting<*>, private val keyClass: KClass<*>, private val valueType: KType): FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
 
         // Only Int, Long, Float, Boolean and String key classes are supported; any other class
         // throws on every emission.
         val key = when (keyClass) {
-            Int::class -> PreferencesKeys.intKey(this.setting.key)
-            Long::class -> PreferencesKeys.longKey(this.setting.key)
-            Float::class -> PreferencesKeys.floatKey(this.setting.key)
-            Boolean::class -> PreferencesKeys.booleanKey(this.setting.key)
-            String::class -> PreferencesKeys.stringKey(this.setting.key)
+            Int::class -> intPreferencesKey(this.setting.key)
+            Long::class -> longPreferencesKey(this.setting.key)
+            Float::class -> floatPreferencesKey(this.setting.key)
+            Boolean::class -> booleanPreferencesKey(this.setting.key)
+            String::class -> stringPreferencesKey(this.setting.key)
             else ->  throw Exception("Not supported Preference value type: ${keyClass}, setting key: ${this.setting.key}")
         }
 

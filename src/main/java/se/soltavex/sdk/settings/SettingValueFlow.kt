@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KType
 
 @PublishedApi
-internal class SettingValueFlow(private val flow: Flow<Preferences>, private val setting: Setting, private val keyClass: KClass<*>, private val valueType: KType): Flow<Any?> {
+internal class SettingValueFlow(private val flow: Flow<Preferences>, private val setting: Setting<*>, private val keyClass: KClass<*>, private val valueType: KType): Flow<Any?> {
     /**
      * Every collection wraps this in a new collector, so each Preferences snapshot becomes one
      * value of this setting.

@@ -14,7 +14,7 @@ import se.soltavex.sdk.api.httpclient.JSON
 // T is the stored preference type, S the type exposed by the setting.
 inline fun <reified T, reified S> SettingsFlowCollector(
     collector: FlowCollector<Any?>,
-    setting: Setting
+    setting: Setting<*>
 ): FlowCollector<Preferences> = object : FlowCollector<Preferences> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Preferences) {

@@ -29,7 +29,7 @@ internal object StoxSSEClient {
                 // challenge.
                 sendWithoutRequest { true }
                 loadTokens {
-                    var token = Omni.config.stoxManager?.apiKey ?: ""
+                    var token = Omni.config.stoxManager?.getApiKey() ?: ""
 
                     BearerTokens(
                         accessToken = token,
@@ -43,7 +43,7 @@ internal object StoxSSEClient {
     fun subscribe(channelLinks: Set<ChannelLink> = ChannelLink.defaultChannels) {
         // Without a configured base URL this returns early and leaves any running subscription
         // untouched.
-        val baseUrl = Omni.instance.config.stoxManager?.baseUrl ?: return
+        val baseUrl = Omni.instance.config.stoxManager?.getBaseUrl() ?: return
 
         // Stops any running subscription first, so only one stream and one client are ever held at
         // a time.

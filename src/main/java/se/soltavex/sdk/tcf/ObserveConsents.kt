@@ -31,7 +31,7 @@ internal suspend fun TCF.observeConsents() {
         Omni.config.ioScope.launch {
             dataStore.edit { it.storeSetting(Setting.Consents, consents) }
             Napier.d(
-                "${Setting.Consents.key}: stored: ${abbreviateString(consents.toString(), 50, "...")}",
+                "${Setting.Consents.key}: stored: ${consents.toString().abbreviateString(50, "...")}",
                 tag = "se.soltavex.sdk.settings.Settings"
             )
         }

@@ -1,7 +1,11 @@
 package se.soltavex.sdk.tcf
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 import io.github.aakira.napier.Napier
@@ -14,7 +18,7 @@ import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.dataStore
 import se.soltavex.sdk.util.abbreviateString
 
-private class PrivacySettingSaver(private val setting: Setting, private val value: Any) {
+private class PrivacySettingSaver(private val setting: Setting<*>, private val value: Any) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until DataStore has committed the edit.
@@ -22,11 +26,11 @@ private class PrivacySettingSaver(private val setting: Setting, private val valu
             val keyName = setting.key
             @Suppress("UNCHECKED_CAST")
             val key = when (String::class) {
-                Int::class -> PreferencesKeys.intKey(keyName)
-                Long::class -> PreferencesKeys.longKey(keyName)
-                Float::class -> PreferencesKeys.floatKey(keyName)
-                Boolean::class -> PreferencesKeys.booleanKey(keyName)
-                String::class -> PreferencesKeys.stringKey(keyName)
+                Int::class -> intPreferencesKey(keyName)
+                Long::class -> longPreferencesKey(keyName)
+                Float::class -> floatPreferencesKey(keyName)
+                Boolean::class -> booleanPreferencesKey(keyName)
+                String::class -> stringPreferencesKey(keyName)
                 else -> throw Exception("Not supported Preference value type: ${String::class}, setting key: $keyName")
             } as Preferences.Key<String>
             val v = runCatching {

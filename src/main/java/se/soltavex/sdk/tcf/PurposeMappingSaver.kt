@@ -1,7 +1,11 @@
 package se.soltavex.sdk.tcf
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 import io.github.aakira.napier.Napier
@@ -27,11 +31,11 @@ private class PurposeMappingSaver {
                 val keyName = setting.key
                 @Suppress("UNCHECKED_CAST")
                 val key = when (String::class) {
-                    Int::class -> PreferencesKeys.intKey(keyName)
-                    Long::class -> PreferencesKeys.longKey(keyName)
-                    Float::class -> PreferencesKeys.floatKey(keyName)
-                    Boolean::class -> PreferencesKeys.booleanKey(keyName)
-                    String::class -> PreferencesKeys.stringKey(keyName)
+                    Int::class -> intPreferencesKey(keyName)
+                    Long::class -> longPreferencesKey(keyName)
+                    Float::class -> floatPreferencesKey(keyName)
+                    Boolean::class -> booleanPreferencesKey(keyName)
+                    String::class -> stringPreferencesKey(keyName)
                     else -> throw Exception("Not supported Preference value type: ${String::class}, setting key: $keyName")
                 } as Preferences.Key<String>
                 val value = runCatching {

@@ -2,11 +2,11 @@ package se.soltavex.sdk.tcf
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import io.github.aakira.napier.Napier
 import kotlinx.serialization.json.Json
 import se.soltavex.sdk.settings.Setting
@@ -16,17 +16,17 @@ import se.soltavex.sdk.settings.Setting
  */
 @Suppress("UNCHECKED_CAST")
 internal fun MutablePreferences.storeSetting(
-    setting: Setting,
+    setting: Setting<*>,
     value: Any?
 ) {
     // The when subject is String::class, so the key is always a string key, and the JSON text
     // below is stored under it.
     val preferenceKey: Preferences.Key<Any> = when (String::class) {
-        Int::class -> intKey(setting.key)
-        Long::class -> longKey(setting.key)
-        Float::class -> floatKey(setting.key)
-        Boolean::class -> booleanKey(setting.key)
-        String::class -> stringKey(setting.key)
+        Int::class -> intPreferencesKey(setting.key)
+        Long::class -> longPreferencesKey(setting.key)
+        Float::class -> floatPreferencesKey(setting.key)
+        Boolean::class -> booleanPreferencesKey(setting.key)
+        String::class -> stringPreferencesKey(setting.key)
         else -> throw Exception("Not supported Preference value type: ${String::class}, setting key: ${setting.key}")
     }.let { it as Preferences.Key<Any> }
     Result.runCatching {

@@ -10,6 +10,6 @@ internal class TCFBrazeCollector constructor(
 ) : FlowCollector<TCF.Consents> {
 
     override suspend fun emit(value: TCF.Consents) = collector.emit(
-        value.isBrazeGranted()
+        value.isBrazeGranted
     )
 }

@@ -10,6 +10,6 @@ internal class TCFGdprResurfaceCollector constructor(
 ) : FlowCollector<TCF.Consents> {
 
     override suspend fun emit(value: TCF.Consents) = collector.emit(
-        value.isGDPRResurfaceLinkEnabled()
+        value.isGDPRResurfaceLinkEnabled
     )
 }

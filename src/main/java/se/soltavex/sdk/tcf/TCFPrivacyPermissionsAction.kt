@@ -1,6 +1,7 @@
 package se.soltavex.sdk.tcf
 
 import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.launchSetSettings
 
 /**
  * Suspend callback that stores the given list unchanged as the PrivacyPermissions setting.
@@ -8,6 +9,6 @@ import se.soltavex.sdk.settings.Setting
 internal class TCFPrivacyPermissionsAction : suspend (List<Permission>) -> Unit {
     override suspend operator fun invoke(mValue: List<Permission>) {
         val type = Setting.PrivacyPermissions
-        launchSetSettings(type, mValue)
+        launchSetSettings<String, List<Permission>>(type, mValue)
     }
 }

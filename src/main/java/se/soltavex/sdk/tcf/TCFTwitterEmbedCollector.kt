@@ -10,6 +10,6 @@ internal class TCFTwitterEmbedCollector constructor(
 ) : FlowCollector<TCF.Consents> {
 
     override suspend fun emit(value: TCF.Consents) = collector.emit(
-        value.isTwitterEmbedGranted()
+        value.isTwitterEmbedGranted
     )
 }

@@ -2,9 +2,9 @@ package se.soltavex.sdk.util
 
 import io.github.aakira.napier.Napier
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.runBlockingK
+import kotlinx.coroutines.runBlocking
 
-actual fun <T> runBlockingCompat(block: suspend CoroutineScope.() -> T): T {
+fun <T> runBlockingCompat(block: suspend CoroutineScope.() -> T): T {
     // This only logs a warning; the call still blocks the calling thread.
     if (isMainThread()) {
         val stackTrace = Throwable().stackTraceToString()
@@ -13,7 +13,7 @@ actual fun <T> runBlockingCompat(block: suspend CoroutineScope.() -> T): T {
             tag = "runBlockingCompat",
         )
     }
-    return runBlockingK(block = block)
+    return runBlocking(block = block)
 }
 
 /**

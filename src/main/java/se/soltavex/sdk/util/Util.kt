@@ -2,8 +2,8 @@ package se.soltavex.sdk.util
 
 import io.github.aakira.napier.Napier
 
-import kotlin.math.pow
-import kotlin.math.roundToInt
+import java.util.Locale
+
 import kotlin.text.Regex
 import kotlin.text.RegexOption
 import kotlin.time.Clock
@@ -29,7 +29,7 @@ private val tweetPattern = Regex(
  * Blocks the calling thread until the flow emits once; a flow that completes without emitting
  * makes first() throw.
  */
-internal fun <T> runBlockingFirst(func: () -> Flow<T>): T = runBlockingCompat {
+fun <T> runBlockingFirst(func: () -> Flow<T>): T = runBlockingCompat {
     func().first()
 }
 
@@ -43,7 +43,7 @@ internal fun nowSeconds() = nowMillis() / 1000
  * The indicator is added past maxLength, so "abcdef".abbreviateString(3) gives "abc...", six
  * characters.
  */
-internal fun String.abbreviateString(maxLength: Int, moreIndicator: String = "..."): String {
+fun String.abbreviateString(maxLength: Int, moreIndicator: String = "..."): String {
     var display = this
     if (display.length > maxLength) {
         display = display.substring(0, maxLength) + moreIndicator
@@ -58,6 +58,8 @@ internal fun String.toUTCDateTime(): Instant = Instant.parse(this)
  */
 internal fun Source?.isNotification() =
     this == Source.BREAKING_PUSH || this == Source.GROUP_BREAKING_PUSH || this == Source.TOPIC_PUSH || this == Source.GROUP_TOPIC_PUSH
+
+fun isNotification(source: Source?) = source.isNotification()
 
 internal fun Source?.isSingleArticleNotification() =
     this == Source.BREAKING_PUSH || this == Source.TOPIC_PUSH
@@ -171,14 +173,9 @@ internal fun String.toAspectRatio(): Float {
 
 }
 
-internal fun Double.toString(numOfDec: Int): String {
-    val intPart = toInt() //Get integer part
-    // The fraction is scaled and rounded: 2.5 with two decimals gives "2.50".
-    val decPart =
-        ((this - intPart) * 10.0.pow(numOfDec.toDouble()).toFloat())
-            .roundToInt() //Get decimal part to an integer
-    return "$intPart.$decPart"
-}
+internal fun Double.toString(numOfDec: Int): String =
+    // Rounded to numOfDec decimals with a dot: 2.5 with two decimals gives "2.50", 0.05 gives "0.05".
+    "%.${numOfDec}f".format(Locale.ROOT, this)
 
 @Suppress("UNCHECKED_CAST")
 @Throws(ClassCastException::class)

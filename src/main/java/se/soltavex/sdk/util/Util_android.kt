@@ -12,14 +12,14 @@ import se.soltavex.sdk.config.isProductionVersion
 /**
  * Reports 0 when the package info cannot be read.
  */
-actual fun installationDate() = kotlin.runCatching {
+fun installationDate() = kotlin.runCatching {
     Initializer.appContext.installationDate()
 }.getOrElse { 0L }
 
-actual fun isConnectionFasterThan(minDownstreamBandwidthKbps: Int): Boolean? =
+fun isConnectionFasterThan(minDownstreamBandwidthKbps: Int): Boolean? =
     Initializer.appContext.isConnectionFasterThan(minDownstreamBandwidthKbps)
 
-actual fun isMainThread() = Looper.getMainLooper().thread == Thread.currentThread()
+fun isMainThread() = Looper.getMainLooper().thread == Thread.currentThread()
 
 internal fun Context.installationDate(): Long =
     packageManager.getPackageInfo(packageName, 0).firstInstallTime

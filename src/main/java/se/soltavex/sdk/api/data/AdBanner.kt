@@ -12,7 +12,7 @@ import se.soltavex.sdk.util.isConnectionFasterThan
 import se.soltavex.sdk.util.nowMillis
 
 @Serializable
-internal data class AdBanner(
+data class AdBanner(
     val type: BannerType,
     val rules: AdRules,
     @SerialName("sponsor_data") val sponsorData: SponsorData? = null,
@@ -83,7 +83,7 @@ internal data class AdBanner(
     }
 
     private fun getXandrKeywords(): List<Pair<String, String>> =
-        Omni.instance.ads.xandrKeywordContainer.keywords
+        Omni.instance.ads.xandrKeywordContainer.getKeywords()
 
     private fun getDefaultKeywords(
         screenWidth: String,
@@ -122,7 +122,7 @@ internal data class AdBanner(
         list.add("se-generic-sitemode" to (if (isTablet) "tablet" else "mobile"))
         list.add("se-generic-screenwidth" to screenWidth)
         list.add("se-generic-screenheight" to screenHeight)
-        list.add("se-generic-sdk-version" to Omni.config.adUnitManager.sdkVersion)
+        list.add("se-generic-sdk-version" to Omni.config.adUnitManager.getSDKVersion())
         list.add("se-generic-orientation" to screenOrientation)
         googleAdvertisementId?.let {
             list.add("se-generic-id" to removeSpecialCharacters(googleAdvertisementId))

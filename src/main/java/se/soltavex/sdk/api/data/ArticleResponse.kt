@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Wrapper for a response body whose one top-level field is the article.
  */
 @Serializable
-internal data class ArticleResponse(val article: Article)
+data class ArticleResponse(val article: Article)

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * @property links Pagination links for loading more content
  */
 @Serializable
-internal data class ArticlesResponse(
+data class ArticlesResponse(
     val articles: List<List<ContentItem>> = emptyList(),
-    val links: Links = Links(""),
+    val links: Links = Links("", ""),
 )

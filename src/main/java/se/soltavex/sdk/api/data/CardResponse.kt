@@ -21,9 +21,9 @@ data class CardResponse(
     // Ticker, breaking cards and info card, in that order, each framed and wrapped
     val cards: ContentResponseWrapper<ContentItemWrapper> = ContentResponseWrapper(
         listOfNotNull(
-            ticker?.let { listOf(FramedItem(it.type, item = it as ContentItem)) },
-            breakingCards?.map { FramedItem(it.type, item = it as ContentItem) },
-            infoCard?.let { listOf(FramedItem(it.type, item = it as ContentItem)) }
+            ticker?.let { listOf(FramedItem(it.type, _content = it as ContentItem)) },
+            breakingCards?.map { FramedItem(it.type, _content = it as ContentItem) },
+            infoCard?.let { listOf(FramedItem(it.type, _content = it as ContentItem)) }
         ).flatten().map { ContentItemWrapper(it as ContentItem) }
     )
 }

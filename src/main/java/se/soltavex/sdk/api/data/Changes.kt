@@ -12,6 +12,6 @@ data class Changes(
      * Uses published when updated is null, so never-updated items still get a timestamp.
      */
     fun lastUpdateAt(): Long {
-        return toUTCDateTime(updated ?: published).toEpochMilliseconds()
+        return (updated ?: published).toUTCDateTime().toEpochMilliseconds()
     }
 }

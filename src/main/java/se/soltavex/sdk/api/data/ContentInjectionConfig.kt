@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class ContentInjectionConfig(
+data class ContentInjectionConfig(
     @SerialName("initialFeedWeight") val initialWeight: Int = 0,
     @SerialName("slots") private val _slots: List<Slot> = emptyList(),
 ) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Reads the JSON key "articles" into content; links has no default value.
  */
 @Serializable
-internal data class ContentResponse(
+data class ContentResponse(
     @SerialName("articles")
     val content: List<FramedItem>,
     val links: Links?

@@ -7,7 +7,7 @@ import se.soltavex.sdk.util.nowMillis
  * Missing fields default to empty items, null links, and the current time.
  */
 @Serializable
-internal data class ContentResponseWrapper<T>(
+data class ContentResponseWrapper<T>(
     val items: List<T> = emptyList(),
     val links: Links? = null,
     val timestamp: Long = nowMillis(),

@@ -17,8 +17,8 @@ internal fun AppnexusData?.toPrebid(): PrebidData? {
     if (isProductionVersion()) return null
     val result = when (inventoryCode) {
         "se-omni-apa-front-panorama_1" -> PrebidData(
-            adUnit = "69ddf253d02d1e3ee5c73eb9_69ddd27dab83c88060c73e78",
-            adSize = PrebidData.fsaSize // Front Banner 1
+            configId = "69ddf253d02d1e3ee5c73eb9_69ddd27dab83c88060c73e78",
+            sizes = PrebidData.fsaSize // Front Banner 1
         )
         "se-omni-apa-front-panorama_2" -> PrebidData("69ddf253d02d1e3ee5c73eb9_69ddd28aefccececc5c73e79") // Front Banner 2
         "se-omni-apa-front-panorama_3" -> PrebidData("69ddf253d02d1e3ee5c73eb9_69ddd2910629d6b8a3c73e7a") // Front Banner 3
@@ -30,14 +30,14 @@ internal fun AppnexusData?.toPrebid(): PrebidData? {
         "se-omni-apa-front-fullscreen_scroll" -> PrebidData("69ddf253d02d1e3ee5c73eb9_69ddd2c113d5743ffbc73e7f", PrebidData.fsaSize)
 
         "se-omni-apa-article-takeover" -> PrebidData(
-            adUnit ="69ddf253d02d1e3ee5c73eb9_69ddd3c57df924d9aec73e8e",
-            adSize = PrebidData.fsaSize
+            configId = "69ddf253d02d1e3ee5c73eb9_69ddd3c57df924d9aec73e8e",
+            sizes = PrebidData.fsaSize
         )
         "se-omni-apa-article-panorama_1" -> PrebidData("69ddf253d02d1e3ee5c73eb9_69ddd3bef9d9d06da3c73e8d")
 
         "se-omni-apa-front-takeover" -> PrebidData(
-            adUnit = "69ddf253d02d1e3ee5c73eb9_69ddd27dab83c88060c73e78",
-            adSize = PrebidData.fsaSize
+            configId = "69ddf253d02d1e3ee5c73eb9_69ddd27dab83c88060c73e78",
+            sizes = PrebidData.fsaSize
         )
         else -> null
     }

@@ -11,7 +11,7 @@ import se.soltavex.sdk.util.isNotification
  */
 fun Article?.swipeEnabled(source: Source): Boolean {
     if (this == null) return true
-    return if (source == Source.ARTICLE || source.isNotification) true else swipeEnabled != false
+    return if (source == Source.ARTICLE || source.isNotification()) true else swipeEnabled != false
 }
 
 internal fun Article.Style.toDecoration(): Decoration {

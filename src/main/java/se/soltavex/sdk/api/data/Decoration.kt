@@ -38,8 +38,8 @@ data class Decoration(
          */
         val contentDisplay = Decoration(
             colorPalette = ColorPalette(
-                light = Palette.xandrContentDisplayPaletteLight,
-                dark = Palette.xandrContentDisplayPaletteDark
+                light = Palette.XandrContentDisplayPaletteLight,
+                dark = Palette.XandrContentDisplayPaletteDark
             ),
             textStyles = mapOf(
                 TextStyle.H1 to TextStyle.CD_H1,

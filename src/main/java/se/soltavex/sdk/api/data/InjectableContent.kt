@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import se.soltavex.sdk.Omni
 
 @Serializable
-internal data class InjectableContent(
+data class InjectableContent(
     @SerialName("native-ads")
     private val nativeAds: List<FramedItem> = emptyList(),
     private val placeholders: List<PlaceHolder> = emptyList(),

@@ -18,7 +18,7 @@ import se.soltavex.sdk.util.nowMillis
  */
 @Serializable
 @SerialName("NewsfeedAdPlaceholder")
-internal data class NewsfeedAdPlaceholder(
+data class NewsfeedAdPlaceholder(
     @SerialName("native_ad_decoration")
     val nativeAdDecoration: Decoration? = null,
     @SerialName("annons_bar_decoration")

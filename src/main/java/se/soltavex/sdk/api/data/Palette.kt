@@ -10,7 +10,7 @@ import se.soltavex.sdk.config.AppName
  * color left unset. The built-in palettes below set only a few fields and leave the rest null.
  */
 @Serializable
-internal data class Palette(
+data class Palette(
     val primary: String? = null,
     @SerialName("background_secondary")
     val backgroundSecondary: String? = null,

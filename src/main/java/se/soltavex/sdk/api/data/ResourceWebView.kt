@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("Webview")
-internal data class ResourceWebView(
+data class ResourceWebView(
     val content: String? = null,
     val url: String? = null,
     val height: Int? = null,

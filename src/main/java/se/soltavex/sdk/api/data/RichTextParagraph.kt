@@ -9,6 +9,6 @@ data class RichTextParagraph(val text: Inscription? = null) : RichTextItem() {
     /**
      * Text may be absent in input; such a paragraph is invalid and counts zero words.
      */
-    override val isValid get() = text != null
+    override fun isValid() = text != null
     override fun wordCount(): Int = text?.wordCount() ?: 0
 }

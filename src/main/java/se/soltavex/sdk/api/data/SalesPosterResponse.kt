@@ -3,7 +3,7 @@ package se.soltavex.sdk.api.data
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SalesPosterResponse(val data: SalesPosterData? = null) {
+data class SalesPosterResponse(val data: SalesPosterData? = null) {
 
     companion object {
         /**

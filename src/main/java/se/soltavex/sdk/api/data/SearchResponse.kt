@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both lists default to empty, so JSON without these keys still decodes.
  */
 @Serializable
-internal data class SearchResponse(
+data class SearchResponse(
         val topics: List<Topic> = listOf(),
         val articles: List<FramedItem> = listOf()
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * subscriber and rules have no default, so JSON lacking either fails to decode.
  */
 @Serializable
-internal data class Segment(
+data class Segment(
         val subscriber: String,
 
         @SerialName("logged_in")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Null defaults let either key be absent; lastLatestViewedContent is read from "pending_date".
  */
 @Serializable
-internal data class SessionSync(
+data class SessionSync(
     @SerialName("background_enter_date")
     val backgroundEnterDate: String? = null,
     @SerialName("pending_date")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * With no SerialName, JSON keys are the property names; both may be absent.
  */
 @Serializable
-internal data class SourceSuffix(
+data class SourceSuffix(
     val value: String? = null,
     val decoration: Decoration? = null,
 )

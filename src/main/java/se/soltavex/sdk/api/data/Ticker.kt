@@ -8,7 +8,7 @@ import se.soltavex.sdk.stockclient.ChannelLink
 @Serializable
 @SerialName("Ticker")
 data class Ticker(
-    override val type: ContentItemType = ContentItemType.Ticker,
+    val type: ContentItemType = ContentItemType.Ticker,
 
     val tickers: List<SingleTicker>?
 ) : ContentItem() {

@@ -13,7 +13,7 @@ import se.soltavex.sdk.api.httpclient.defaultSetup
 import se.soltavex.sdk.api.httpclient.noAuthHttpClient
 
 @Serializable
-internal data class Token(
+data class Token(
 
     @SerialName("token")
     val value: String? = null,

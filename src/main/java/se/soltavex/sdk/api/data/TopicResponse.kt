@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The response body is a JSON object with a single topic field.
  */
 @Serializable
-internal data class TopicResponse(
+data class TopicResponse(
 
     val topic: Topic,
 )

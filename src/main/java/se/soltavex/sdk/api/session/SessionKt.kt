@@ -3,4 +3,4 @@ package se.soltavex.sdk.api.session
 /**
  * Timeout for creating a session; 10_000 is ten seconds if read as milliseconds.
  */
-private const val CREATE_SESSION_TIMEOUT = 10_000L
+internal const val CREATE_SESSION_TIMEOUT = 10_000L

@@ -1,4 +1,4 @@
-package se.soltavex.api
+package se.soltavex.sdk.api.data
 
 import kotlinx.serialization.Serializable
 
