@@ -30,13 +30,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import se.soltavex.App
-import se.soltavex.Content
-import se.soltavex.IAMBlocker
 import se.soltavex.configuration.AppEnv
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.external.ExternalUrlActivity
 import se.soltavex.repository.DataStoreRepository
 import se.soltavex.sdk.Session
+import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.TCF
 import se.soltavex.utils.getLifecycle
 import se.soltavex.utils.processScope
@@ -176,7 +175,7 @@ object TCFHandler : LifecycleEventObserver {
             // Each step is guarded separately, so a failure in IAMBlocker still lets the view be
             // shown.
             runCatching {
-                IAMBlocker.collect(Content.Shown, "TCF campaign shown")
+                IAMBlocker.Content.Shown.register("TCF campaign shown")
             }
             runCatching {
                 spConsentLib?.value?.showView(view)
@@ -277,7 +276,7 @@ object TCFHandler : LifecycleEventObserver {
      */
     private fun listenForCampaigns() {
         if (LocalClient.campaignIsShowing || DataStoreRepository.tcfGdprPurposeMapping.isEmpty()) {
-            IAMBlocker.collect(Content.Shown, "TCF campaign shown")
+            IAMBlocker.Content.Shown.register("TCF campaign shown")
             return
         }
         spConsentLib?.value?.loadMessage()

@@ -6,8 +6,16 @@ import io.ktor.client.plugins.timeout
 import io.ktor.client.request.get
 import io.ktor.http.path
 
+import androidx.collection.LruCache
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.mapLatest
+
 import se.soltavex.sdk.Omni
 import se.soltavex.sdk.api.data.ArticleResponse
+import se.soltavex.sdk.api.data.CardResponse
 import se.soltavex.sdk.api.data.Category
 import se.soltavex.sdk.api.data.ContentInjectionConfig
 import se.soltavex.sdk.api.data.ContentItem
@@ -15,14 +23,19 @@ import se.soltavex.sdk.api.data.ContentItemType
 import se.soltavex.sdk.api.data.ContentItemWrapper
 import se.soltavex.sdk.api.data.ContentResponse
 import se.soltavex.sdk.api.data.ContentResponseWrapper
+import se.soltavex.sdk.api.data.SalesPosterResponse
 import se.soltavex.sdk.api.data.SearchResponse
 import se.soltavex.sdk.api.data.TopicResponse
 import se.soltavex.sdk.api.data.TopicsResponse
 import se.soltavex.sdk.api.data.UnloadedArticle
+import se.soltavex.sdk.api.data.canLoadMore
 import se.soltavex.sdk.api.data.getArticle
+import se.soltavex.sdk.api.data.toQueryStrings
 import se.soltavex.sdk.api.httpclient.noAuthHttpClient
 import se.soltavex.sdk.config.contentApi
+import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.setSettings
+import se.soltavex.sdk.settings.setSettingsBlocking
 import se.soltavex.sdk.util.isNotification
 import se.soltavex.sdk.util.nowMillis
 import se.soltavex.sdk.util.runBlockingFirst
@@ -79,9 +92,9 @@ private fun ContentResponse.toContentResponseWrapper() =
 private fun ContentResponse.toContentItemWrapper() =
     content.filter { it.type != ContentItemType.Unknown }.mapIndexed { i, it ->
         ContentItemWrapper(
-            contentItem = (it),
-            index = i,
-            total = it.size
+            item = (it),
+            position = i,
+            groupSize = it.size
         )
     }
 
@@ -91,9 +104,9 @@ private fun ContentResponse.toContentItemWrapper() =
 private fun List<ContentItem>.toContentItemWrapper() =
     mapIndexed { i, it ->
         ContentItemWrapper(
-            contentItem = it,
-            index = i,
-            total = size
+            item = it,
+            position = i,
+            groupSize = size
         )
     }
 
@@ -394,3 +407,216 @@ private suspend fun getTopics(
  */
 fun List<String>.toContentResponseWrapper(): ContentResponseWrapper<ContentItemWrapper> =
     ContentResponseWrapper(map { ContentItemWrapper(UnloadedArticle(it)) })
+
+private suspend fun requestCards(): CardResponse =
+    Omni.instance.session.token.httpClient
+        .get(contentApi) {
+            url {
+                path("v2", "cards")
+            }
+        }.body<CardResponse>()
+
+private suspend fun requestSalesPoster(): SalesPosterResponse =
+    noAuthHttpClient
+        .get(contentApi) {
+            url {
+                path("v2", "sales-poster")
+            }
+        }.body<SalesPosterResponse>()
+
+/**
+ * The usermix weights are sent only for the feeds that have one (top and latest).
+ */
+private suspend fun Source?.userMix(): Map<String, String>? =
+    feed()?.let { Omni.instance.settings.usermixFlow.first()?.toQueryStrings() }
+
+class Content {
+
+    /**
+     * Every field takes part in the key, so responses for another host or another ad-free or
+     * premium state never share an entry.
+     */
+    data class CacheKey(
+        val host: String = contentApi,
+        val path: String,
+        val sort: String? = null,
+        val category: String? = null,
+        val topics: List<String?>? = null,
+        val userMix: Map<String, String>? = null,
+        val query: String? = null,
+        val type: String? = null,
+        val typeNot: String? = null,
+        val adsFree: Boolean? = null,
+        val premium: Boolean? = null,
+    )
+
+    // At most 500 responses; the least recently used is dropped first.
+    private val inMemoryCache = LruCache<CacheKey, ContentResponseWrapper<ContentItemWrapper>>(500)
+
+    /**
+     * The ticker, breaking and info cards, fetched anew for every session.
+     */
+    val cardsContent: Flow<ContentResponseWrapper<ContentItemWrapper>> =
+        flow { emitAll(Omni.instance.newSessionTimestampFlow) }.mapLatest {
+            runCatching { requestCards() }
+                .onFailure { Napier.w("Failed to fetch cards: $it", tag = TAG) }
+                .getOrDefault(CardResponse.empty)
+                .cards
+        }
+
+    private suspend fun Pair<Source?, String?>.toKey() = CacheKey(
+        path = first.path(second.toString()),
+        sort = first.sort(),
+        category = first.categoryId(second),
+        topics = first.topicIds(second),
+        userMix = first.userMix(),
+        query = first.query(second),
+        adsFree = Omni.instance.session.isAdFree,
+        premium = Omni.instance.session.isPremium,
+    )
+
+    private fun TopicType.toKey() = CacheKey(
+        path = "topics",
+        sort = sort(),
+        type = type(),
+        typeNot = typeNot(),
+    )
+
+    fun clearCache() = inMemoryCache.evictAll()
+
+    suspend fun getContent(
+        source: Source,
+        type: LoadType = LoadType.CacheOrLoad,
+        id: String? = null,
+    ): ContentResponseWrapper<ContentItemWrapper> {
+        Napier.d("getContent: $source, $type, id: $id", tag = TAG)
+        return get((source to id).toKey(), type)
+    }
+
+    suspend fun getTopics(
+        type: TopicType,
+        loadType: LoadType = LoadType.CacheOrLoad,
+    ): ContentResponseWrapper<ContentItemWrapper> {
+        Napier.d("getTopics: $type, $loadType", tag = TAG)
+        return get(type.toKey(), loadType)
+    }
+
+    /**
+     * A null query gives an empty response without touching the cache or the network.
+     */
+    suspend fun search(
+        loadType: LoadType = LoadType.CacheOrLoad,
+        query: String? = null,
+    ): ContentResponseWrapper<ContentItemWrapper> =
+        if (query != null) getContent(Source.SEARCH, loadType, query) else ContentResponseWrapper()
+
+    suspend fun getArticle(
+        source: Source?,
+        id: String? = null,
+        type: LoadType = LoadType.CacheOrLoad,
+        articleIds: String,
+    ): ContentResponseWrapper<ContentItemWrapper> {
+        Napier.d("getArticle: $source, $type, article id: $articleIds", tag = TAG)
+        return when (type) {
+            LoadType.Cache -> {
+                // The article's own entry competes with its copy in the source feed.
+                val cache = inMemoryCache[(null to articleIds).toKey()]
+                val sourceCache = source?.let { inMemoryCache[(it to id).toKey()] }
+                val sourceWrapper = sourceCache?.getArticle(articleIds)?.let {
+                    sourceCache.copy(items = listOf(ContentItemWrapper(it)))
+                }
+                (cache to sourceWrapper).latest(articleIds)
+                    ?: throw ContentCacheException("Article $articleIds not in cache")
+            }
+
+            LoadType.CacheOrLoad ->
+                runCatching { getArticle(source, id, LoadType.Cache, articleIds) }.getOrNull()?.let { cached ->
+                    if (cached.isValid(source?.maxAge())) {
+                        cached
+                    } else {
+                        // An expired entry is still better than nothing when loading fails.
+                        runCatching { getArticle(source, id, LoadType.Load, articleIds) }.getOrDefault(cached)
+                    }
+                } ?: getArticle(source, id, LoadType.Load, articleIds)
+
+            LoadType.LoadMore -> throw ContentCacheException("LoadMore is not supported for an article: $articleIds")
+
+            LoadType.Sync, LoadType.SyncOrLoad, LoadType.Load ->
+                getArticle(articleIds).toContentResponseWrapper().also {
+                    inMemoryCache.put((null to articleIds).toKey(), it)
+                }
+        }
+    }
+
+    /**
+     * Fetches the sales poster and stores it; null when the fetch fails.
+     */
+    suspend fun getSalesPoster(): SalesPosterResponse? =
+        runCatching { requestSalesPoster() }
+            .onSuccess { setSettingsBlocking<String, SalesPosterResponse?>(Setting.SalesPoster, it) }
+            .onFailure { Napier.w("Failed to fetch the sales poster: $it", tag = TAG) }
+            .getOrNull()
+
+    internal suspend fun refreshCategories() = getCategories()
+
+    private suspend fun get(key: CacheKey, loadType: LoadType): ContentResponseWrapper<ContentItemWrapper> =
+        when (loadType) {
+            LoadType.Cache -> inMemoryCache[key] ?: throw ContentCacheException("${key.path} not in cache")
+
+            LoadType.CacheOrLoad ->
+                inMemoryCache[key]?.let { cached ->
+                    if (cached.isValid()) {
+                        cached
+                    } else {
+                        runCatching { get(key, LoadType.Load) }.getOrDefault(cached)
+                    }
+                } ?: get(key, LoadType.Load)
+
+            LoadType.LoadMore -> {
+                val cached = inMemoryCache[key]
+                if (cached == null) {
+                    get(key, LoadType.Load)
+                } else if (!cached.canLoadMore()) {
+                    cached
+                } else {
+                    // The new page is appended and its links replace the old ones.
+                    val page = key.loadMore(cached.links!!.next)
+                    ContentResponseWrapper(cached.items + page.items, page.links).also { inMemoryCache.put(key, it) }
+                }
+            }
+
+            // Reloads as many items as are cached now.
+            LoadType.Sync -> key.sync(inMemoryCache[key]?.items?.size).also { inMemoryCache.put(key, it) }
+
+            LoadType.SyncOrLoad ->
+                runCatching { get(key, LoadType.Sync) }.getOrElse { inMemoryCache[key] ?: throw it }
+
+            LoadType.Load -> key.loadFirstPage().also { inMemoryCache.put(key, it) }
+        }
+
+    private suspend fun CacheKey.loadFirstPage(): ContentResponseWrapper<ContentItemWrapper> =
+        when (path) {
+            "articles" -> getContent(sort, limit(), userMix, category, topics).toContentResponseWrapper()
+            "search" -> search(query, limit()).toContentResponseWrapper()
+            "topics" -> getTopics(sort, type, typeNot).toContentResponseWrapper()
+            "read-articles" -> readContent().toContentResponseWrapper()
+            "new-for-you" -> newForYouContent().toContentResponseWrapper()
+            else -> throw ContentCacheException("Content path $path not implemented")
+        }
+
+    private suspend fun CacheKey.loadMore(next: String): ContentResponseWrapper<ContentItemWrapper> =
+        when (path) {
+            "topics" -> loadMoreTopics(next).toContentResponseWrapper()
+            else -> loadMoreArticles(next).toContentResponseWrapper()
+        }
+
+    // Loads the first page, then further pages until cacheSize items are held or no page is left.
+    private suspend fun CacheKey.sync(cacheSize: Int? = null): ContentResponseWrapper<ContentItemWrapper> {
+        var wrapper = loadFirstPage()
+        while (cacheSize != null && wrapper.items.size < cacheSize && wrapper.canLoadMore()) {
+            val page = loadMore(wrapper.links!!.next)
+            wrapper = ContentResponseWrapper(wrapper.items + page.items, page.links)
+        }
+        return wrapper
+    }
+}
