@@ -55,8 +55,8 @@ val mainModule = module {
     single {
         // The two builders are passed by position: breaking first, then topic.
         NotificationHelper(
-            NotificationBuilder(config = BreakingNotificationBuilderConfiguration),
-            NotificationBuilder(config = TopicNotificationBuilderConfiguration)
+            NotificationBuilder(builderConfig = BreakingNotificationBuilderConfiguration),
+            NotificationBuilder(builderConfig = TopicNotificationBuilderConfiguration)
         )
     }
     factory { PushSettingsViewModel() }

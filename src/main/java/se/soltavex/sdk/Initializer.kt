@@ -3,6 +3,7 @@ package se.soltavex.sdk
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.lifecycle.ProcessLifecycleOwner
 import io.github.aakira.napier.Napier
 import kotlin.io.resolve
@@ -35,7 +36,7 @@ class Initializer : androidx.startup.Initializer<Unit>, DefaultLifecycleObserver
         // SupervisorJob keeps one failed DataStore job from cancelling the rest of this scope.
         createDataStoreWithDefaults(
             coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
-            produceFile = {
+            path = {
                 context.filesDir.resolve("omni.preferences_pb").absolutePath
             }
         )
@@ -44,9 +45,9 @@ class Initializer : androidx.startup.Initializer<Unit>, DefaultLifecycleObserver
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    // Omni SDK has no other dependencies
+    // The process lifecycle must be set up first, for the observer registered in create()
     override fun dependencies(): List<Class<out androidx.startup.Initializer<*>>> {
-        return mutableListOf()
+        return mutableListOf(ProcessLifecycleInitializer::class.java)
     }
 
     /**

@@ -6,12 +6,13 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 import se.soltavex.sdk.api.ads.Ads
@@ -28,6 +29,9 @@ import se.soltavex.sdk.config.sessionTimeoutSeconds
 import se.soltavex.sdk.config.supportsGlimr
 import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.privacy.PrivacyPermissions
+import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.getSettingsBlocking
+import se.soltavex.sdk.settings.setSettingsBlocking
 import se.soltavex.sdk.stockclient.StoxSSEClient
 import se.soltavex.sdk.tcf.TCF
 import se.soltavex.sdk.util.nowSeconds
@@ -60,6 +64,8 @@ class Omni private constructor(val config: IOmniConfig) {
 
     val sessionStartTimestampInSecondsFlow: StateFlow<Long?> = sessionStartTimestampInSeconds
 
+    val newSessionTimestampFlow: Flow<Long> = sessionStartTimestampInSeconds.filterNotNull()
+
     private val isAppInForegroundState = MutableStateFlow<Boolean?>(null)
 
     private val isAppInForegroundFlow = isAppInForegroundState.asStateFlow()
@@ -80,6 +86,9 @@ class Omni private constructor(val config: IOmniConfig) {
         // Cancels any earlier run, so calling start twice does not leave two session collectors
         // running.
         stop()
+
+        // Counted before anything starts, so campaign rules see this launch.
+        setSettingsBlocking<Int, Int>(Setting.AppLaunchCounter, getSettingsBlocking<Int, Int>(Setting.AppLaunchCounter) + 1)
 
         omniMainJob = Companion.config.ioScope.launch {
 
@@ -107,61 +116,39 @@ class Omni private constructor(val config: IOmniConfig) {
             }
 
             launch {
-                content.liveCase.refresh()
+                content.refreshCategories()
             }
 
-            launch {
-                ads.settings.refresh()
-            }
+            // reading ads creates them, and they fetch the ad config for every session
+            ads
 
             if (config.appName.supportsGlimr()){
-                launch {
-                    // The Glimr banner is only fetched if a token exists when this coroutine runs.
-                    val spid = session.token.token
-                    if (spid != null) {
-                        // Both fetches write the same flag, so whichever success is processed last
-                        // decides its value.
-                        session.fetchGlimrBannerInfoNew(spid).onSuccess {
-                            settings.glimrBannerEnabled.value = it.shouldShow
-                        }
-                        session.fetchGlimrBannerInfo(spid).onSuccess {
-                            settings.glimrBannerEnabled.value = it.shouldShow
-                        }
-                    }
-                }
-            }
-            launch {
-                // Collects only the first DefaultFeedsCount emissions, then stops.
-                content.newsfeed.useCaching(isLoggedIn = session.token.token != null).take(DefaultFeedsCount).toList()
-            }
-            launch {
-                content.newsfeed.searchFirstGeneralFeed()
-            }
-            launch {
-                content.newsfeed.searchFirstFantasyFeed()
+                launch { GlimrTagsStartTask(this@Omni).run() }
+                launch { syncGlimrTags() }
             }
 
             // reading braze creates the lazy Braze wrapper
             config.brazeManager
             braze
 
-            config.pulseManager.setUserIdentifier(Omni.getInstance()!!.session.token.userId)
-            val consents = Omni.getInstance()!!.tcf.consents.value
-            config.pulseManager.setTCFConsents(consents, refresh = false)
+            session.token.userId?.let { config.pulseManager.setUserIdentifier(it) }
+            val consents = tcf.consents.value
+            config.pulseManager.setTCFConsents(consents, cache = false)
 
-            launch {
-                content.mvp.useCaching()
-            }
-            launch {
-                content.audioNews.broadcast.refresh()
-            }
+            launch { trackPulseUserIdentifier() }
+            launch { trackPulseTcfConsents() }
+            launch { enablePulseTrackingAfterDelay() }
+            launch { AdsFreeSessionTask(this@Omni).run() }
+            launch { ConsentsWatcher(this@Omni).watch() }
+            launch { KantarSifoObserver(this@Omni).observe() }
+            launch { LoggedInCollector(this@Omni)() }
+            launch { PremiumSubscriptionCollector(this@Omni)() }
+            launch { SpidUserIdCollector(this@Omni).collect() }
+            launch { tcf.consents.collect(BrandStudioPixelCollector(FlowCollector { BrandStudioPixelEnabler(this@Omni)(it) })) }
+            launch { startTakeoverAdNavigation(this) }
 
             launch {
                 targetedCampaigns.sync()
-            }
-
-            launch {
-                pusher.sync()
             }
 
             launch {
@@ -216,28 +203,42 @@ class Omni private constructor(val config: IOmniConfig) {
 
         internal lateinit var config: IOmniConfig
 
-        private const val TAG = "se.soltavex.sdk.Omni"
+        internal const val TAG = "se.soltavex.sdk.Omni"
 
         /**
          * Set by [configure]
          */
-        private var instance: Omni? = null
+        private var currentInstance: Omni? = null
+
+        /**
+         * Throws when [configure] has not run.
+         */
+        @get:JvmName("instance")
+        val instance: Omni
+            get() = currentInstance ?: throw IllegalStateException("Omni.configure was not called")
 
         fun configure(config: IOmniConfig): Omni {
             // The old instance's config is disposed before a new instance replaces it.
-            if (instance != null) getInstance()!!.dispose()
+            if (currentInstance != null) getInstance().dispose()
             // Throws if the scope is already cancelled. This happens after the previous instance
             // is disposed, but before the config or instance is replaced.
             config.ioScope.ensureActive()
             Companion.config = config
             setInstance(Omni(config))
-            return getInstance()!!
+            return getInstance()
         }
 
-        fun getInstance(): Omni? = instance
+        fun getInstance(): Omni = instance
 
         fun setInstance(instance: Omni) {
-            this.instance = instance
+            currentInstance = instance
+        }
+
+        /**
+         * Sets the config alone, without an instance (Compose previews).
+         */
+        fun setConfig(config: IOmniConfig) {
+            Companion.config = config
         }
     }
 }

@@ -41,7 +41,7 @@ object StockTickersWidget: VMItem.Widget {
         // or when leaving composition, so nothing streams in the background.
         LifecycleResumeEffect(Unit) {
             Omni.instance.stockClient.subscribe(
-                channels = symbols.toSet()
+                channelLinks = symbols.toSet()
             )
             Timber.tag("StockWidget").d("Subscription triggered")
 

@@ -277,7 +277,7 @@ internal object FCM {
 
             // region update backend
             private suspend fun addDevice(pushSetting: Map<String, Boolean>, deviceId: String, debugId: String) {
-                Omni.instance.pusher.addDevice(deviceId, BreakingPusherBody(pushSetting = pushSetting), debugId)
+                Omni.instance.pusher.addDevice(deviceId, BreakingPusherBody(categories = pushSetting), debugId)
                 val enabledIds = pushSetting.filterValues { it }
                 Timber.tag(TAG).d("OK Subscribed to breaking, debugId: $debugId, categories count: ${enabledIds.keys.size}")
             }

@@ -14,6 +14,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.path
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ import kotlin.time.Instant
 import kotlin.uuid.Uuid
 
 // Keeps the Braze SDK and the Braze profile of this device in line with the TCF consent
-internal class Braze(
+class Braze(
     private val brazeManager: IBrazeManager,
 ) {
 
@@ -38,13 +39,13 @@ internal class Braze(
     private var spidUserIdFlowCollectionJob: Job? = null
     internal var verificationRetryCount = 0
 
-    private val brazeRestApiKey: String? by lazy { Omni.config.brazeManager?.restApiKey }
+    internal val brazeRestApiKey: String? by lazy { Omni.config.brazeManager?.restApiKey }
 
     /**
      * Every assignment is written through to settings, so the cached export survives restarts and
      * is read back as the start value.
      */
-    private var brazeProfile: UserProfileResponse = settingsBrazeProfile
+    internal var brazeProfile: UserProfileResponse = settingsBrazeProfile
         private set(value) {
             field = value
             settingsBrazeProfile = value
@@ -75,9 +76,9 @@ internal class Braze(
         Omni.config.ioScope.launch { runSpecialOnIo() }
     }
 
-    // Follows the current TCF consent for Braze
-    private fun runSpecialOnIo() {
-        if (Omni.instance.tcf.isBrazeGranted()) onTCFConsentsGranted() else onTCFConsentsRevoked()
+    // Follows the TCF consent for Braze, the current one first
+    private suspend fun runSpecialOnIo() {
+        BrazeTcfConsentObserver(this).observe()
     }
 
     // Checks the exported Braze profile of this device and repairs it when needed
@@ -104,8 +105,9 @@ internal class Braze(
         }
     }
 
-    private fun runTcfGrantedOnIo() {
-        verifyProfile()
+    // Verifies the profile now and again for every new SPiD user
+    private fun CoroutineScope.runTcfGrantedOnIo() {
+        BrazeTcfGrantedHandler(this@Braze).start(this)
     }
 
     /**
@@ -276,7 +278,7 @@ internal class Braze(
     }
 
     private fun setInstallationDateCustomAttribute() =
-        installationDate.toString().also { installationDate ->
+        getInstallationDate().toString().also { installationDate ->
             Napier.d(message = "Braze - set omni_app_install_date: $installationDate", tag = TAG)
         }.let { installationDate ->
             brazeManager.setCustomAttribute("omni_app_install_date", installationDate)
@@ -374,14 +376,14 @@ internal class Braze(
         }.getOrNull()
 
     @Serializable
-    internal data class UserProfileResponse(
+    data class UserProfileResponse(
         val message: String,
         val errors: List<String>? = null,
         val users: Set<BrazeUser>,
         val timestamp: Long = nowMillis()
     ) {
         @Serializable
-        internal data class BrazeUser(
+        data class BrazeUser(
             val devices: List<Device>,
             @SerialName("external_id")
             val externalId: String? = null,
@@ -472,7 +474,7 @@ internal class Braze(
     }
 
     @Serializable
-    internal data class Device(
+    data class Device(
         @SerialName("device_id") val deviceId: String
     )
 

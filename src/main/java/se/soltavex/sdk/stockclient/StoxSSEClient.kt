@@ -16,7 +16,7 @@ import se.soltavex.sdk.Omni
 import se.soltavex.sdk.api.httpclient.getJSON
 import se.soltavex.sdk.api.httpclient.getNoAuthHttpClient
 
-internal object StoxSSEClient {
+object StoxSSEClient {
     private const val TAG = "StoxSSEClient"
 
     // Client and job of the currently running subscription, if any.

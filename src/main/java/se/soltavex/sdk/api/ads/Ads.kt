@@ -68,7 +68,7 @@ public class Ads {
         }.onSuccess {
             Napier.d("Fetched ads: $it", tag = TAG)
             // Only banners passing isValid are persisted and published.
-            it.filter { banner -> banner.isValid() }.toSet().also { ads ->
+            it.filter { banner -> banner.isValid }.toSet().also { ads ->
                 settingsAds = ads
                 adsFlow.value = ads
             }
@@ -96,7 +96,7 @@ public class Ads {
                     banner.matchesTopics(topics)
         }.also { banners ->
             Napier.v(message = "banners that match the request criteria: $banners", tag = TAG)
-        }.filter { banner -> banner.isEligible() }.sortedBy { banner -> banner.priority() }.firstOrNull()
+        }.filter { banner -> banner.isEligible }.sortedBy { banner -> banner.priority() }.firstOrNull()
     }.getOrNull().also { banner ->
         Napier.i("getBanner for $type, $destination, $position, $category, ${topics?.contentToString()} ----> returns $banner", tag = TAG)
     }
@@ -104,6 +104,9 @@ public class Ads {
     public fun getTakeoverBanner(): AdBanner? {
         return getBanner(position = BannerPosition.takeoverMobile)
     }
+
+    val takeoverBanner: AdBanner?
+        @JvmName("takeoverBanner") get() = getTakeoverBanner()
     public fun setXandrAdVendorIdentifiers(
         ppid1: String? = null,
         ppid2: String? = null,

@@ -112,6 +112,15 @@ class XandrKeywordContainer {
     }
 
     /**
+     * Written with the stored glimr tags; reads give what was last written.
+     */
+    internal var glimrTags: Map<String, ArrayList<String>> = emptyMap()
+        set(value) {
+            field = value
+            setGlimrTags(value)
+        }
+
+    /**
      * Stores keywords for the given glimr tags, or removes them if there are none.
      */
     internal fun setGlimrTags(tags: Map<String, ArrayList<String>> = emptyMap()) {

@@ -12,7 +12,7 @@ import se.soltavex.sdk.util.isConnectionFasterThan
 import se.soltavex.sdk.util.nowMillis
 
 @Serializable
-internal data class AdBanner(
+data class AdBanner(
     val type: BannerType,
     val rules: AdRules,
     @SerialName("sponsor_data") val sponsorData: SponsorData? = null,
@@ -59,9 +59,9 @@ internal data class AdBanner(
         appnexusData?.sizes?.any { it.width == 1080 || it.width == 1920 || it.width == 371 } == true
 
     /**
-     * Uses the tallest size. A null size list passes 0, but maxOf needs at least one entry.
+     * Uses the tallest size. A null or empty size list passes 0.
      */
-    fun triggerDistance(): Float = rules.loadTriggerDistance(appnexusData?.sizes?.maxOf { it.height} ?: 0)
+    fun triggerDistance(): Float = rules.loadTriggerDistance(appnexusData?.sizes?.maxOfOrNull { it.height} ?: 0)
 
     fun getKeywords(
         screenWidth: String,
@@ -83,7 +83,7 @@ internal data class AdBanner(
     }
 
     private fun getXandrKeywords(): List<Pair<String, String>> =
-        Omni.instance.ads.xandrKeywordContainer.keywords
+        Omni.instance.ads.xandrKeywordContainer.getKeywords()
 
     private fun getDefaultKeywords(
         screenWidth: String,

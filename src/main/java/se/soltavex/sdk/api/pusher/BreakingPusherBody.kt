@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * deviceType defaults to "fcm", so callers supply only the categories map.
  */
 @Serializable
-internal data class BreakingPusherBody(
+data class BreakingPusherBody(
 	@SerialName("device_type") val deviceType: String = "fcm",
 	val categories: Map<String, Boolean>
 )

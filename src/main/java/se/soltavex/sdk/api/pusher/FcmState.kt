@@ -4,10 +4,10 @@ import kotlinx.serialization.Serializable
 import se.soltavex.sdk.Omni
 
 @Serializable
-internal data class FcmState(
+data class FcmState(
     val token: String? = null,
     val categories: Map<String, Boolean>? = null,
-    val topicsForUserId: String? = null
+    val userId: String? = null
 ) {
     val isSubscribedToCategories
         get() = token != null && categories != null && categories.isNotEmpty()
@@ -17,7 +17,7 @@ internal data class FcmState(
      */
     fun isSubscribedToTopics(
         userId: String? = Omni.instance.session.token.userId
-    ) = token != null && userId != null && topicsForUserId == userId
+    ) = token != null && userId != null && this.userId == userId
 
     /**
      * True if categories are empty or missing, or topics belong to another user.

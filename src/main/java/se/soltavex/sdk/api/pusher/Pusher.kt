@@ -17,7 +17,7 @@ import se.soltavex.sdk.config.pusherApi
 import se.soltavex.sdk.settings.setSettings
 import se.soltavex.sdk.settings.settingsFcmState
 
-internal class Pusher {
+class Pusher {
 
     suspend fun addDevice(deviceId: String, body: BreakingPusherBody, debugId: String): Any {
         val client = noAuthHttpClient

@@ -1,6 +1,6 @@
-package se.soltavex.features.messaging
+package se.soltavex.sdk.fcm
 
-import se.soltavex.features.newsfeed.ContentSource
+import se.soltavex.sdk.api.content.Source
 
 object TopicNotificationBuilderConfiguration : NotificationBuilderConfiguration {
     override val summaryNotificationId: Int = 1235
@@ -8,8 +8,8 @@ object TopicNotificationBuilderConfiguration : NotificationBuilderConfiguration 
     override val summaryNotificationDeleteIntentRequestCode: Int = 3235
     override val groupKey: String = "se.soltavex.GROUP_KEY_TOPIC"
 
-    override val groupNotificationContentSource: ContentSource = ContentSource.GROUP_TOPIC_PUSH
-    override val singleNotificationContentSource: ContentSource = ContentSource.TOPIC_PUSH
+    override val groupNotificationContentSource: Source = Source.GROUP_TOPIC_PUSH
+    override val singleNotificationContentSource: Source = Source.TOPIC_PUSH
 
     /**
      * Prefixing "topic_" gives an article a different id than its bare hash, though

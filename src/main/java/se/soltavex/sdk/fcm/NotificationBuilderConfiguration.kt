@@ -1,15 +1,15 @@
-package se.soltavex.features.messaging
+package se.soltavex.sdk.fcm
 
-import se.soltavex.features.newsfeed.ContentSource
+import se.soltavex.sdk.api.content.Source
 
 /**
  * Per-category constants. Each implementation needs its own group key, ids and request codes so
  * the categories do not clash.
  */
-internal interface NotificationBuilderConfiguration {
+interface NotificationBuilderConfiguration {
   val groupKey: String
-  val groupNotificationContentSource: ContentSource
-  val singleNotificationContentSource: ContentSource
+  val groupNotificationContentSource: Source
+  val singleNotificationContentSource: Source
   val summaryNotificationDeleteIntentRequestCode: Int
   val summaryNotificationId: Int
   val summaryNotificationOpenIntentRequestCode: Int

@@ -1,6 +1,6 @@
-package se.soltavex.features.messaging
+package se.soltavex.sdk.fcm
 
-import se.soltavex.features.newsfeed.ContentSource
+import se.soltavex.sdk.api.content.Source
 
 internal object BreakingNotificationBuilderConfiguration : NotificationBuilderConfiguration {
 
@@ -12,9 +12,9 @@ internal object BreakingNotificationBuilderConfiguration : NotificationBuilderCo
 
   override val groupKey = "se.soltavex.GROUP_KEY_BREAKING"
 
-  override val groupNotificationContentSource = ContentSource.GROUP_BREAKING_PUSH
+  override val groupNotificationContentSource = Source.GROUP_BREAKING_PUSH
 
-  override val singleNotificationContentSource = ContentSource.BREAKING_PUSH
+  override val singleNotificationContentSource = Source.BREAKING_PUSH
 
   /**
    * The same article always yields the same id, so it can be cancelled later. The breaking_ prefix
