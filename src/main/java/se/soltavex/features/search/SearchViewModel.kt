@@ -97,8 +97,8 @@ class SearchViewModel(
             withTimeout(5_000) {
                 Omni.instance.content.getContent(
                     source = Source.SEARCH,
-                    loadType = LoadType.Load,
-                    query = searchQuery.value,
+                    type = LoadType.Load,
+                    id = searchQuery.value,
                 ).items
             }
         }

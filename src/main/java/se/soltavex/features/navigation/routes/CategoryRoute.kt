@@ -15,6 +15,7 @@ import se.soltavex.features.navigation.Route
 import se.soltavex.features.newsfeed.CategoryNewsfeedViewModel
 import se.soltavex.features.newsfeed.CategoryNewsfeedWidget
 import se.soltavex.features.newsfeed.VMItem
+import se.soltavex.sdk.api.content.getCategoryBySlug
 import se.soltavex.sdk.api.data.Category
 import se.soltavex.sdk.settings.settingsCategoriesFlow
 import se.soltavex.utils.processScope
@@ -76,6 +77,6 @@ data class CategoryRoute(
         }
 
         fun getCategoryBySlug(slug: String) =
-            se.soltavex.sdk.api.content.getCategoryBySlug(categories, slug)
+            categories.getCategoryBySlug(slug)
     }
 }
