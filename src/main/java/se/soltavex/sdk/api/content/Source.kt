@@ -1,8 +1,8 @@
 package se.soltavex.sdk.api.content
 
 /**
- * Where content comes from: a feed, a push notification or another entry point. Ordinals are
- * stored (the latest tab position), so new entries go at the end.
+ * Where content is requested from. The ordinal is stored (the latest tab position), so keep the
+ * order.
  */
 enum class Source {
     TOP,
@@ -17,13 +17,10 @@ enum class Source {
     RIGHT_COLUMN,
     BOOKMARKS,
     ARTICLE,
-    /**
-     * Push sources come in pairs: single notification and group summary.
-     */
     BREAKING_PUSH,
     GROUP_BREAKING_PUSH,
     TOPIC_PUSH,
     GROUP_TOPIC_PUSH,
     EXTERNAL_LINK,
-    SEARCH;
+    SEARCH,
 }

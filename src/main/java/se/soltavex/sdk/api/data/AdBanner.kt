@@ -59,9 +59,9 @@ data class AdBanner(
         appnexusData?.sizes?.any { it.width == 1080 || it.width == 1920 || it.width == 371 } == true
 
     /**
-     * Uses the tallest size. A null size list passes 0, but maxOf needs at least one entry.
+     * Uses the tallest size. A null or empty size list passes 0.
      */
-    fun triggerDistance(): Float = rules.loadTriggerDistance(appnexusData?.sizes?.maxOf { it.height} ?: 0)
+    fun triggerDistance(): Float = rules.loadTriggerDistance(appnexusData?.sizes?.maxOfOrNull { it.height} ?: 0)
 
     fun getKeywords(
         screenWidth: String,
