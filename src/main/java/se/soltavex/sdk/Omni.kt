@@ -201,7 +201,6 @@ class Omni private constructor(val config: IOmniConfig) {
 
     companion object {
 
-        @PublishedApi
         internal lateinit var config: IOmniConfig
 
         internal const val TAG = "se.soltavex.sdk.Omni"

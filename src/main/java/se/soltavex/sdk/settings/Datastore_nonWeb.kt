@@ -122,6 +122,13 @@ internal inline fun <reified T> String.toPreferencesKey(): Preferences.Key<T> =
             throw Exception("Not supported Preference value type: ${T::class}, setting key: $this")
     }
 
-inline fun <reified T, reified S> launchSetSettings(setting: Setting<S>, value: S): Job = Omni.config.ioScope.launch {
+/**
+ * The SDK's IO scope, for the inline functions above.
+ */
+@PublishedApi
+internal val settingsScope: CoroutineScope
+    get() = Omni.config.ioScope
+
+inline fun <reified T, reified S> launchSetSettings(setting: Setting<S>, value: S): Job = settingsScope.launch {
     setSettingsInternal<T, S>(setting, value)
 }

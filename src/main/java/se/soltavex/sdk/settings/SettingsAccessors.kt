@@ -16,6 +16,7 @@ import se.soltavex.sdk.interfaces.GlimrKeywords
 
 //region Dev settings
 var settingsContentAPILogsEnable: Boolean
+    @JvmName("settingsContentAPILogsEnable")
     get() = getSettingsBlocking<Boolean, Boolean>(Setting.ContentAPILogsEnabled)
     set(value) = setSettingsBlocking<Boolean, Boolean>(Setting.ContentAPILogsEnabled, value)
 
@@ -194,6 +195,7 @@ fun setSettingsOmniTabPosition(position: Int) = setSettingsBlocking<Int, Int>(An
  */
 var settingsOmniLatestTabPosition: Int
     get() = getSettingsBlocking<Int, Int>(AndroidSetting.LatestTabsPosition)
+    @JvmName("assignSettingsOmniLatestTabPosition")
     set(value) = setSettingsBlocking<Int, Int>(AndroidSetting.LatestTabsPosition, value)
 
 val settingsOmniLatestTabPositionFlow: Flow<Int>

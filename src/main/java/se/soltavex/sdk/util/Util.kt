@@ -59,6 +59,7 @@ internal fun String.toUTCDateTime(): Instant = Instant.parse(this)
 internal fun Source?.isNotification() =
     this == Source.BREAKING_PUSH || this == Source.GROUP_BREAKING_PUSH || this == Source.TOPIC_PUSH || this == Source.GROUP_TOPIC_PUSH
 
+@JvmName("isNotificationSource")
 fun isNotification(source: Source?) = source.isNotification()
 
 internal fun Source?.isSingleArticleNotification() =
