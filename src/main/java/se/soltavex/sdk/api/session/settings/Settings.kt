@@ -191,12 +191,12 @@ class Settings {
         setBody(userSettings)
     }
 
-    private suspend fun write(local: AllSettings, vararg segments: String, build: HttpRequestBuilder.() -> Unit) {
+    private suspend fun write(local: AllSettings, vararg segments: String, setUp: HttpRequestBuilder.() -> Unit) {
         allSettings = local
         val client = Omni.instance.session.token.authHttpClient() ?: return
         allSettings = client.request(settingsApi) {
             url { path("v1", *segments) }
-            build()
+            setUp(this)
         }.body<AllSettings>()
     }
 }
