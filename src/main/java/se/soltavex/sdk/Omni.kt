@@ -201,6 +201,7 @@ class Omni private constructor(val config: IOmniConfig) {
 
     companion object {
 
+        @PublishedApi
         internal lateinit var config: IOmniConfig
 
         internal const val TAG = "se.soltavex.sdk.Omni"

@@ -122,7 +122,7 @@ data class AdBanner(
         list.add("se-generic-sitemode" to (if (isTablet) "tablet" else "mobile"))
         list.add("se-generic-screenwidth" to screenWidth)
         list.add("se-generic-screenheight" to screenHeight)
-        list.add("se-generic-sdk-version" to Omni.config.adUnitManager.sdkVersion)
+        list.add("se-generic-sdk-version" to Omni.config.adUnitManager.getSDKVersion())
         list.add("se-generic-orientation" to screenOrientation)
         googleAdvertisementId?.let {
             list.add("se-generic-id" to removeSpecialCharacters(googleAdvertisementId))
