@@ -238,6 +238,7 @@ class Omni private constructor(val config: IOmniConfig) {
         /**
          * Sets the config alone, without an instance (Compose previews).
          */
+        @JvmName("setConfigOnly")
         fun setConfig(config: IOmniConfig) {
             Companion.config = config
         }

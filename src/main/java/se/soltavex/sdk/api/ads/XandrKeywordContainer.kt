@@ -2,6 +2,7 @@ package se.soltavex.sdk.api.ads
 
 import io.github.aakira.napier.Napier
 
+import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 
 import se.soltavex.sdk.interfaces.IGlimrManager
@@ -73,6 +74,7 @@ class XandrKeywordContainer {
     /**
      * Saves keywords
      */
+    @OptIn(ExperimentalUuidApi::class)
     private fun saveKeywords(newKeywords: List<Pair<String, String>>): Uuid {
         // Random key per keyword group; getKeywords flattens all groups in map insertion order.
         val uuid = Uuid.generateV4()
@@ -115,7 +117,7 @@ class XandrKeywordContainer {
      * Written with the stored glimr tags; reads give what was last written.
      */
     internal var glimrTags: Map<String, ArrayList<String>> = emptyMap()
-        set(value) {
+        @JvmName("assignGlimrTags") set(value) {
             field = value
             setGlimrTags(value)
         }
