@@ -117,7 +117,8 @@ class XandrKeywordContainer {
      * Written with the stored glimr tags; reads give what was last written.
      */
     internal var glimrTags: Map<String, ArrayList<String>> = emptyMap()
-        @JvmName("assignGlimrTags") set(value) {
+        @JvmName("assignGlimrTags")
+        set(value) {
             field = value
             setGlimrTags(value)
         }
