@@ -9,6 +9,7 @@ import kotlinx.serialization.Serializable
 import se.soltavex.sdk.Omni
 import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.getSettingsBlocking
+import se.soltavex.sdk.settings.launchSetSettings
 
 /**
  * The user's consents from the consent platform (TCF) and what they grant. The consents are kept
@@ -74,10 +75,11 @@ class TCF {
         val isGDPRResurfaceLinkEnabled: Boolean get() = !isDefault
 
         /**
-         * Makes these the current consents; the TCF stores them.
+         * Makes these the current consents and stores them.
          */
         fun persist() {
             Omni.instance.tcf.consents.value = this
+            launchSetSettings<String, Consents>(Setting.Consents, this)
         }
 
         companion object {
@@ -105,18 +107,17 @@ class TCF {
      * The user's privacy permissions from the account's privacy service.
      */
     object Privacy {
-        private const val TARGETED_ADVERTISING = "TARGETED_ADVERTISING"
-        private const val LOCATION = "LOCATION"
+        private const val GEOLOCATION_TARGETED_ADVERTISING = "GEOLOCATION_TARGETED_ADVERTISING"
 
         val privacyPermissionsFlow: MutableStateFlow<List<Permission>> by lazy {
             MutableStateFlow(getSettingsBlocking<String, List<Permission>>(Setting.PrivacyPermissions))
         }
 
         /**
-         * Geolocation targeted advertising: location data allowed for targeted advertising.
+         * Whether the permissions allow geolocation targeted advertising.
          */
         fun isPermissionGranted(permissions: List<Permission>): Boolean =
-            permissions.any { it.purpose == TARGETED_ADVERTISING && it.data.orEmpty().contains(LOCATION) }
+            permissions.any { it.purpose == GEOLOCATION_TARGETED_ADVERTISING }
 
         fun geolocationAdvertisementGranted(): Boolean = isPermissionGranted(privacyPermissionsFlow.value)
     }
