@@ -1,0 +1,123 @@
+package se.soltavex.sdk
+
+import io.ktor.client.HttpClient
+import java.nio.file.Files
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import se.soltavex.sdk.api.content.LoadType
+import se.soltavex.sdk.api.content.Source
+import se.soltavex.sdk.api.data.Article
+import se.soltavex.sdk.api.data.ContentItemWrapper
+import se.soltavex.sdk.api.data.ContentResponseWrapper
+import se.soltavex.sdk.api.data.Token
+import se.soltavex.sdk.api.data.Topic
+import se.soltavex.sdk.api.data.canLoadMore
+import se.soltavex.sdk.api.data.flatMapLoadedArticles
+import se.soltavex.sdk.api.httpclient.noAuthHttpClient
+import se.soltavex.sdk.config.OmniConfig
+import se.soltavex.sdk.interfaces.ISPiDManager
+import se.soltavex.sdk.interfaces.IStoxManager
+import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.createDataStoreWithDefaults
+import se.soltavex.sdk.settings.setSettingsBlocking
+import se.soltavex.sdk.stockclient.ChannelLink
+import stubs.server.LocalBackend
+
+@RunWith(RobolectricTestRunner::class)
+class OmniSdkTest {
+    private val backend = LocalBackend()
+    private val base = backend.start()
+
+    // A SPiD login of "anna" whose one-time codes the local server accepts once each.
+    private val spid = object : ISPiDManager {
+        var codes = 0
+        override fun getAuthorizedHttpClient(): HttpClient = noAuthHttpClient
+        override fun isLoggedIn() = true
+        override fun userId() = "anna"
+        override fun logout() = Unit
+        override fun tokenExpired() = Unit
+        override suspend fun getOneTimeCode() = "anna:${++codes}"
+    }
+
+    private val omni: Omni
+
+    init {
+        createDataStoreWithDefaults(CoroutineScope(Dispatchers.IO)) {
+            Files.createTempDirectory("omni").resolve("omni.preferences_pb").toString()
+        }
+        setSettingsBlocking<String, String>(Setting.OmniApi, "$base/")
+        setSettingsBlocking<String, String>(Setting.OmniSettingsApi, "$base/")
+        setSettingsBlocking<String, Token>(Setting.AuthToken, Token.loggedOut)
+        omni = Omni.configure(OmniConfig {
+            it.spidManager = spid
+            it.stoxManager = object : IStoxManager {
+                override fun getBaseUrl() = base
+                override fun getApiKey() = "key"
+            }
+        })
+    }
+
+    @After
+    fun stop() {
+        Omni.instance.stockClient.unsubscribe()
+        backend.stop()
+    }
+
+    private fun ContentResponseWrapper<ContentItemWrapper>.articleIds() = items.flatMapLoadedArticles().map(Article::articleId)
+
+    @Test
+    fun topFeedLoadsInTheServersOrderAndLoadsMoreByItsNextLink() = runBlocking {
+        val first = omni.content.getContent(Source.TOP, LoadType.Load)
+        assertEquals(listOf("a1005", "a1001"), first.articleIds().take(2))
+        assertEquals(10, first.articleIds().size)
+        assertTrue(first.canLoadMore())
+
+        val more = omni.content.getContent(Source.TOP, LoadType.LoadMore)
+        assertEquals(first.articleIds(), more.articleIds().take(10))
+        assertEquals(14, more.articleIds().toSet().size)
+        assertFalse(more.canLoadMore())
+        // The cache answers with the merged pages.
+        assertEquals(more.articleIds(), omni.content.getContent(Source.TOP, LoadType.Cache).articleIds())
+    }
+
+    @Test
+    fun searchFindsTopicsThenArticles() = runBlocking {
+        val found = omni.content.search(LoadType.Load, "stormen greta")
+        assertEquals("s-stormen", (found.items.first().item as Topic).id())
+        assertEquals(listOf("a1005"), found.articleIds())
+    }
+
+    @Test
+    fun bookmarkAddedThroughSettingsIsListedByTheBookmarksFeed() = runBlocking {
+        omni.session.refresh()
+        assertTrue(omni.session.isLoggedIn)
+
+        omni.settings.addBookmark("a1002")
+        assertEquals(listOf("a1002"), omni.settings.bookmarksIdsFlow.first())
+        assertEquals(listOf("a1002"), omni.content.getContent(Source.BOOKMARKS, LoadType.Load).articleIds())
+
+        omni.settings.removeBookmark("a1002")
+        assertEquals(emptyList<String>(), omni.content.getContent(Source.BOOKMARKS, LoadType.Load).articleIds())
+    }
+
+    @Test
+    fun stockStreamUpdatesTheTickerChannels() = runBlocking {
+        Omni.instance.stockClient.subscribe()
+        val omx = withTimeout(10_000) { ChannelLink.OMXS30.stockTickerDataFlow.filterNotNull().first() }
+        assertEquals("OMXS30", omx.displayName)
+        // (2470.5 - 2461.2) / 2461.2, in percent to two decimals
+        assertEquals(0.38, omx.change, 0.001)
+        assertFalse(omx.closed)
+    }
+}
