@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -118,6 +119,17 @@ class PulseUnicornTest {
         app.sendBroadcast(Intent(app, NotificationActionBroadcastReceiver::class.java).setAction(NotificationActionBroadcastReceiver.CLEAR_EVENTS_ACTION))
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view).adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun aBatchTheCollectorRefusesIsListedAsFailed() {
+        backend.failCollector(1)
+        tracker().track("View", "Article")
+        val activity = Robolectric.buildActivity(ActivityUnicorn::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view)
+        waitFor { list.adapter!!.itemCount == 1 }
+        val statusIcon = cell(list, 0).findViewById<ImageView>(R.id.cell_event_status).drawable
+        assertEquals(R.drawable.pulse_unicorn_ic_status_failed_invalid, shadowOf(statusIcon).createdFromResId)
     }
 
     /** The tracker as the app builds it with the inspector on: the inspector's interceptor on its client. */
