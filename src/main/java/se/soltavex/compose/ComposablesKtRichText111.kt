@@ -11,6 +11,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
+import se.soltavex.App
 
 @Composable
 fun RichText(annotatedText: AnnotatedString, modifier: Modifier = Modifier) {
@@ -19,7 +20,7 @@ fun RichText(annotatedText: AnnotatedString, modifier: Modifier = Modifier) {
     var textLayout: TextLayoutResult? = null
     Text(
         text = annotatedText,
-        style = body,
+        style = App.typography.body,
         color = colors.text,
         modifier = modifier.pointerInput(Unit) {
             awaitEachGesture {

@@ -3,7 +3,7 @@ package se.soltavex.compose
 import se.soltavex.App
 import se.soltavex.utils.getSmallestScreenWidth
 
-fun String.appendSize(appendSize: Boolean = true, ratio: Float = 2.0f, maxWidth: Int = App.getInstance().getSmallestScreenWidth()): String {
+fun String.appendSize(appendSize: Boolean = true, ratio: Float = 2.0f, maxWidth: Int = getSmallestScreenWidth() ?: 0): String {
     var sText = this
     if (appendSize) {
         val w = maxWidth

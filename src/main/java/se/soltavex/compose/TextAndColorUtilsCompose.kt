@@ -18,7 +18,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asFrameworkPaint
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
@@ -63,7 +62,21 @@ fun TextStyle.getDecorationWithColor(
 ) = getDecorationStyleOrDefault(decoration).copy(color = color.getDecorationStyleOrDefault(decoration))
 
 @Composable
-fun androidx.compose.ui.graphics.Color.getDecorationStyleOrDefault(decoration: VMDecoration?): androidx.compose.ui.graphics.Color = when {
+@JvmName("getDecorationWithColorOf")
+fun getDecorationWithColor(style: TextStyle, decoration: VMDecoration?, color: Color) =
+    style.getDecorationWithColor(decoration, color)
+
+@Composable
+@JvmName("getDecorationColorOrDefault")
+fun getDecorationStyleOrDefault(default: Color, decoration: VMDecoration?): Color =
+    default.getDecorationStyleOrDefault(decoration)
+
+@JvmName("getDecorationTextStyleOrDefault")
+fun getDecorationStyleOrDefault(default: TextStyle, decoration: VMDecoration?): TextStyle =
+    default.getDecorationStyleOrDefault(decoration)
+
+@Composable
+infix fun androidx.compose.ui.graphics.Color.getDecorationStyleOrDefault(decoration: VMDecoration?): androidx.compose.ui.graphics.Color = when {
     // With no decoration the color is unchanged. A read decoration only dims the color and ignores
     // its palettes.
     decoration == null -> this
@@ -71,7 +84,7 @@ fun androidx.compose.ui.graphics.Color.getDecorationStyleOrDefault(decoration: V
     else -> getDecorationStyleOrDefault(colors, if (isSystemInDarkTheme()) decoration.darkPalette else decoration.lightPalette)
 }
 
-fun TextStyle.getDecorationStyleOrDefault(decoration: VMDecoration?): TextStyle {
+infix fun TextStyle.getDecorationStyleOrDefault(decoration: VMDecoration?): TextStyle {
     // Matching uses TextStyle equality, so a style changed in any field, for example by copy(color
     // = ...), falls through to the warning branch. If two typography entries are equal, the first
     // listed wins.
@@ -175,6 +188,10 @@ fun getPrimaryColor(decoration: VMDecoration?) = if (decoration?.style == Articl
 } else {
     colors.componentAccented.getDecorationStyleOrDefault(decoration)
 }
+
+@Composable
+@JvmName("getPrimaryColorOf")
+fun VMDecoration?.getPrimaryColor() = getPrimaryColor(this)
 
 /**
  * Matching is by color equality, so tokens sharing a value resolve to the first branch. A null
@@ -523,6 +540,10 @@ fun TextStyle.getAscent(): Float {
     return abs(paint.fontMetrics.ascent)
 }
 
+@JvmName("applyComposeTextStyleTo")
+fun applyComposeTextStyle(textView: TextView, context: Context, style: TextStyle) =
+    textView.applyComposeTextStyle(context, style)
+
 fun TextView.applyComposeTextStyle(context: Context, style: TextStyle) {
     if (!style.fontSize.isUnspecified) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize.value)
@@ -642,6 +663,14 @@ fun TextStyle.getInlineContentMapChevron(
 }
 
 @Composable
+@JvmName("getInlineContentMapChevronFor")
+fun getInlineContentMapChevron(
+    style: TextStyle,
+    tint: Color,
+    align: PlaceholderVerticalAlign = PlaceholderVerticalAlign.TextBottom
+) = style.getInlineContentMapChevron(tint, align)
+
+@Composable
 fun TextStyle.getInlineContent(decoration: VMDecoration?): Map<String, InlineTextContent> =
         getBulletInlineContent(decoration) + getInlineContentMapChevron(getPrimaryColor(decoration))
 
@@ -674,6 +703,10 @@ fun TextStyle.getInlineContentMapArrow(color: Color): Map<String, InlineTextCont
         }
     )
 }
+
+@Composable
+@JvmName("getInlineContentMapArrowFor")
+fun getInlineContentMapArrow(style: TextStyle, color: Color) = style.getInlineContentMapArrow(color)
 
 fun AnnotatedString.Builder.appendArrow() {
     appendInlineContent(InlineArrowId)

@@ -77,7 +77,7 @@ fun Modifier.applyPaddingAndGroupDecorations(vm: VMItem) = composed {
 
     var timelineDotOffset = 0f
     if (isTimeline) {
-        val ascent = textStyle(vm).ascent
+        val ascent = vm.textStyle().getAscent()
         val startOfLine = if (isFirstInGroup) {
             0f
         } else {

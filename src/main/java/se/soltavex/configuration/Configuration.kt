@@ -28,10 +28,20 @@ interface Configuration {
 
     interface AppTypefaces {
         fun getMarkdownBoldTypeface(context: Context): Typeface
-        fun getDefault(): Typefaces
-        fun getFact(): Typefaces
-        fun getOriginByline(): Typefaces
-        fun getItalic(): Typefaces
+        val default: Typefaces
+        val fact: Typefaces
+        val originByline: Typefaces
+        val italic: Typefaces
+    }
+
+    interface PulseConfiguration {
+        val clientId: String
+        val productTag: String
+        val loginSystem: String
+    }
+
+    interface AppnexusConfig {
+        val memberId: Int
     }
 
     companion object {
@@ -47,6 +57,15 @@ interface Configuration {
     }
 
     val appName: AppName
+    val premiumApp: Boolean
+    val env: AppEnv
+        get() = omniEnvironment
+    val contentApi: Map<AppEnv, String>
+    val settingsApi: Map<AppEnv, String>
+    val imageServiceApi: Map<AppEnv, String>
+    val pulseConfiguration: PulseConfiguration
+    val appnexusConfig: AppnexusConfig
+    val salesPosterActivity: Class<out Activity>
     val appScheme: String
     val deeplinkDomain: String
     val domainHost: String
@@ -87,15 +106,15 @@ interface Configuration {
     /**
      * Defaults to no experiments. Implementations override this to take part in A/B tests.
      */
-    val aBTestingExperiments: List<Experiment> get() = emptyList()
+    val abTestingExperiments: List<Experiment> get() = emptyList()
     val editSubscriptionTabs: List<EditSubscriptionTabs>
     val reviewConfig: ReviewConfig
     val sharingSponsoredArticlesEnabled: Boolean
     val adsSettingsConfig: AdsSettingsConfig
 
-    fun sendFeedback() {
+    fun sendFeedback(activity: Activity) {
         val title = App.instance.getString(R.string.nav_drawer_item_feedback_to_omni)
-        ExternalUrlRoute(title, urlString = "https://support.newsapp.example/s/contactsupport").navigate()
+        ExternalUrlRoute(title, url = "https://support.newsapp.example/s/contactsupport").navigate()
     }
 
     val privacySettingsUI: String get() {
@@ -121,15 +140,17 @@ interface Configuration {
     }
 
     interface AdsSettingsConfig {
-        fun getPrivacyObleraMatch(): String
-        fun getLoggedInUrl(): String
+        val privacyObleraMatch: String
+        val loggedInUrl: String
         fun notLoggedInUrl(environmentId: String): String
         fun getAdsSettingsAlertFooterSpan(text: String, activity: Activity): SpannableString
-        fun getPrivacyUrl(): String
+        val privacyUrl: String
     }
 
     val myPageSubscriptionUrl: String
         get() = "https://newsapp.example/minsida/medlemskap"
+    val myAccountUrl: String
+        get() = myPageSubscriptionUrl
 
     /**
      * The default source is the app name lowercased with spaces turned to hyphens, e.g. "My App"

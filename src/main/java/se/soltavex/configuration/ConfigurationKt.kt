@@ -5,4 +5,4 @@ import com.oblera.shared.events.schema.objects.Experiment
 /**
  * Only the variant string "B" counts as enabled. "A" and any other value are treated as disabled.
  */
-fun Experiment.isEnabled() = variant == ExperimentVariant.enabled.toString()
+val Experiment.isEnabled get() = variant == ExperimentVariant.enabled.toString()

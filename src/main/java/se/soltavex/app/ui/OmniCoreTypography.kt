@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import se.soltavex.app.R
+import se.soltavex.R
 import se.soltavex.compose.Typography
 
 /** Omni type scale: Publico Headline/Text, Benton Sans, Roboto Bold and Georgia. */

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.scene.Scene
-import se.soltavex.compose.contentTransformNone
+import se.soltavex.compose.ContentTransformNone
 
 /**
  * Every intro scene change uses an empty transform, so the new step appears at once.
@@ -13,5 +13,5 @@ private object IntroEnterTransition : AnimatedContentTransitionScope<Scene<NavKe
 
     override operator fun invoke(
         navDisplay: AnimatedContentTransitionScope<Scene<NavKey>>,
-    ) = contentTransformNone
+    ) = ContentTransformNone
 }

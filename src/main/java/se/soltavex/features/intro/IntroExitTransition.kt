@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.scene.Scene
-import se.soltavex.compose.contentTransformNone
+import se.soltavex.compose.ContentTransformNone
 
 /**
  * The outgoing step gets no animation and disappears immediately.
@@ -13,5 +13,5 @@ private object IntroExitTransition : AnimatedContentTransitionScope<Scene<NavKey
 
     override operator fun invoke(
         navDisplay: AnimatedContentTransitionScope<Scene<NavKey>>,
-    ) = contentTransformNone
+    ) = ContentTransformNone
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.scene.Scene
-import se.soltavex.compose.contentTransformNone
+import se.soltavex.compose.ContentTransformNone
 
 /**
  * The index is ignored; every value yields the same empty transform, so nothing animates.
@@ -14,5 +14,5 @@ private object IntroIndexedTransition : AnimatedContentTransitionScope<Scene<Nav
     override operator fun invoke(
         navDisplay: AnimatedContentTransitionScope<Scene<NavKey>>,
         index: Int,
-    ) = contentTransformNone
+    ) = ContentTransformNone
 }

@@ -33,6 +33,7 @@ import se.soltavex.ads.BannerManager
 import se.soltavex.ads.NotUsedBannerManager
 import se.soltavex.ads.stickyBanner
 import se.soltavex.compose.InfiniteListHandler
+import se.soltavex.compose.colors
 import se.soltavex.configuration.Configuration
 import se.soltavex.features.navigation.NavigationType
 import se.soltavex.sdk.Omni
@@ -149,8 +150,8 @@ abstract class AbstractNewsfeedFragment : BaseFragment() {
                 refreshing,
                 pullRefreshState,
                 Modifier.align(Alignment.TopCenter),
-                backgroundColor = App.colors.backgroundPrimary,
-                contentColor = App.colors.primary,
+                backgroundColor = colors.canvas,
+                contentColor = colors.componentAccented,
             )
 
         }

@@ -47,7 +47,7 @@ private fun ArticleAnswerScreen(model: VMArticleAnswer) {
         // Vertical accent bar spanning the height of the answer column
         Box(
             modifier = Modifier
-                .background(colors.primary)
+                .background(colors.componentAccented)
                 .constrainAs(box) {
                     start.linkTo(parent.start)
                     // The bar has no content, so its height comes only from these links and
@@ -102,7 +102,7 @@ private fun ArticleAnswerScreen(model: VMArticleAnswer) {
                         Text(
                             text = it,
                             style = App.typography.premiumH2.getDecorationStyleOrDefault(model.decoration),
-                            color = colors.textPrimary,
+                            color = colors.text,
                         )
                     }
 
@@ -113,7 +113,7 @@ private fun ArticleAnswerScreen(model: VMArticleAnswer) {
                         Text(
                             text = it,
                             style = App.typography.h6.getDecorationStyleOrDefault(model.decoration),
-                            color = colors.textPrimary,
+                            color = colors.text,
                         )
                     }
                 }
@@ -126,7 +126,7 @@ private fun ArticleAnswerScreen(model: VMArticleAnswer) {
             model.answerText?.let { answerText ->
                 AnnotatedText(
                     text = answerText.toAnnotated(),
-                    color = colors.textPrimary,
+                    color = colors.text,
                     style = App.typography.premiumBody1.getDecorationStyleOrDefault(model.decoration),
                 )
             }

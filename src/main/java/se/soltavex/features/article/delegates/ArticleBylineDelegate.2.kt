@@ -122,7 +122,7 @@ fun ArticleBylineContent(byline: VMArticleByline,
                         authorStyle
                                  .toSpanStyle()
                                  .copy(
-                                     color = colors.textPrimary
+                                     color = colors.text
                                       )
                              ) {
                         append(stringResource(id = R.string.premium_article_byline_prefix))
@@ -137,7 +137,7 @@ fun ArticleBylineContent(byline: VMArticleByline,
                     authorStyle
                              .toSpanStyle()
                              .copy(
-                                 color = colors.primary
+                                 color = colors.componentAccented
                                   )
                          ) {
                     append(byline.author)
@@ -160,7 +160,7 @@ fun ArticleBylineContent(byline: VMArticleByline,
             byline.articlePublishedFormatted?.let { published ->
                 Text(
                     text = published,
-                    color = colors.textSecondary,
+                    color = colors.textSubdued,
                     style = getDecorationStyleOrDefault(
                         App.typography.underline,
                         byline.decoration
@@ -175,7 +175,7 @@ fun ArticleBylineContent(byline: VMArticleByline,
             byline.articleUpdatedFormatted?.let { updated ->
                 Text(
                     text = updated,
-                    color = colors.textSecondary,
+                    color = colors.textSubdued,
                     style = getDecorationStyleOrDefault(
                         App.typography.underline,
                         byline.decoration

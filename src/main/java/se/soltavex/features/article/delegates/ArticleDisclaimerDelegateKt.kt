@@ -30,7 +30,7 @@ internal fun ArticleDisclaimerScreen(disclaimer: VMSponsoredArticleDisclaimer) {
                 end = Dimen.articleListItemMarginLarge,
                 bottom = Dimen.articleListItemMarginSmall,
             ),
-        color = getColors().textSecondary.getDecorationStyleOrDefault(disclaimer.decoration),
+        color = getColors().textSubdued.getDecorationStyleOrDefault(disclaimer.decoration),
         style = App.typography.underline.getDecorationStyleOrDefault(disclaimer.decoration),
     )
 }

@@ -73,7 +73,7 @@ private fun ArticleImageScreen(image: VMArticleImage, onClick: () -> Unit = {}) 
                         end = spacingInfo.rightPadding.pxToDp(),
                         bottom = spacingInfo.bottomPadding.pxToDp(),
                     ),
-                    color = colors.textSecondary,
+                    color = colors.textSubdued,
                     style = App.typography.underline.getDecorationStyleOrDefault(image.decoration)
                 )
             }

@@ -47,8 +47,8 @@ internal fun ArticlePremiumInformationBoxScreen(
     box: VMPremiumInformationBox,
     tracker: EventTracker? = null
 ) {
-    val backgroundColor = getColors().premiumBackgroundPrimary getDecorationStyleOrDefault box.decoration
-    val contentColor = getColors().textPrimary getDecorationStyleOrDefault box.decoration
+    val backgroundColor = getColors().canvasProminent getDecorationStyleOrDefault box.decoration
+    val contentColor = getColors().text getDecorationStyleOrDefault box.decoration
     // The context may not be an Activity, for example in a preview, so this can be null and the
     // button then skips navigation.
     val activity = LocalContext.current as? Activity

@@ -46,7 +46,7 @@ fun ArticleQuoteScreen(quote: VMArticleQuote) {
         AnnotatedText(
             text = text.toAnnotated(),
             modifier = Modifier.fillMaxWidth(),
-            color = getColors().textPrimary,
+            color = getColors().text,
             textAlign = TextAlign.Center,
             style = App.typography.quote.copy(lineBreak = Typography.lineBreakHighQuality),
         )
@@ -57,7 +57,7 @@ fun ArticleQuoteScreen(quote: VMArticleQuote) {
         Text(
             text = quote.author,
             modifier = Modifier.fillMaxWidth(),
-            color = getColors().textSecondary.getDecorationStyleOrDefault(quote.decoration),
+            color = getColors().textSubdued.getDecorationStyleOrDefault(quote.decoration),
             textAlign = TextAlign.Center,
             style = App.typography.h6.getDecorationStyleOrDefault(quote.decoration).copy(lineBreak = Typography.lineBreakHighQuality),
         )

@@ -53,7 +53,7 @@ internal fun ArticleSponsoredBylineContent(onClick: () -> Unit = {}) {
     ) {
         Text(
             text = stringResource(id = R.string.omni_annons),
-            color = colors.textPrimary,
+            color = colors.text,
             style = App.typography.overline,
         )
     }

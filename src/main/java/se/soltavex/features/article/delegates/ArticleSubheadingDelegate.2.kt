@@ -37,7 +37,7 @@ private fun ArticleSubheadingScreen(subheading: VMArticleSubheading) {
     Text(
         text = subheading.text,
         modifier = apply(Modifier.fillMaxWidth(), subheading),
-        color = colors.textPrimary,
+        color = colors.text,
         style= style.value
     )
 }

@@ -82,7 +82,7 @@ fun ArticleVideoScreen(
                         .fillMaxWidth()
                         .applySpacingPadding(video.captionSpacingInfo),
                     text = video.videoTitle ?: "",
-                    color = colors.textSecondary,
+                    color = colors.textSubdued,
                     style = getDecorationStyleOrDefault(
                         App.typography.underline,
                         video.decoration

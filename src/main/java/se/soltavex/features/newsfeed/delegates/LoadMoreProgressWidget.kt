@@ -33,7 +33,7 @@ private val imageSize = 105.dp
 /** Shimmering placeholder shaped like a news teaser: title, image and date blocks. */
 @Composable
 fun ShimmerTeaser() {
-    val color = colors.textSecondary
+    val color = colors.textSubdued
     // shimmer() on the outer column animates every placeholder block in one shared sweep.
     Column(
         modifier = Modifier.fillMaxWidth().shimmer(),

@@ -1,0 +1,63 @@
+package se.soltavex.compose
+
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+
+/**
+ * The app's type scale. Each entry copies textStyle; the styles an app does not set fall back to it.
+ */
+@Suppress("PropertyName")
+abstract class Typography {
+    protected val textStyle = TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = false))
+
+    abstract val h0: TextStyle
+    abstract val h1: TextStyle
+    abstract val h2: TextStyle
+    abstract val h3: TextStyle
+    abstract val h4: TextStyle
+    abstract val h5: TextStyle
+    abstract val h6: TextStyle
+    abstract val h7: TextStyle
+    abstract val h8: TextStyle
+    abstract val h9: TextStyle
+    abstract val feature1: TextStyle
+    abstract val feature2: TextStyle
+    abstract val quote: TextStyle
+    abstract val button: TextStyle
+    abstract val button2: TextStyle
+    abstract val overline: TextStyle
+    abstract val underline: TextStyle
+    abstract val underline2: TextStyle
+    abstract val body: TextStyle
+    abstract val lead: TextStyle
+    abstract val lead2: TextStyle
+    abstract val body3: TextStyle
+    abstract val subheading: TextStyle
+    abstract val premiumH0: TextStyle
+    abstract val premiumH1: TextStyle
+    abstract val premiumH2: TextStyle
+    abstract val premiumH3: TextStyle
+    abstract val premiumH6: TextStyle
+    abstract val premiumH8: TextStyle
+    abstract val premiumButton2: TextStyle
+    abstract val premiumBody1: TextStyle
+    abstract val cdOverline: TextStyle
+    abstract val cdH1: TextStyle
+    abstract val cdBody: TextStyle
+    abstract val kicker: TextStyle
+    abstract val nav_active: TextStyle
+    abstract val nav_inactive: TextStyle
+
+    open val metaLg: TextStyle = textStyle
+    open val metaBase: TextStyle = textStyle
+    open val metaXs: TextStyle = textStyle
+    open val metaSm: TextStyle = textStyle
+    open val metaXsEmphasised: TextStyle = textStyle
+    open val metaXxsLeadingNoneEmphasised: TextStyle = textStyle
+    open val messagingHeading3XL: TextStyle = textStyle
+    open val messagingHeadingXL: TextStyle = textStyle
+    open val messagingHeadingLG: TextStyle = textStyle
+    open val messagingBodyBase: TextStyle = textStyle
+    open val headingLgNewsy: TextStyle = textStyle
+    open val bodyAltSmNewsy: TextStyle = textStyle
+}

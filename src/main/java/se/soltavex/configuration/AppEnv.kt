@@ -1,0 +1,3 @@
+package se.soltavex.configuration
+
+typealias AppEnv = se.soltavex.sdk.config.Environment
