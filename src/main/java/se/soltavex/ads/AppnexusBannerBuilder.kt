@@ -89,8 +89,8 @@ class AppnexusBannerBuilder {
             // Keywords derived from the banner data are added first and builder keywords after.
             // For both, only the value is passed through removeSpecialCharacters, never the key.
             this@AppnexusBannerBuilder.bannerData?.getKeywords(
-                getScreenWidth(context).toString(),
-                getScreenHeight(context).toString(),
+                context.getScreenWidth().toString(),
+                context.getScreenHeight().toString(),
                 this@AppnexusBannerBuilder.isTablet,
                 getOrientation(context),
                 this@AppnexusBannerBuilder.page ?: throw IllegalStateException("page not set"),

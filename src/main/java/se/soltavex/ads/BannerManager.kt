@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import androidx.core.view.children
 import coil3.compose.AsyncImage
 import com.appnexus.opensdk.ANAdResponseInfo
 import com.appnexus.opensdk.AdListener

@@ -37,7 +37,7 @@ import se.soltavex.sdk.config.xandrConfig
 import se.soltavex.sdk.settings.getSettingsForceFWCreativeId
 import se.soltavex.utils.dip
 import se.soltavex.utils.dpToPx
-import se.soltavex.utils.info
+import oblera.com.logging.info
 import timber.log.Timber
 
 /**

@@ -100,8 +100,8 @@ class XandrBannerBuilder {
         banner.allowNativeDemand = allowNativeDemand
         Timber.tag(TAG).d("GetKeywords for AAID: ${AAID.id}")
         this.bannerData?.getKeywords(
-            getScreenWidth(context).toString(),
-            getScreenHeight(context).toString(),
+            context.getScreenWidth().toString(),
+            context.getScreenHeight().toString(),
             isTablet,
             context.getOrientation(),
             page ?: throw IllegalStateException("page not set"),

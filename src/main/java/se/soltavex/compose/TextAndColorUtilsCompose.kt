@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.ui.unit.sp
 import kotlin.math.abs
 import se.soltavex.App
@@ -241,7 +242,7 @@ fun List<RichTextItem>.toAnnotatedString(
     val density = LocalDensity.current
 
     // Items that fail isValid are skipped entirely.
-    val items = filter { it.isValid }
+    val items = filter { it.isValid() }
     for ((index, item) in items.withIndex()) {
         // Neighbours and the last position are taken from the unfiltered list
         val isLast = index == size - 1

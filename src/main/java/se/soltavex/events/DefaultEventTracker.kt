@@ -21,7 +21,7 @@ import se.soltavex.stats.buildPulseListingUrl
 import se.soltavex.stats.models.pulse.AccessLevel
 import se.soltavex.stats.models.pulse.AccessLevelName
 import se.soltavex.stats.models.pulse.LoginWallType
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 
 import timber.log.Timber
 

@@ -8,7 +8,7 @@ import se.soltavex.utils.dpToPx
 class ColorUnderlineSpan constructor(underlineColor: Int, private val underlineStart: Int, val underlineEnd: Int) : LineBackgroundSpan {
     val paint: Paint = Paint().apply {
         color = underlineColor
-        strokeWidth = dpToPx(1)
+        strokeWidth = dpToPx(1).toFloat()
         style = Paint.Style.FILL_AND_STROKE
     }
 

@@ -13,7 +13,7 @@ class DividerItemDecoration(val context: Context) : RecyclerView.ItemDecoration(
   private val paint = Paint().apply {
     color = ContextCompat.getColor(context, R.color.divider)
     // One dp wide regardless of screen density.
-    strokeWidth = context.dip(1)
+    strokeWidth = context.dip(1).toFloat()
   }
 
   val delegates = mutableListOf<ItemDecoratorDelegate>()

@@ -34,9 +34,9 @@ import se.soltavex.utils.dip
 import se.soltavex.utils.dimen
 import se.soltavex.utils.dpToPx
 import se.soltavex.utils.requestNotificationsPermissionIfRequired
-import se.soltavex.utils.warning
-import se.soltavex.utils.debug
-import se.soltavex.utils.info
+import oblera.com.logging.warning
+import oblera.com.logging.debug
+import oblera.com.logging.info
 import se.soltavex.views.articleDetailSeparator
 import se.soltavex.views.DividerItemDecoration
 import se.soltavex.views.LeftGroupingItemDecorator

@@ -52,7 +52,7 @@ data class VMArticleDetails(
         // share sheet.
         val activity = AppLifecycleObserver.currentActivity()
         if (activity != null) {
-            shareArticle(activity, title, "${App.configuration.domainHost}a/$id")
+            activity.shareArticle(title, "${App.configuration.domainHost}a/$id")
         }
     }
 

@@ -1,7 +1,6 @@
 package se.soltavex.features.article
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -54,7 +53,6 @@ data class VMArticleStoryVignette(
         }
     }
 
-    @ReadOnlyComposable
     @Composable
     fun getAnnotatedText(): AnnotatedString {
         val colors = getColors()

@@ -36,7 +36,7 @@ import se.soltavex.sdk.api.data.Category
 import se.soltavex.sdk.api.data.ContentItemWrapper
 import se.soltavex.sdk.api.data.canLoadMore
 import se.soltavex.sdk.settings.setSettingsOmniTabPosition
-import se.soltavex.utils.info
+import oblera.com.logging.info
 import se.soltavex.utils.processScope
 import se.soltavex.views.SurveyWebView
 import timber.log.Timber

@@ -59,7 +59,7 @@ open class VMArticleTeaser : VMItem()  {
             (article?.isBreakingCard() == true) -> null
             (article?.isInfoCard() == true) -> article?.storyVignette?.iconImage?.url?.let {
                 TeaserResource.ExternalImageTeaser(
-                    url = it.getUrl(App.instance.isInDarkMode)
+                    url = it.getUrl(App.instance.isInDarkMode())
                 )
             } ?: article!!.toTeaserResource()
             else -> article!!.toTeaserResource()

@@ -13,7 +13,7 @@ import se.soltavex.sdk.Omni
 import se.soltavex.sdk.api.data.Category
 import se.soltavex.sdk.api.data.userMixCategories
 import se.soltavex.sdk.settings.settingsCategoriesFlow
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 import se.soltavex.utils.processScope
 import timber.log.Timber
 

@@ -43,7 +43,7 @@ import se.soltavex.features.mypage.MyPageServerUrlLiveData
 import se.soltavex.features.navigation.NavigationType
 import se.soltavex.features.navigation.navigateToMainScreen
 import se.soltavex.features.newsfeed.VMButton
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 import se.soltavex.utils.toast
 import se.soltavex.views.createIndeterminateProgressDialog
 

@@ -42,7 +42,6 @@ fun ArticleBylineScreen(byline: VMArticleByline,
     val send = remember(context, byline, tracker) {
         {
             sendEmail(
-                context,
                 byline.emails,
                 byline.articleTitle,
                 byline.emailText

@@ -30,7 +30,7 @@ internal fun ArticleSponsoredBylineScreen(
     val context = LocalContext.current
 
     ArticleSponsoredBylineContent(
-        onClick = { sendEmail(context, byline.email, byline.title, "\n\n\n${byline.title}") },
+        onClick = { sendEmail(byline.email, byline.title, "\n\n\n${byline.title}") },
     )
 }
 

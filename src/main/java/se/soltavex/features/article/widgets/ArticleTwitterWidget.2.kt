@@ -90,7 +90,7 @@ private suspend fun bind(activity: Activity, vm: VMArticleTwitter, theme: TweetT
         androidTweetEmbed.addView(tweeter, 0)
         val touchLayer: View? = itemView.findViewById(R.id.touchLayer)
         touchLayer?.setOnClickListener {
-            openTweet(activity, vm.tweetUrl)
+            activity.openTweet(vm.tweetUrl)
             val stats = vm.articleStats
             vm.eventTracker.openedExternalUrl(
                 stats.article.articleId, stats.title, vm.tweetUrl,

@@ -62,7 +62,7 @@ import se.soltavex.sdk.api.content.Source
 import se.soltavex.sdk.api.data.ResourceWebView
 import se.soltavex.sdk.util.addTCFConsentQuery
 import se.soltavex.stats.PulseManager
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 import se.soltavex.utils.sendEmail
 
 import timber.log.Timber
@@ -249,7 +249,7 @@ object WebViewWidget : VMItem.Widget {
     }
 
     internal fun openMarket(url: String) {
-        debug(this, "Market $url")
+        debug("Market $url")
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = url.toUri()
         }
@@ -401,9 +401,9 @@ object WebViewWidget : VMItem.Widget {
                                 // counts as handled either way.
                                 runCatching {
                                     sendEmail(
-                                        emailAdress = parsed.to ?: "",
+                                        address = parsed.to ?: "",
                                         subject = parsed.subject ?: "",
-                                        message = parsed.body ?: "",
+                                        text = parsed.body ?: "",
                                     )
                                 }
                                 return true

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import se.soltavex.R
 import se.soltavex.databinding.ActivityOmniIpsumSalesPosterBinding
 import se.soltavex.sdk.Omni
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 import timber.log.Timber
 
 class OmniMerSalesPosterActivity : AppCompatActivity() {
@@ -43,7 +43,7 @@ class OmniMerSalesPosterActivity : AppCompatActivity() {
         // most recent state.
         lifecycleScope.launch {
             OmniMerSalesPosterHandler.stateFlow.collectLatest {newState ->
-                debug(this, "handleState has state $newState")
+                debug("handleState has state $newState")
                 when (newState) {
                     OmniMerSalesPosterHandler.State.Loading -> {
                         with(supportFragmentManager){

@@ -30,7 +30,7 @@ import se.soltavex.sdk.Omni
 import se.soltavex.sdk.api.data.pushCategories
 import se.soltavex.sdk.config.isProductionVersion
 import se.soltavex.sdk.settings.settingsCategoriesFlow
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 import se.soltavex.utils.toast
 import se.soltavex.views.createIndeterminateProgressDialog
 import timber.log.Timber
@@ -87,7 +87,7 @@ class MenuViewModel(
     private lateinit var dialog: AlertDialog
 
     private val handleOpenMyPageSubscriptions = Observer<MyPageServerUrlLiveData.Action> { action: MyPageServerUrlLiveData.Action ->
-        debug(this, "handleOpenMyPageSubscriptions action is ${action.javaClass.simpleName}")
+        debug("handleOpenMyPageSubscriptions action is ${action.javaClass.simpleName}")
         when (action) {
             is MyPageServerUrlLiveData.Action.Error -> {
                 // The error case always hides the progress dialog before the failure toast, so the
