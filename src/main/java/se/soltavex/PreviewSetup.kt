@@ -3,6 +3,8 @@ package se.soltavex
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import java.time.Instant
+import se.soltavex.compose.OmniTheme
+import se.soltavex.features.debug.PreviewType
 import se.soltavex.features.newsfeed.GroupInformation
 import se.soltavex.features.newsfeed.VMDecoration
 import se.soltavex.features.newsfeed.VMSpacingInformation
@@ -12,20 +14,19 @@ import se.soltavex.sdk.api.data.Changes
 import se.soltavex.sdk.api.data.Inscription
 
 /**
- * All text fields and lists are empty, so only the creation time changes between runs.
+ * All text fields and lists are empty, so only the publish time changes between runs.
  */
 val mockArticle = Article(
-    title = "",
-    inscription = Inscription(""),
+    articleId = "",
+    title = Inscription(""),
     category = Category(
-        name = "",
-        articlesFeed = ""
+        title = ""
     ),
     authors = emptyList(),
     tags = emptyList(),
     resources = emptyList(),
     changes = Changes(
-        createdAt = org.joda.time.Instant.ofEpochMilli(Instant.now().toEpochMilli()).toString()
+        published = Instant.now().toString()
     )
 )
 
@@ -34,7 +35,7 @@ val mockGroupInformation = GroupInformation(
     false,
     false,
     false,
-    groupMaxWidth = 0.dp
+    itemViewAdditionalGroupPaddingLeft = 0.dp
 )
 
 val mockDecoration = VMDecoration(null, null, null)
@@ -42,6 +43,8 @@ val mockSpacing = VMSpacingInformation()
 
 @Composable
 fun PreviewSetup(
+    type: PreviewType = PreviewType.CORE,
     content: @Composable () -> Unit
 ) {
+    OmniTheme(content = content)
 }

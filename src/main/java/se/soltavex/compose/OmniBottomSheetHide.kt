@@ -5,4 +5,4 @@ import androidx.compose.material3.SheetState
 /**
  * Suspends until the hide animation finishes. Call it from a coroutine.
  */
-private suspend fun hideBottomSheet(sheetState: SheetState) = sheetState.hide()
+internal suspend fun hideBottomSheet(sheetState: SheetState) = sheetState.hide()

@@ -32,6 +32,9 @@ open class BaseViewModel: ViewModel() {
         else -> throw NoWhenBranchMatchedException()
     }
   }
+
+  @JvmName("setMutableValue")
+  fun <T> ViewModelStateFlow<T>.setMutable(value: T) = setMutable(this, value)
 }
 
 /**

@@ -80,7 +80,7 @@ class CustomMapView : MapView {
         super.onAttachedToWindow()
         with(layoutParams) {
             val newWidth = when {
-                setScreenWidth -> if(useCards) { toPixels(Dimen.mainContentMaxWidth) } else { Resources.getSystem().displayMetrics.widthPixels }
+                setScreenWidth -> if(useCards) { Dimen.mainContentMaxWidth.toPixels() } else { Resources.getSystem().displayMetrics.widthPixels }
                 else -> (parent as View).width
             }
             // A width of 0 means the parent has not been measured yet, so the current layout

@@ -102,7 +102,7 @@ class SurveyWebView : WebView(App.instance) {
 
         Timber.tag(TAG).d("loading survey..." + surveyUrl)
 
-        super.loadUrl(surveyUrl)
+        super.loadUrl(surveyUrl ?: return false)
 
         return true
     }

@@ -14,7 +14,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import se.soltavex.App
 import se.soltavex.R
-import se.soltavex.compose.dialog.DialogController
 import se.soltavex.configuration.Configuration
 import se.soltavex.events.EventTracker
 import se.soltavex.features.newsfeed.VMItem
@@ -22,7 +21,6 @@ import se.soltavex.features.newsfeed.VMItem
 abstract class VMAdapterDelegate : AdapterDelegate<List<VMItem>>(), KoinComponent, VMItem.Widget {
 
   var vm: VMItem? = null
-  val dialogController: DialogController by inject()
   protected val eventTracker: EventTracker by inject()
   protected val configuration: Configuration = App.configuration
 
@@ -37,7 +35,7 @@ abstract class VMAdapterDelegate : AdapterDelegate<List<VMItem>>(), KoinComponen
     // One delegate binds many holders, so vm holds only the most recently bound item.
     vm = item
     item?.also {
-      it.setParentVMList(items)
+      it.parentVMList = items
       when (holder) {
         is ComposeViewHolder -> {
           holder.bind(it)

@@ -140,30 +140,30 @@ private fun DefaultContent(
         // request.
         OmniRadioButton(
             modifier = itemModifier,
-            text = stringResource(R.string.subscribe_alert_option_all_notifications),
-            isSelected = topic.pushLevel == 0,
+            label = stringResource(R.string.subscribe_alert_option_all_notifications),
+            value = topic.pushLevel == 0,
             enabled = !isLoading,
-            onClick = { model?.updatePushLevel(0) },
+            onValueChange = { model?.updatePushLevel(0) },
         )
         OmniHorizontalDivider(horizontalPadding = 0.dp)
         Spacer(modifier = Modifier.height(24.dp))
 
         OmniRadioButton(
             modifier = itemModifier,
-            text = stringResource(R.string.subscribe_alert_option_story_notifications),
-            isSelected = topic.pushLevel == 8,
+            label = stringResource(R.string.subscribe_alert_option_story_notifications),
+            value = topic.pushLevel == 8,
             enabled = !isLoading,
-            onClick = { model?.updatePushLevel(8) },
+            onValueChange = { model?.updatePushLevel(8) },
         )
         OmniHorizontalDivider(horizontalPadding = 0.dp)
         Spacer(modifier = Modifier.height(24.dp))
 
         OmniRadioButton(
             modifier = itemModifier,
-            text = stringResource(R.string.subscribe_alert_option_no_notifications),
-            isSelected = topic.pushLevel == 11,
+            label = stringResource(R.string.subscribe_alert_option_no_notifications),
+            value = topic.pushLevel == 11,
             enabled = !isLoading,
-            onClick = { model?.updatePushLevel(11) },
+            onValueChange = { model?.updatePushLevel(11) },
         )
         OmniHorizontalDivider(horizontalPadding = 0.dp)
         Spacer(modifier = Modifier.height(24.dp))
@@ -172,10 +172,10 @@ private fun DefaultContent(
         // other than 0, 8, 11 or a negative one leaves no option selected.
         OmniRadioButton(
             modifier = itemModifier,
-            text = stringResource(R.string.subscribe_alert_option_unsubscribe),
-            isSelected = topic.pushLevel < 0,
+            label = stringResource(R.string.subscribe_alert_option_unsubscribe),
+            value = topic.pushLevel < 0,
             enabled = !isLoading,
-            onClick = { model?.updatePushLevel(-1) },
+            onValueChange = { model?.updatePushLevel(-1) },
         )
         OmniHorizontalDivider(horizontalPadding = 0.dp)
         Spacer(modifier = Modifier.height(32.dp))

@@ -52,7 +52,7 @@ sealed class EmptyListActions(
      * Inside a dialog the button sits at the end with the primary style. Otherwise it is centred
      * as a text button.
      */
-    class Retry(inDialog: Boolean = false, retry: () -> Unit) : EmptyListActions(
+    class Retry(inDialog: Boolean = false, onRetry: () -> Unit) : EmptyListActions(
         content = {
             Row(
                 Modifier
@@ -65,17 +65,17 @@ sealed class EmptyListActions(
                 },
                 verticalAlignment = Alignment.Top,
             ) {
-                // remember(retry) keeps the same click lambda across recompositions until a
-                // different retry is passed in.
+                // remember(onRetry) keeps the same click lambda across recompositions until a
+                // different onRetry is passed in.
                 VMButton(
                     text = stringResource(R.string.content_error_button),
-                    buttonVariant = if (inDialog) {
+                    variant = if (inDialog) {
                         ButtonVariant.Primary()
                     } else {
                         ButtonVariant.Text()
                     },
                     size = ButtonSize.Large,
-                    onClick = remember(retry) { { retry() } },
+                    onClick = remember(onRetry) { { onRetry() } },
                 ).Widget(modifier = Modifier)
             }
         },

@@ -47,9 +47,9 @@ object NewForYouAvailableWidget : VMItem.Widget {
                     .align(Alignment.TopCenter)
                     .size(28.dp)
                     .offset(y = (-14).dp),
-                icon = painterResource(id = R.drawable.ic_checkmark),
-                iconColor = colors.componentAccented,
-                paddingSize = 7.dp
+                painter = painterResource(id = R.drawable.ic_checkmark),
+                tint = colors.componentAccented,
+                padding = 7.dp
             )
             // The Column is declared after the badge, so it draws above it wherever they overlap.
             Column(

@@ -258,7 +258,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                             debugStacktrace = it.stackTraceToString(), icon = emptyListIconDefault,
                             action = if (it is IOException || it is ClientRequestException) {
                                 EmptyListActions.Retry(
-                                    action = { load(LoadType.Load) })
+                                    onRetry = { load(LoadType.Load) })
                             } else {
                                 null
                             }

@@ -104,7 +104,7 @@ object ArticleCarouselDelegate : VMAdapterDelegate() {
                     Retry(modifier = Modifier
                         .fillMaxWidth()
                         .height(Dimen.carouselHeight),
-                        retryAction = {
+                        onRetry = {
                             carouselViewModel.load(
                                 loadType = LoadType.Load,
                                 id = (vm as VMArticleCarousel).carouselStoryId,

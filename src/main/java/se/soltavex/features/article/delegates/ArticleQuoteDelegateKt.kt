@@ -72,7 +72,7 @@ fun ArticleQuoteScreen(quote: VMArticleQuote) {
 @Composable
 private fun Preview_Light_ArticleQuoteScreen() {
     PreviewSetup(
-        previewType = PreviewType.CORE,
+        type = PreviewType.CORE,
     ) {
         ArticleQuoteScreen(quote = VMArticleQuote("Apple (singular) is a round, edible fruit produced by an apple tree (Malus domestica). Fruit trees of the orchard or domestic apple (also known as Malus pumila) are generally propagated by grafting onto rootstocks; a commercial hybrid may possess desirable horticultural traits. Apples have been largely domesticated, so the fruit does not look or taste like that of the wild ancestor."))
     }
@@ -82,7 +82,7 @@ private fun Preview_Light_ArticleQuoteScreen() {
 @Composable
 private fun Preview_Dark_ArticleQuoteScreen() {
     PreviewSetup(
-        previewType = PreviewType.CORE,
+        type = PreviewType.CORE,
     ) {
         ArticleQuoteScreen(quote = VMArticleQuote("Apple (singular) is a round, edible fruit produced by an apple tree (Malus domestica). Fruit trees of the orchard or domestic apple (also known as Malus pumila) are generally propagated by grafting onto rootstocks; a commercial hybrid may possess desirable horticultural traits. Apples have been largely domesticated, so the fruit does not look or taste like that of the wild ancestor."))
     }

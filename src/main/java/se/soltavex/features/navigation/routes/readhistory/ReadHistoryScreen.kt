@@ -112,7 +112,7 @@ fun ReadHistoryDeleteConfirm(onConfirmDelete: () -> Unit) {
 	val isLoading = remember { mutableStateOf(false) }
 
 	// Dismissing from outside or with back closes the dialog without deleting anything.
-	OmniDialog(onDismissRequest = { DialogRoute.dismissDialog() }) {
+	OmniDialog(onDismiss = { DialogRoute.dismissDialog() }) {
 		Column(
 			modifier = Modifier.fillMaxWidth().padding(Dimen.articleListItemMarginLarge),
 			verticalArrangement = Arrangement.Top,

@@ -1,0 +1,3 @@
+package se.soltavex.viewmodel
+
+enum class ItemState { Init, Sync, Fetching, Success, Failed }
