@@ -11,16 +11,27 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.text.InlineTextContent
 import se.soltavex.App
 
 @Composable
-fun RichText(annotatedText: AnnotatedString, modifier: Modifier = Modifier) {
+fun RichText(
+    annotatedText: AnnotatedString,
+    modifier: Modifier = Modifier,
+    style: TextStyle = App.typography.body,
+    textAlign: TextAlign? = null,
+    inlineContent: Map<String, InlineTextContent> = emptyMap(),
+) {
     val localUriHandler = LocalUriHandler.current
     // Latest layout, used to map a tap position to a text offset
     var textLayout: TextLayoutResult? = null
     Text(
         text = annotatedText,
-        style = App.typography.body,
+        style = style,
+        textAlign = textAlign,
+        inlineContent = inlineContent,
         color = colors.text,
         modifier = modifier.pointerInput(Unit) {
             awaitEachGesture {

@@ -19,6 +19,7 @@ fun TabRow(
     titles: List<String>,
     pagerState: PagerState,
     modifier: Modifier = Modifier,
+    onTabClick: (index: Int) -> Unit = {},
 ) {
     // Scroll animations launched here are cancelled when TabRow leaves composition.
     val coroutineScope = rememberCoroutineScope()
@@ -36,7 +37,10 @@ fun TabRow(
             titles.forEachIndexed { index, it ->
                 Tab(
                     selected = pagerState.currentPage == index,
-                    onClick = { coroutineScope.launch { pagerState.animateScrollToPage(index) } },
+                    onClick = {
+                        onTabClick(index)
+                        coroutineScope.launch { pagerState.animateScrollToPage(index) }
+                    },
                     text = {
                         Text(
                             text = it,

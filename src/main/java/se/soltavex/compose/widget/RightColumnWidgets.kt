@@ -101,7 +101,7 @@ internal fun RightColumnFooterContent(
         // selection updates it, whether or not fromUser is set.
         TabRow(
             modifier = Modifier,
-            selectedTab = 0,
+            selectedIndex = 0,
             tabs = tabs,
             onTabSelected = remember {
                 { index, fromUser ->

@@ -37,9 +37,9 @@ data class VMArticleMap(
             // This throws ClassCastException if the widget is handed a different VMItem type.
             vm as VMArticleMap
             GoogleMapScreenLite(
-                modifier = apply(modifier, vm),
-                currentMarkerLocation = vm.location,
-                currentMarkerZoom = vm.vmMap.zoom?.toFloat()
+                modifier = modifier.apply(vm),
+                location = vm.location,
+                zoom = vm.vmMap.zoom?.toFloat()
             )
         }
     }

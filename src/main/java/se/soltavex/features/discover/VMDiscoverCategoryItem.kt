@@ -50,9 +50,9 @@ data class VMDiscoverCategoryItem(
                         }
                     },
                     imageUrl = item.category.icon?.imageUrl,
-                    imageTint = item.category.icon?.color?.toComposeColor()
+                    iconColor = item.category.icon?.color?.toComposeColor()
                         ?: colorResource(R.color.text_primary),
-                    text = item.category.title,
+                    title = item.category.title,
                     showDivider = item.showDivider
                 )
             }

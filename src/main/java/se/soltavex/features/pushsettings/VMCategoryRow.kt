@@ -49,13 +49,12 @@ internal data class VMCategoryRow(
                 CategoryRow(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = toggle,
-                    iconUrl = row.iconUrl,
-                    iconTint = row.iconColor ?: colors.text,
-                    text = row.title,
-                    showToggle = true,
-                    selected = row.checked,
-                    onToggle = toggle,
-                    isLoading = row.isLoading,
+                    imageUrl = row.iconUrl,
+                    iconColor = row.iconColor ?: colors.text,
+                    title = row.title,
+                    showSwitch = row.checked,
+                    onClickSwitch = toggle,
+                    custom = row.isLoading,
                 )
             }
         }

@@ -60,7 +60,7 @@ fun EditSubscriptionsScreen(
                 )
             }
         },
-        selectionHandler = { tabIndex, selected ->
+        onTabSelected = { tabIndex, selected ->
             if (selected) {
                 // Only a newly selected tab triggers a load, using the tab type at that index in
                 // the most recently collected tabs.

@@ -88,11 +88,11 @@ object ArticleCarouselDelegate : VMAdapterDelegate() {
             horizontalAlignment = Alignment.Start,
         ) {
             SubscribeTopicTitle(
-                id = vmArticleCarousel.carouselStoryId,
-                headline = vmArticleCarousel.carouselTitle,
+                topicId = vmArticleCarousel.carouselStoryId,
+                title = vmArticleCarousel.carouselTitle,
                 isStory = vmArticleCarousel.isStory,
-                typography = App.typography.h2,
-                onClick = {
+                style = App.typography.h2,
+                onTitleClick = {
                     eventTracker.click(vm)
                 }
             )

@@ -28,17 +28,17 @@ class ArticleTopicDelegate(val activity: Activity) : VMAdapterDelegate() {
         Column {
             SubscribeTopicTitle(
                 topicId = vm.topicId,
-                text = vm.topicTitle,
+                title = vm.topicTitle,
                 isStory = vm.isStory(),
                 style = App.typography.h3,
-                onTopicClicked = remember(this@ArticleTopicDelegate, vm, articleStats) {{
+                onTitleClick = remember(this@ArticleTopicDelegate, vm, articleStats) {{
                     eventTracker.articleTopicClicked(
                         topicId = vm.topicId,
                         articleId = articleStats.article.articleId,
                         articleTitle = articleStats.title,
                         objectTitle = articleStats.categoryObjectTitle)
                 }},
-                onStarClicked = remember(this@ArticleTopicDelegate, vm, articleStats) {{
+                onStarClick = remember(this@ArticleTopicDelegate, vm, articleStats) {{
                     eventTracker.articleTopicStarClicked(
                         topicId = vm.topicId,
                         articleId = articleStats.article.articleId,

@@ -100,7 +100,6 @@ private fun ArticleAnswerContent(answer: VMArticleAnswer, modifier: Modifier = M
                 it,
                 answer.decoration,
                 App.typography.premiumBody1,
-                premium = true
             )
         }
     }

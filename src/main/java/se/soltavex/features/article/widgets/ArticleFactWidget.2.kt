@@ -19,7 +19,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import se.soltavex.App
 import se.soltavex.PreviewSetup
@@ -111,9 +110,7 @@ fun ArticleFactWidget(
                     RichText(
                         items,
                         vm.decoration,
-                        typography = App.typography.h6,
-                        isFactBox = true,
-                        paragraphSpacing = 0.sp,
+                        style = App.typography.h6,
                     )
 
                 }

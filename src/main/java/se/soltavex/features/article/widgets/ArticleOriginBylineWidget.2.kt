@@ -19,10 +19,10 @@ import se.soltavex.features.article.VMOriginByline
     Column( modifier = modifier.fillMaxWidth().apply(vm),
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // Text is centred through TextAlign, independent of the column's start alignment.
-        RichText( textSet = vm.textItems,
-                  textAttributes = vm.decoration,
-                  typography = App.typography.underline,
-                  alignment = TextAlign.Center
+        RichText( items = vm.textItems,
+                  decoration = vm.decoration,
+                  style = App.typography.underline,
+                  textAlign = TextAlign.Center
         )
     }
 }

@@ -39,12 +39,12 @@ internal fun ArticleTextWidget(
         // Decoration is passed as overrides and may be null, as in the base mock. Its fontStyle
         // map can swap the body style for another TextStyle, as the second preview does.
         RichText(
-            richText = text.textItems,
-            overrides = text.decoration,
+            items = text.textItems,
+            decoration = text.decoration,
             style = App.typography.body,
-            alignText = text.textAlign,
-            indentParagraphs = text.useParagraphIndentation,
-            spacingParagraphs = text.useParagraphSpacing
+            textAlign = text.textAlign,
+            useParagraphIndentation = text.useParagraphIndentation,
+            useParagraphSpacing = text.useParagraphSpacing
         )
     }
 }

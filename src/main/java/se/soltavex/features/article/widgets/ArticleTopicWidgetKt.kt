@@ -20,12 +20,12 @@ internal fun ArticleTopicContent(
         modifier = modifier.apply(topic),
         vm = topic,
         topicId = topic.topicId,
-        topicTitle = topic.topicTitle,
-        textStyle = getDecorationStyleOrDefault(
+        title = topic.topicTitle,
+        style = getDecorationStyleOrDefault(
             default = App.typography.h3,
             decoration = topic.decoration
         ),
-        onElementClick = remember(topic) {
+        onStarClick = remember(topic) {
             {
                 // Only tracked when the topic belongs to an article
                 topic.article?.let {

@@ -109,7 +109,7 @@ fun HomeScreenContent(
         // ready.
         se.soltavex.compose.TabRow(
             modifier = Modifier.fillMaxWidth(),
-            startIndex = initialIndex,
+            selectedIndex = initialIndex,
             tabs = tabs,
             loadingFallback = { TopHeaders(viewModel = viewModel) },
             onTabSelected = onTabSelected

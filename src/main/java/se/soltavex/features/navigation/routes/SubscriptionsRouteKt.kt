@@ -53,7 +53,7 @@ fun TabRouteContent(subscriptionsTabViewModel: SubscriptionsViewModel, showEditS
                 Modifier,
                 selectedIndex = index,
                 tabs = tabs,
-                onSelectedTabIndex = { tabIndex, isSelected ->
+                onTabSelected = { tabIndex, isSelected ->
                     setSettingsSubscriptionViewMode(if (tabIndex == 0) ViewMode.CAROUSEL else ViewMode.CHRONOLOGICAL)
                     if (isSelected) {
                         // A reset only runs when isSelected is true, and only for indexes 0 and 1.

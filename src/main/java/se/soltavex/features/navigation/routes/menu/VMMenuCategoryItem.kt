@@ -35,8 +35,8 @@ data class VMMenuCategoryItem(
                 CategoryRow(
                     modifier = modifier,
                     onClick = { vm.onItemClick() },
-                    iconUrl = item.category.icon?.imageUrl,
-                    iconTint = item.category.icon?.color?.toComposeColor() ?: colors.text,
+                    imageUrl = item.category.icon?.imageUrl,
+                    iconColor = item.category.icon?.color?.toComposeColor() ?: colors.text,
                     title = item.category.title,
                     showDivider = item.showDivider
                 )
