@@ -143,14 +143,12 @@ private fun Preview_Base_Feed() {
     // Each item receives the full list and the same TOP context before the LazyColumn is built.
     vmItems.forEach { item ->
         item.setDOMTree(
-            context = VMItem.VMNewsfeedContext(
-                type = NewsfeedType.TOP,
+            newsfeedContext = VMItem.VMNewsfeedContext(
+                newsfeedType = NewsfeedType.TOP,
                 source = Source.TOP,
-                topicTitle = "Toppnyheter",
-                topicRef = null,
-                viewModel = null
+                topTitle = "Toppnyheter",
             ),
-            all = vmItems,
+            parentVMList = vmItems,
             viewModel = MockViewModel()
         )
     }

@@ -83,7 +83,7 @@ abstract class ArticleWidget : VMItem.Widget {
             // Padding is applied before background, so the margin stays outside the colored area.
             val m = modifier
                 .padding(vm.margin)
-                .background(vm.backgroundColor)
+                .background(vm.backgroundColor())
 
             Column(
                 modifier = m,
@@ -156,7 +156,7 @@ abstract class ArticleWidget : VMItem.Widget {
         val textTo = vm.displayTitle.substring(vignetteLength)
 
         return buildAnnotatedString {
-            withStyle(style = SpanStyle(color = vm.primaryColor)) {
+            withStyle(style = SpanStyle(color = vm.primaryColor())) {
                 append(textFrom)
             }
             withStyle(style = SpanStyle(color = vm.textPrimaryColor)) {
@@ -198,7 +198,7 @@ abstract class ArticleWidget : VMItem.Widget {
             if (text.isNotEmpty()) {
                 val labelStyle = vm.getBottomLabelTextStyle()
                 // Premium labels take the accent color, and others take the secondary text color.
-                val labelColor = if (vm.isPremium) vm.primaryColor else vm.textSecondaryColor
+                val labelColor = if (vm.isPremium()) vm.primaryColor() else vm.textSecondaryColor
 
                 Text(
                     text = text,

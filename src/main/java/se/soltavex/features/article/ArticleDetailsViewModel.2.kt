@@ -66,7 +66,7 @@ class ArticleDetailsViewModel(
 
     private val vmNewsfeedContext: VMItem.VMNewsfeedContext by lazy {
         VMItem.VMNewsfeedContext(
-            newsFeedTypeCurrent = newsfeedContext.newsFeedType,
+            newsfeedType = newsfeedContext.newsFeedType,
             source = newsfeedContext.source
         )
     }
@@ -178,7 +178,7 @@ class ArticleDetailsViewModel(
                     it
             }
             list.forEach {
-                it.setArticle(article)
+                it.article = article
                 // Each item receives the full list so it can refer to its siblings. setArticle
                 // runs first.
                 it.setDOMTree(vmNewsfeedContext, list, viewModel = this@ArticleDetailsViewModel)
@@ -204,7 +204,7 @@ class ArticleDetailsViewModel(
                 if (loadType == LoadType.Load) {
                     navigationType = NavigationType.Refresh
                     items.filterIsInstance<VMArticleCarousel>().forEach {
-                        it.setRefreshContent(true)
+                        it.refreshContent = true
                     }
                     items.filterIsInstance<VMViewWidget>().forEach { item ->
                         (item.view as? WebView)?.reload()

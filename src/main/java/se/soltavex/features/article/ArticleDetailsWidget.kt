@@ -91,10 +91,7 @@ internal object ArticleDetailsWidget: VMItem.Widget {
                 // A null items list renders an empty canvas column.
                 success.items()?.let { items ->
                     if (items.size == 1) {
-                        Widget(
-                            modifier = Modifier.fillMaxSize(),
-                            item = items.first(),
-                        )
+                        items.first().Widget(Modifier.fillMaxSize())
                     } else {
                         val bannerManagerState = bannerManager?.bannerFlow?.collectAsStateWithLifecycle()
                         val bannerFound = bannerManagerState?.value?.firstOrNull { it.placement == BannerManager.AdPlacement.SPONSOR }
@@ -121,10 +118,7 @@ internal object ArticleDetailsWidget: VMItem.Widget {
                             ) {
                                 // order is assured
                                 items.forEach { item ->
-                                    Item(
-                                        modifier = Modifier,
-                                        item = item,
-                                    )
+                                    item.Widget(Modifier)
                                 }
                             }
                             PullRefreshIndicator(
@@ -157,14 +151,11 @@ internal object ArticleDetailsWidget: VMItem.Widget {
                         }
                     }
                 }
-                Widget(
-                    modifier = Modifier.fillMaxSize(),
-                    item = VMEmptyList(
-                        error = s.errorMessage,
-                        errorStack = s.stackTrace,
-                        actions = vmAction,
-                    )
-                )
+                VMEmptyList(
+                    message = s.errorMessage,
+                    stacktrace = s.stackTrace,
+                    action = vmAction,
+                ).Widget(Modifier.fillMaxSize())
             }
             is ArticleState.Loading -> {
                 Loading(modifier = Modifier.fillMaxSize())

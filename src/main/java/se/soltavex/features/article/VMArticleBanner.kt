@@ -88,5 +88,5 @@ class VMArticleBanner(
         // Eager sharing starts collecting at once. The value stays null until the manager lists
         // this placement, and only the first matching entry counts.
         it.firstOrNull { it.placement == placement }
-    }.stateIn(viewModel.viewModelScope, started = SharingStarted.Eagerly, initialValue = null)
+    }.stateIn(viewModel!!.viewModelScope, started = SharingStarted.Eagerly, initialValue = null)
 }

@@ -42,7 +42,7 @@ data class VMArticleCarousel(
         newsfeedContext: VMNewsfeedContext?,
         parentVMList: List<VMItem>?,
         parentVM: VMItem?,
-        viewModel: ViewModel,
+        viewModel: ViewModel?,
     ) {
 
         // Children get a copy of the context carrying this carousel's topTitle and

@@ -28,11 +28,9 @@ data class VMArticleDetails(
     @Composable
     override fun Widget(modifier: Modifier) {
         // Ensure we get the correct vm for this instance.
-        setViewModel(
-            koinViewModel<ArticleDetailsViewModel>(
-                key = articleId + newsfeedContext,
-                parameters = { parametersOf(articleId, newsfeedContext) }
-            )
+        viewModel = koinViewModel<ArticleDetailsViewModel>(
+            key = articleId + newsfeedContext,
+            parameters = { parametersOf(articleId, newsfeedContext) }
         )
         super.Widget(modifier)
     }

@@ -45,9 +45,9 @@ data class VMArticleUrl(
 ) : VMItem() {
     // Only compact, non-sponsored articles get a divider in front of this item
     override val dividerBefore: VMItem? by lazy {
-        // getArticle() is read on first access only, because of lazy. A null article yields no
+        // article is read on first access only, because of lazy. A null article yields no
         // divider. This item's own sponsored flag picks which kind of divider to use.
-        if (getArticle()?.isCompact() == true && getArticle()?.isSponsored() == false) {
+        if (article?.isCompact == true && article?.isSponsored == false) {
             if (sponsored)
                 // Sponsored items get a plain divider with top and bottom spacing zeroed and the
                 // other spacing kept. If spacingInformation is null, the divider's spacing is null
@@ -57,7 +57,7 @@ data class VMArticleUrl(
                         topSpace = 0.dp,
                         bottomSpace = 0.dp
                     )
-                ).apply { setParentVM(this@VMArticleUrl) }
+                ).apply { parentVM = this@VMArticleUrl }
             else
                 VMLineDivider.lineDividerWithBackground(this)
         } else {

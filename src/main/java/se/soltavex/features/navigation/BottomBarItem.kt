@@ -16,7 +16,7 @@ class BottomBarItem(
     val text: String,
     val selectedIcon: Int,
     val unselectedIcon: Int = selectedIcon,
-    override var viewModel: ViewModel,
+    override var viewModel: ViewModel?,
     private val onNavigation: () -> Unit = {}
 ) : VMItem() {
 

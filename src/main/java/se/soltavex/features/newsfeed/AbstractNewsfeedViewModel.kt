@@ -104,7 +104,7 @@ abstract class AbstractNewsfeedViewModel : ViewModel(), KoinComponent {
     }
 
     private val itemsContext by lazy {
-        VMItem.VMContext(listingType, contentSource, title, categoryOrTopicId, id)
+        VMItem.VMNewsfeedContext(listingType, contentSource, title, categoryOrTopicId, id)
     }
 
     internal val fullscreenScrollBannerProvider by lazy {
@@ -495,7 +495,7 @@ abstract class AbstractNewsfeedViewModel : ViewModel(), KoinComponent {
         addFullscreenBannerOrSurvey(result)
 
         // Only the first placeholder gets the native or full-width widget.
-        result.find { it is VMNewsfeedAdPlaceholder }?.also {
+        result.filterIsInstance<VMNewsfeedAdPlaceholder>().firstOrNull()?.also {
             it.widget = NativeOrFullWidthAdWidget(nativeAndFullWidthAdProvider)
         }
 
@@ -505,9 +505,9 @@ abstract class AbstractNewsfeedViewModel : ViewModel(), KoinComponent {
         // Each item receives its own snapshot of the full list.
         result.forEach {
             it.setDOMTree(
-                context = itemsContext,
-                ctx = this,
-                altItems =  result.toList()
+                newsfeedContext = itemsContext,
+                viewModel = this,
+                parentVMList =  result.toList()
             )
         }
         // The load-more item is always last.

@@ -2,6 +2,22 @@ package se.soltavex.features.newsfeed
 
 import se.soltavex.sdk.api.data.BannerDestination
 
+/** The kind of feed a list is, for banners, tracking and item layout. */
+enum class NewsfeedType {
+    TOP,
+    LATEST,
+    LATEST_FOR_YOU,
+    LATEST_READ,
+    CATEGORY,
+    TOPIC,
+    STORY,
+    SEARCH,
+    SUBSCRIPTIONS_SUBJECT,
+    SUBSCRIPTIONS_CHRONOLOGICAL,
+    BOOKMARKS,
+    RIGHT_COLUMN,
+}
+
 fun NewsfeedType.isTopicOrStory(): Boolean {
     return this == NewsfeedType.TOPIC || this == NewsfeedType.STORY
 }

@@ -128,8 +128,8 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
      */
     private val itemsContext by lazy {
         VMItem.VMNewsfeedContext(
-            category = listingType, contentSource = contentSource, title = title,
-            categoryOrTopicId = categoryOrTopicId, spread = id
+            newsfeedType = listingType, source = contentSource, topTitle = title,
+            categoryOrTopicId = categoryOrTopicId, id = id
         )
     }
 

@@ -91,7 +91,7 @@ abstract class NewsfeedWidget {
         ) {
             LazyColumn(modifier = Modifier.fillMaxSize(), state = viewModel.listState) {
                 stickyBanner(bannerManager)
-                VMItem.items(state.items)
+                VMItem.items(this, state.items)
             }
             PullRefreshIndicator(
                 refreshing = isRefreshing,

@@ -64,7 +64,7 @@ class VMArticleListTeaser(
         newsfeedContext: VMNewsfeedContext?,
         parentVMList: List<VMItem>?,
         parentVM: VMItem?,
-        viewModel: ViewModel
+        viewModel: ViewModel?
     ) {
         // Each part is wired with its own list as the siblings and this cluster as the parent.
         super.setDOMTree(newsfeedContext, parentVMList, parentVM, viewModel)

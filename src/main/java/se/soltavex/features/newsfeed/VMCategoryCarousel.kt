@@ -26,14 +26,14 @@ data class VMCategoryCarousel(
         newsfeedContext: VMNewsfeedContext?,
         parentVMList: List<VMItem>?,
         parentVM: VMItem?,
-        viewModel: ViewModel
+        viewModel: ViewModel?
     ) {
         // Items inside the carousel are attributed to this category as their source. With no
         // context, null is passed on.
         val newsFeedContext = newsfeedContext?.copy(
             source = Source.CATEGORY,
-            sourceTitle = this.categoryTitle,
-            sourceId = this.categoryId,
+            topTitle = this.categoryTitle,
+            categoryOrTopicId = this.categoryId,
         )
         super.setDOMTree(
             newsFeedContext,

@@ -15,7 +15,7 @@ class VMInfoCardTeaser(
     override val trackingPlacement = null
     override val widget = InfoCardWidget
     override val imageRatio = 1f
-    override val isCard = true
+    override fun isCard() = true
 
     /**
      * showIfSponsor is ignored; the label shows whenever the teaser or its article is sponsored.

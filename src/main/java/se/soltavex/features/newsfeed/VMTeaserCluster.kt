@@ -37,25 +37,25 @@ class VMTeaserCluster(
     }
 
     override fun setDOMTree(
-        context: VMContext,
-        parentVM: VMTeaserCluster?,
-        viewModel: ViewModel?,
-        parentVMList: List<VMItem>
+        newsfeedContext: VMNewsfeedContext?,
+        parentVMList: List<VMItem>?,
+        parentVM: VMItem?,
+        viewModel: ViewModel?
     ) {
         // Children are wired after this node. Each gets this cluster as parent and its own section
         // list as siblings.
-        super.setDOMTree(context, parentVM, viewModel, parentVMList)
+        super.setDOMTree(newsfeedContext, parentVMList, parentVM, viewModel)
 
         header?.forEach {
-            it.setDOMTree(context, this, viewModel, header)
+            it.setDOMTree(newsfeedContext, header, this, viewModel)
         }
 
         content.forEach {
-            it.setDOMTree(context, this, viewModel, content)
+            it.setDOMTree(newsfeedContext, content, this, viewModel)
         }
 
         footer?.forEach {
-            it.setDOMTree(context, this, viewModel, footer)
+            it.setDOMTree(newsfeedContext, footer, this, viewModel)
         }
     }
 
@@ -91,8 +91,8 @@ class VMTeaserCluster(
         return contentWithDividers
     }
 
-    fun getAbsoluteTeaserLevelPosition(startIndex: Int): Int {
-        return getAbsoluteTeaserLevelPosition(parentVMList, this, startIndex)
+    override fun getAbsoluteTeaserLevelPosition(startIndex: Int): Int {
+        return parentVMList.getAbsoluteTeaserLevelPosition(this, startIndex)
     }
 
     private val isDynamicBox: Boolean

@@ -23,9 +23,9 @@ class VMTeaserFooter(
 
     override fun setDOMTree(
         newsfeedContext: VMNewsfeedContext?,
-        parentVMList: List<VMItem?>?,
+        parentVMList: List<VMItem>?,
         parentVM: VMItem?,
-        viewModel: ViewModel
+        viewModel: ViewModel?
     ) {
         // Sets up this footer's own tree before its children are attached to it.
         super.setDOMTree(newsfeedContext, parentVMList, parentVM, viewModel)

@@ -31,7 +31,7 @@ internal class VMTeaserHeader(
         newsfeedContext: VMNewsfeedContext?,
         parentVMList: List<VMItem>?,
         parentVM: VMItem?,
-        viewModel: ViewModel
+        viewModel: ViewModel?
     ) {
         super.setDOMTree(newsfeedContext, parentVMList, parentVM, viewModel)
         // Children receive the header's own parent and list, not the header, so they share its

@@ -44,13 +44,12 @@ internal fun List<ContentItemWrapper>.toSearchViewModels(
     val distinctItems = items.distinctBy { it.uniqueId }
 
     distinctItems.forEach {
-        // The context carries the query in both search and searchQuery.
+        // The context carries the query in searchQuery.
         it.setDOMTree(
             newsfeedContext = VMItem.VMNewsfeedContext.searchContext.copy(
-                search = query,
                 searchQuery = query
             ),
-            allItems = items,
+            parentVMList = items,
             viewModel = viewModel
         )
     }

@@ -23,7 +23,7 @@ internal object `ComposableSingletons$EditSubscriptionScreenKt` {
             it.toViewModel(true)
         }
         tabActionList.forEach { item ->
-            item.setDOMTree(tabActionList = tabActionList, vm = MockViewModel())
+            item.setDOMTree(parentVMList = tabActionList, viewModel = MockViewModel())
         }
         TabScreen(
             onDismiss = null,

@@ -80,7 +80,7 @@ class EditSubscriptionsViewModel(private val isOnboarding: Boolean) : ViewModel(
     fun handleRequestSuccess(topics: List<Topic>, showPositionOnTopic: Boolean): List<VMItem> {
         return topics.map { topic ->
             toViewModel(topic, showPositionOnTopic = !isOnboarding && showPositionOnTopic, showSubscribeButton = isOnboarding)
-        }.apply { forEach { it.setDOMTree(nextItems = this, vm = this@EditSubscriptionsViewModel) } }
+        }.apply { forEach { it.setDOMTree(parentVMList = this, viewModel = this@EditSubscriptionsViewModel) } }
     }
 
     fun setState(

@@ -105,11 +105,11 @@ class SubscriptionsViewModel(
                         viewModels.forEach { item ->
                             item.setDOMTree(
                                 VMNewsfeedContext.subscriptionsCarousel.copy(
-                                    topic = item.title,
-                                    topicId = item.topicId
+                                    topTitle = item.title,
+                                    categoryOrTopicId = item.topicId
                                 ),
                                 viewModels,
-                                cb = this@SubscriptionsViewModel
+                                viewModel = this@SubscriptionsViewModel
                             )
                         }
                         // Topics are published before the state turns to Success, so content is

@@ -80,7 +80,7 @@ internal fun ArticleBylineContent(
                 text = buildAnnotatedString {
                     // Compact bylines show only the author name, with no prefix and no separating
                     // space.
-                    if (!byline.isCompact) {
+                    if (!byline.isCompact()) {
                         withStyle(
                             style = SpanStyle(color = colors.text)
                         ) {

@@ -85,7 +85,7 @@ fun ArticleFactWidget(
                     contentColor = colors.surface,
                 ),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-                border = if (vm.isSponsor)
+                border = if (vm.isSponsor())
                     BorderStroke(1.dp, colors.outline.getDecorationStyleOrDefault(vm.decoration))
                 else
                     null

@@ -108,7 +108,7 @@ private fun ContentItemVignetteContent(
                         // Separator only when a primary vignette precedes; sponsors use a bullet
                         val spacer =
                             if (vm.primaryVignette?.isNotEmpty() == true) {
-                                if (vm.isSponsor)
+                                if (vm.isSponsor())
                                     " \u2022 "
                                 else
                                     " | "

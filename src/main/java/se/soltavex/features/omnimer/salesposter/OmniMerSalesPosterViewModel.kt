@@ -45,7 +45,7 @@ class OmniMerSalesPosterViewModel(
 
                         // Every item is linked to the full list, with no parent, before the state
                         // is published.
-                        items.forEach { it.setDOMTree(parent = null, items, event = null, viewModel = this@OmniMerSalesPosterViewModel) }
+                        items.forEach { it.setDOMTree(null, items, viewModel = this@OmniMerSalesPosterViewModel) }
 
                         SalesPosterState.Success(items)
                     }

@@ -116,7 +116,7 @@ internal fun SalesPosterArticleHeaderScrollScreen(item: VMSalesPosterArticleHead
             override val trackingUIElementType: String? = SalesPosterButtonType.READ_MORE.value
         }
         // In preview or inspection mode, the tracking tree is not attached.
-        if (!LocalInspectionMode.current) { readMoreButton.setDOMTree(parent = item, viewModel = item.viewModel) }
+        if (!LocalInspectionMode.current) { readMoreButton.setDOMTree(parentVM = item, viewModel = item.viewModel) }
         readMoreButton.Widget(Modifier)
 
         Spacer(Modifier.height(16.dp))
@@ -136,7 +136,7 @@ internal fun SalesPosterArticleHeaderScrollScreen(item: VMSalesPosterArticleHead
                 }) {
                     override val trackingUIElementType: String? = SalesPosterButtonType.LOG_IN.value
                 }
-                loginButton.setDOMTree(parent = item, viewModel = item.viewModel)
+                loginButton.setDOMTree(parentVM = item, viewModel = item.viewModel)
                 loginButton.Widget(Modifier)
                 Spacer(Modifier.width(32.dp))
             }
@@ -148,7 +148,7 @@ internal fun SalesPosterArticleHeaderScrollScreen(item: VMSalesPosterArticleHead
                     (item.viewModel as? IListState)?.scrollToNextItem(item)
                 }
             }
-            if (!LocalInspectionMode.current) { buyButton.setDOMTree(parent = item, viewModel = item.viewModel) }
+            if (!LocalInspectionMode.current) { buyButton.setDOMTree(parentVM = item, viewModel = item.viewModel) }
             buyButton.Widget(Modifier)
         }
 

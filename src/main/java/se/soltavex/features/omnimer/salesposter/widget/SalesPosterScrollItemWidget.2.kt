@@ -139,7 +139,7 @@ internal fun SalesPosterScrollItemContent(
             // The DOM tree is only attached outside inspection mode, so previews with a null list
             // state still render.
             if (!LocalInspectionMode.current) {
-                viewModel.setDOMTree(item = item, listState = item.viewModel)
+                viewModel.setDOMTree(parentVM = item, viewModel = item.viewModel)
             }
             viewModel.Widget(Modifier)
             Spacer(Modifier.height(16.dp))
