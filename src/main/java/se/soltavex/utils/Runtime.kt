@@ -112,7 +112,7 @@ fun restartProcess(activity: Activity, activityClass: Class<out Activity>) =
 
 /** Pads the content view so it stays clear of the system bars and the display cutout. */
 fun Activity.applySystemAndDisplayCutoutInsets() {
-    val content: View = findViewById(android.R.id.content)
+    val content = ActivityCompat.requireViewById<View>(this, android.R.id.content)
     ViewCompat.setOnApplyWindowInsetsListener(content) { view, windowInsets ->
         val insets = windowInsets.getInsets(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()

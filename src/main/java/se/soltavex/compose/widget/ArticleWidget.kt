@@ -82,7 +82,7 @@ abstract class ArticleWidget : VMItem.Widget {
         } else {
             // Padding is applied before background, so the margin stays outside the colored area.
             val m = modifier
-                .padding(vm.margin)
+                .padding(vm.margin())
                 .background(vm.backgroundColor())
 
             Column(
@@ -100,7 +100,7 @@ abstract class ArticleWidget : VMItem.Widget {
 
         val cornerRadius = cornerRadius(teaser)
         val horizontalMargin = horizontalMargin(teaser)
-        val backgroundColor = teaser.backgroundColor
+        val backgroundColor = teaser.backgroundColor()
 
         // A null radius gives square corners.
         val cardShape = RoundedCornerShape(cornerRadius ?: 0.dp)

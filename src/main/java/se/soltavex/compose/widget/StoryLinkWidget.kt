@@ -33,7 +33,7 @@ internal object StoryLinkWidget: VMItem.Widget {
         val decorationText = colors.text.getDecorationStyleOrDefault(decoration = vmStoryLink.decoration)
         // Premium articles and links without passion color use the accented component color; all
         // others use the text color, both resolved for the link's decoration.
-        val color = if (vm.article?.isPremium() == true || !vmStoryLink.usePassionColor) decoration else decorationText
+        val color = if (vm.article?.isPremium == true || !vmStoryLink.usePassionColor) decoration else decorationText
 
         // Remembered per vm so the click lambda keeps its identity across recompositions; the
         // trailing Unit makes the lambda return Unit whatever onItemClick returns.

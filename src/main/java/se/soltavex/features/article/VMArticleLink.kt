@@ -27,7 +27,7 @@ data class VMArticleLink(
     override val dividerBefore: VMItem? by lazy {
         // If article is null, both comparisons are false and no divider is produced. Comparing
         // against false also excludes a null sponsored result.
-        if (article?.isCompact() == true && article?.isSponsored() == false) {
+        if (article?.isCompact == true && article?.isSponsored == false) {
             VMLineDivider.lineDividerWithBackground(this)
         } else {
             null

@@ -31,7 +31,7 @@ data class VMArticleWikipedia(
         // article at that point yields no divider for the life of this item.
         article?.let {
 
-            if (it.isCompact()) {
+            if (it.isCompact) {
                 VMLineDivider.lineDividerWithBackground(this)
             } else {
                 null

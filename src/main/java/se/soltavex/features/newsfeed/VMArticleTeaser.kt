@@ -262,7 +262,7 @@ open class VMArticleTeaser : VMItem()  {
     fun textSecondaryColor(): Color = getDecorationStyleOrDefault(colors.textSubdued, decoration)
 
 
-    open fun forceNoCardStyle(): Boolean {
+    override fun forceNoCardStyle(): Boolean {
         return (parentVM != null
                 || newsfeedType == NewsfeedType.TOPIC
                 || newsfeedType == NewsfeedType.SEARCH

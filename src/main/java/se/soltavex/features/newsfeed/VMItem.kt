@@ -298,8 +298,8 @@ interface VMSpacingItem {
     val spacingInformation: VMSpacingInformation?
 }
 
-/** Identity built from a header's text. */
-data class UniqueId(val text: Int)
+/** Identity of a header, built from whichever of its texts it has. */
+data class UniqueId(val text: Int? = null, val titleRes: Int? = null, val stringId: Int? = null)
 
 /** The accent colour resource of an article: the premium one for premium articles. */
 @ColorRes

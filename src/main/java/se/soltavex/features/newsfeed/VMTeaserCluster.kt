@@ -24,7 +24,7 @@ class VMTeaserCluster(
         VMArticleTeaser.dividerBeforeItem(this)
     }
 
-    val trackingContext: String by lazy {
+    override val trackingContext: String by lazy {
         if (isDynamicBox) {
             (contentItem as? Box)?.let {
                 "box:${it.name}"

@@ -33,6 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import se.soltavex.App
 import se.soltavex.R
+import se.soltavex.compose.DebugText
 import se.soltavex.compose.OmniTheme
 import se.soltavex.compose.widget.ButtonSize
 import se.soltavex.compose.widget.ButtonVariant
