@@ -94,7 +94,7 @@ abstract class BackgroundSetter(val context: Context) {
         val tint = when {
             // Sales poster items are also VMDecorationItem. This case must stay before the general
             // one, or they would get the standard background instead of the premium one.
-            item is VMDecorationItem && (item is VMSalesPosterScrollItem || item is VMSalesPosterArticleHeaderScrollItem || item is VMSalesPosterOfferItem || item is VMSalesPosterErrorItem) -> {
+            item is VMDecorationItem && (item is VMSalesPosterScrollItem<*> || item is VMSalesPosterArticleHeaderScrollItem<*> || item is VMSalesPosterOfferItem || item is VMSalesPosterErrorItem) -> {
                 if (item.decoration != null && hasValidPremiumBackgroundPrimary(item.decoration!!)) {
                     getPremiumBackgroundPrimary(item.decoration!!, view.context.isInDarkMode)
                 } else {
@@ -102,7 +102,7 @@ abstract class BackgroundSetter(val context: Context) {
                 }
             }
             item is VMDecorationItem -> {
-                if (item.decoration != null && hasValidPrimaryBackground(item.decoration!!)) {
+                if (item.decoration != null && item.decoration!!.hasValidPrimaryBackground()) {
                     getBackgroundPrimary(item.decoration!!, view.context.isInDarkMode)
                 } else if (item.isSponsor()) {
                     item.articleDecoration()
@@ -113,7 +113,7 @@ abstract class BackgroundSetter(val context: Context) {
             }
             // A divider after a decorated item takes that item's tint so it blends with it.
             item is VMDivider && previous is VMDecorationItem -> {
-                if (previous.decoration != null && hasValidPrimaryBackground(previous.decoration!!)) {
+                if (previous.decoration != null && previous.decoration!!.hasValidPrimaryBackground()) {
                     getBackgroundPrimary(previous.decoration!!, view.context.isInDarkMode)
                 } else if (previous.isSponsor()) {
                     previous.articleDecoration()
@@ -155,7 +155,7 @@ abstract class BackgroundSetter(val context: Context) {
                 }
                 is VMDecorationItem -> {
                     when {
-                        item.decoration != null && hasValidPrimaryBackground(item.decoration!!) -> getBackgroundPrimary(item.decoration!!, activity.isInDarkMode) ?: ContextCompat.getColor(activity, R.color.background_primary)
+                        item.decoration != null && item.decoration!!.hasValidPrimaryBackground() -> getBackgroundPrimary(item.decoration!!, activity.isInDarkMode) ?: ContextCompat.getColor(activity, R.color.background_primary)
                         // Here a sponsor item must have an article decoration; null throws.
                         item.isSponsor() -> getBackgroundPrimary(item.articleDecoration()!!, activity.isInDarkMode) ?: ContextCompat.getColor(activity, R.color.background_primary)
                         else -> ContextCompat.getColor(activity, R.color.background_primary)

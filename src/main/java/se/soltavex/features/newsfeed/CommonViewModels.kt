@@ -72,6 +72,25 @@ fun VMDecoration.hasValidPrimaryBackground() : Boolean {
 }
 
 /**
+ * Checks if a decoration has premium primary background colors in both light and dark mode.
+ */
+fun hasValidPremiumBackgroundPrimary(decoration: VMDecoration): Boolean =
+    decoration.darkPalette?.premiumBackgroundPrimary != null && decoration.lightPalette?.premiumBackgroundPrimary != null
+
+/**
+ * The decoration's primary background colour for the given theme mode, or null when it has none.
+ */
+fun getBackgroundPrimary(decoration: VMDecoration, inDarkMode: Boolean): Int? =
+    (if (inDarkMode) decoration.darkPalette else decoration.lightPalette)?.backgroundPrimary
+
+/**
+ * The decoration's premium primary background colour for the given theme mode, or null when it
+ * has none.
+ */
+fun getPremiumBackgroundPrimary(decoration: VMDecoration, inDarkMode: Boolean): Int? =
+    (if (inDarkMode) decoration.darkPalette else decoration.lightPalette)?.premiumBackgroundPrimary
+
+/**
  * Gets the appropriate icon URL based on the theme mode.
  * 
  * Selects between the light and dark icon URLs based on the current theme mode.
