@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.text.Normalizer
 import se.soltavex.R
-import se.soltavex.features.tags.VMTopic
+import se.soltavex.features.subscriptions.VMTopic
 
 /**
  * Draws one letter per distinct leading title character over the visible children, pinning the top
