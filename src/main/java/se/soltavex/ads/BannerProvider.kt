@@ -177,7 +177,7 @@ class BannerProvider(
                                 false
                             )
                             ArticleRoute(
-                                seArticleId = articleId,
+                                articleId = articleId,
                                 newsfeedContext =  newsfeedContext
                             ).navigate()
                         }

@@ -1,6 +1,7 @@
 package se.soltavex.compose
 
 import android.content.res.Configuration
+import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -47,7 +48,7 @@ import se.soltavex.compose.widget.ButtonSize
 import se.soltavex.compose.widget.ButtonVariant
 import se.soltavex.events.EventTracker
 import se.soltavex.features.auth.SPiDManager
-import se.soltavex.features.navigation.routes.ExternalUrlRoute
+import se.soltavex.features.navigation.showUrlContentExternalApp
 import se.soltavex.features.newsfeed.VMButton
 import se.soltavex.sdk.Omni
 
@@ -195,16 +196,12 @@ fun LoginWallContent(showClose: Boolean, onDismiss: () -> Unit) {
             textAlign = TextAlign.Center,
             style = App.typography.metaXs,
         )
-        // Read once so the shown label and the route's title are the same string.
         val readMoreText = stringResource(R.string.nav_drawer_item_login_info_read_more)
         Text(
             readMoreText,
             modifier = Modifier.clickable {
-                ExternalUrlRoute(
-                    readMoreText,
-                    url = "https://account-info.example/se/vad-ar-ett-konto/",
-                    openInBrowser = true,
-                ).navigate()
+                // Opens in the browser, outside the app.
+                showUrlContentExternalApp(Uri.parse("https://account-info.example/se/vad-ar-ett-konto/"))
             },
             color = appColors.textSubdued,
             textAlign = TextAlign.Center,

@@ -37,7 +37,7 @@ import se.soltavex.events.toEventTrackerSource
 import se.soltavex.features.darkmode.ThemeMode
 import se.soltavex.features.darkmode.isInDarkMode
 import se.soltavex.features.discover.VMDiscoverCategoryItem
-import se.soltavex.features.navigation.MainActivity
+import se.soltavex.features.navigation.BottomBarItem
 import se.soltavex.features.navigation.NavigationType
 import se.soltavex.features.newsfeed.ContentSource
 import se.soltavex.features.newsfeed.NewsfeedType
@@ -1064,7 +1064,7 @@ object Pulse {
      */
     fun track(vm: VMItem, eventType: EventType, action: String? = null) {
         runCatching {
-            if (vm !is VMArticleTeaser && vm !is MainActivity.BottomBarItem && vm !is VMDiscoverCategoryItem) {
+            if (vm !is VMArticleTeaser && vm !is BottomBarItem && vm !is VMDiscoverCategoryItem) {
                 Timber.tag(TAG).e("Tracking not implemented for VM javaClass")
                 return@runCatching
             }
@@ -1134,7 +1134,7 @@ object Pulse {
 
     private fun VMItem.uiElement(): Any? = when (this) {
         is VMArticleTeaser -> this.uiElement()
-        is MainActivity.BottomBarItem,
+        is BottomBarItem,
         is VMDiscoverCategoryItem -> {
             // trackingUIElementType must be non-null for bottom-bar and discover items, otherwise
             // this throws.

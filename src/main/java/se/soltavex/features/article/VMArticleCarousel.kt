@@ -32,8 +32,8 @@ data class VMArticleCarousel(
      */
     override val navigationRoute: Route? by lazy {
         TopicRoute(
-            categoryOrTopicId = categoryOrTopicId ?: return@lazy null,
-            topTitle = topTitle ?: return@lazy null,
+            id = categoryOrTopicId ?: return@lazy null,
+            topBarTitle = topTitle ?: return@lazy null,
             source = source,
         )
     }

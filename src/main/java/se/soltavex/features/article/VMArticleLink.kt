@@ -41,13 +41,13 @@ data class VMArticleLink(
     override val navigationRoute by lazy {
         ArticleRoute(
             articleId = articleId,
-            context = NewsfeedContext(
-                pageId = parentArticleId,
+            newsfeedContext = NewsfeedContext(
+                parentArticleId = parentArticleId,
                 source = Source.ARTICLE,
                 newsFeedType = newsfeedType,
-                items = listOf(articleId),
-                title = title,
-                isSingleArticle = false
+                articleIds = listOf(articleId),
+                topBarTitle = title,
+                isSwipeEnable = true
             )
         )
     }

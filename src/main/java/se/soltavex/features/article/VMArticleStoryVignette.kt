@@ -40,7 +40,7 @@ data class VMArticleStoryVignette(
         when (source) {
             Source.STORY,
             Source.TOPIC -> id?.let { topicId ->
-                TopicRoute(id = topicId, title = superTagTitle ?: title, source = source)
+                TopicRoute(id = topicId, topBarTitle = superTagTitle ?: title, source = source)
             }
 
             // Only ids found in the list from CategoryRoute.categoryRoutes() give a route; any

@@ -23,7 +23,7 @@ data class VMArticleTopic(
      * source as they were then.
      */
     override val navigationRoute: TopicRoute by lazy {
-        TopicRoute(topicId = topicId, topicTitle = topicTitle, source = source)
+        TopicRoute(id = topicId, topBarTitle = topicTitle, source = source)
     }
 
     /**

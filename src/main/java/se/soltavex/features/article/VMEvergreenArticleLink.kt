@@ -20,16 +20,16 @@ data class VMEvergreenArticleLink(
         // A null item, or one that is not an evergreen link, gives no route.
         val evergreenArticleResource = item as? ResourceEverGreenArticleLink ?: return@lazy null
 
-        // The feed context lists only this one article. isFromPush is always false.
+        // The feed context lists only this one article.
         ArticleRoute(
             articleId = evergreenArticleResource.articleId,
-            context = NewsfeedContext(
+            newsfeedContext = NewsfeedContext(
                 parentArticleId = parentArticleId,
                 source = Source.ARTICLE,
-                newsfeedType = newsfeedType,
-                newsfeedItems = listOf(evergreenArticleResource.articleId),
-                title = evergreenArticleResource.title,
-                isFromPush = false
+                newsFeedType = newsfeedType,
+                articleIds = listOf(evergreenArticleResource.articleId),
+                topBarTitle = evergreenArticleResource.title,
+                isSwipeEnable = false
             )
         )
     }

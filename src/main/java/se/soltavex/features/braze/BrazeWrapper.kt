@@ -25,7 +25,7 @@ import se.soltavex.App
 import se.soltavex.R
 import se.soltavex.configuration.Configuration
 import se.soltavex.features.auth.SPiDManager
-import se.soltavex.features.navigation.MainActivity
+import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.repository.DataStoreRepository
 import se.soltavex.sdk.Session
 import se.soltavex.sdk.TCF
@@ -106,7 +106,7 @@ object BrazeWrapper {
                 .setSmallNotificationIcon(App.instance.resources.getResourceEntryName(R.drawable.ic_push_small_logo))
                 .setLargeNotificationIcon(App.instance.resources.getResourceEntryName(R.drawable.ic_push_large_logo))
                 .setPushDeepLinkBackStackActivityEnabled(true) //Push deep link notification opens activity with the defined back stack
-                .setPushDeepLinkBackStackActivityClass(MainActivity::class.java) //Activity to be used for push deep link back stack activity
+                .setPushDeepLinkBackStackActivityClass(OmniActivity::class.java) //Activity to be used for push deep link back stack activity
                 .setDefaultNotificationChannelName(App.instance.getString(R.string.braze_channel_name))
                 .setDefaultNotificationChannelDescription(App.instance.getString(R.string.braze_channel_description))
                 .build()

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import se.soltavex.R
 import se.soltavex.ads.toComposeColor
 import se.soltavex.compose.CategoryRow
-import se.soltavex.features.navigation.MainActivity
+import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.onClick
 import se.soltavex.features.newsfeed.VMItem
 import se.soltavex.sdk.api.data.Category
@@ -36,9 +36,9 @@ data class VMDiscoverCategoryItem(
             {
                 val item = vm as VMDiscoverCategoryItem
                 val context = LocalContext.current
-                // This is a safe cast: if the context is not a MainActivity, activity is null and
+                // This is a safe cast: if the context is not an OmniActivity, activity is null and
                 // the click does nothing instead of crashing.
-                val activity = context as? MainActivity
+                val activity = context as? OmniActivity
 
                 // The icon tint falls back to text_primary when the category has no icon or its
                 // icon has no color.

@@ -428,12 +428,12 @@ class NotificationBuilder(private val builderConfig: NotificationBuilderConfigur
     ): Uri {
         val breakingNewsUri = ArticleRoute(
             articleId = selectedArticleId,
-            context = NewsfeedContext(
+            newsfeedContext = NewsfeedContext(
                 source = source,
                 articleIds = articles,
                 pushMessage = pushMessage,
-                title = context.getString(R.string.fcm_toolbar_title),
-                forceEmpty = true
+                topBarTitle = context.getString(R.string.fcm_toolbar_title),
+                isSwipeEnable = false
             )
         ).toUri()
         return breakingNewsUri

@@ -12,6 +12,8 @@ interface DeepLink {
     fun toUri(): Uri
     
     companion object {
+        fun toRoute(uri: Uri?): Route? = uri.toRoute()
+
         /**
          * Parsers are tried in order and the first non-null result wins, so a URI matching several
          * routes maps to the earlier one; HomeTabRoute is checked last.

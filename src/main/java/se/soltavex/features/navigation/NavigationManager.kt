@@ -17,16 +17,17 @@ class NavigationManager(startKey: Route) : INavigationManager {
 
     fun isTheTopRoute(route: Route): Boolean = topLevelBackStack.topLevelKey == route
 
-    val topBarTitle: String get() = topLevelBackStack.currentRoute().topBarTitle
+    val topBarTitle: String? get() = topLevelBackStack.currentRoute().topBarTitle
 
     override suspend fun navigateToTakeoverAd(banner: AdBanner): Boolean {
         val activity = AppLifecycleObserver.currentActivity() ?: return false
         val takeoverProvider = BannerProvider(banner)
         // The load result is returned either way, but the provider is installed and the dialog
         // pushed only when loading succeeded.
-        return takeoverProvider.load(activity, extendedCachingTimeoutMillis = 2000).also {
+        // A load that runs past the timeout counts as not loaded.
+        return runCatching { takeoverProvider.load(activity, timeout = 2000) }.getOrDefault(false).also {
             if (it) {
-                AdUnitManager.setTakeoverAdProvider(takeoverProvider)
+                AdUnitManager.takeoverAdProvider = takeoverProvider
                 topLevelBackStack.add(TakeoverAdDialog)
             }
         }

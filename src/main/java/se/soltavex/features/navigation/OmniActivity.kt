@@ -65,7 +65,7 @@ class OmniActivity : AppCompatActivity() {
                 ArticleRoute.newsfeedContext(articleDeeplinkUri)?.let {
                     // When this is the task's root, a fresh OmniActivity is started before
                     // finishing so back does not leave the app.
-                    if (it.isNotification() && isTaskRoot)
+                    if (it.isNotification && isTaskRoot)
                         startActivity(Intent(this@OmniActivity, OmniActivity::class.java))
                 }
             }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package se.soltavex.features.navigation
 
 import androidx.compose.foundation.Image
@@ -6,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.BottomAppBarDefaults
 import androidx.compose.material3.BottomAppBarScrollBehavior
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -80,7 +83,7 @@ open class Route : NavKey {
     }
 
     @Composable
-    open fun getBottomAppBarScrollBehaviour(): BottomAppBarScrollBehavior {
+    open fun getBottomAppBarScrollBehaviour(): BottomAppBarScrollBehavior? {
         return BottomAppBarDefaults.exitAlwaysScrollBehavior()
     }
 
@@ -120,7 +123,7 @@ open class Route : NavKey {
     @Composable
     fun BottomBar(
         viewModel: OmniAppViewModel,
-        bottomBarScrollBehavior: BottomAppBarScrollBehavior? = null
+        scrollBehaviour: BottomAppBarScrollBehavior? = null
     ) {
 
         if (hideBottomBar) return
@@ -130,7 +133,7 @@ open class Route : NavKey {
         val hasSelectedItem = viewModel.bottomBarItems.any { it.isSelected }
         if (!hasSelectedItem) return
 
-        BottomBar.BottomBar(viewModel.bottomBarItems, bottomBarScrollBehavior)
+        BottomBar.BottomBar(viewModel.bottomBarItems, scrollBehaviour)
     }
 
     @Composable

@@ -25,10 +25,8 @@ class TopLevelBackStack<T : NavKey>(private val startKey: T) {
         _topLevelKeyState.value = key
     }
 
-    internal fun getTopLevelKey(): T {
-        // Reading the state records a snapshot read, so observers are notified when the key changes.
-        return _topLevelKeyState.value
-    }
+    // Reading the state records a snapshot read, so observers are notified when the key changes.
+    internal val topLevelKey: T get() = _topLevelKeyState.value
 
     private val _backStack = mutableStateListOf(startKey)
     internal val backStack: SnapshotStateList<T> get() = _backStack
@@ -40,12 +38,12 @@ class TopLevelBackStack<T : NavKey>(private val startKey: T) {
     internal val last : State<T> get() = _last
 
     private fun updateBackStack() {
-        var subBackStack = topLevelBackStacks[getTopLevelKey()]
+        var subBackStack = topLevelBackStacks[topLevelKey]
         // A key with no stored sub stack is shown as the start key alone.
         if (subBackStack == null) subBackStack = mutableStateListOf(startKey)
 
         // Update the backstack to ensure that it is valid.
-        if (getTopLevelKey() == startKey) {
+        if (topLevelKey == startKey) {
             Snapshot.withMutableSnapshot {
                 backStack.clear()
                 backStack.addAll(subBackStack)
@@ -78,7 +76,7 @@ class TopLevelBackStack<T : NavKey>(private val startKey: T) {
 
     internal fun add(key: T): TopLevelBackStack<T> {
         // If the current key has no sub stack, nothing is pushed, but the view is still rebuilt.
-        topLevelBackStacks[getTopLevelKey()]?.add(key)
+        topLevelBackStacks[topLevelKey]?.add(key)
         updateBackStack()
         return this
     }
@@ -86,7 +84,7 @@ class TopLevelBackStack<T : NavKey>(private val startKey: T) {
     internal fun removeLast(): Boolean {
         Timber.tag(TAG).i("removeLast")
         var done = false
-        val subBackStack = topLevelBackStacks[getTopLevelKey()] ?: return false
+        val subBackStack = topLevelBackStacks[topLevelKey] ?: return false
         // The root of a sub stack is never popped here.
         if (subBackStack.size > 1) {
             val result = subBackStack.removeLastOrNull()
@@ -95,7 +93,7 @@ class TopLevelBackStack<T : NavKey>(private val startKey: T) {
         } else{
             // Only the root of this sub stack is left; fall back to the start key's stack
             // unless that one is already current.
-            if (getTopLevelKey() != startKey) {
+            if (topLevelKey != startKey) {
                 // The other key's sub stack stays in the map, so switching to it again restores
                 // it.
                 setTopLevelKey(startKey)
@@ -124,11 +122,11 @@ class TopLevelBackStack<T : NavKey>(private val startKey: T) {
     internal fun resetToTopLevel(): Boolean {
         // not removing till end of top-level as first item is the top-level
         // and we want to stay at the landing page of the subroute
-        val hasChanged = backStack.last() != getTopLevelKey()
+        val hasChanged = backStack.last() != topLevelKey
         Snapshot.withMutableSnapshot {
             // Each sub stack's first entry is its own top-level key, so popping stops at that
             // landing entry.
-            while(backStack.last() != getTopLevelKey()) {
+            while(backStack.last() != topLevelKey) {
                 removeLast()
             }
         }

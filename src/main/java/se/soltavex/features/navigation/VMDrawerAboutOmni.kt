@@ -10,8 +10,8 @@ object VMDrawerAboutOmni : VMDrawerItem(
         with(App.getInstance().getString(R.string.nav_drawer_item_about_omni)) {
             // The title is looked up at click time and reused as the external page's title.
             ExternalUrlRoute(
-                title = this,
-                page = "https://info.example/a/about-us",
+                topBarTitle = this,
+                url = "https://info.example/a/about-us",
             ).navigate()
         }
     },

@@ -252,8 +252,8 @@ private fun navigateFromReadMore(button: ReadMoreButton) {
         // The title falls back from the link title to the button text, then to the default label.
         val title = button.link.title ?: button.value ?: "Läs mer"
         TopicRoute(
-            topicId = topicId,
-            title = title,
+            id = topicId,
+            topBarTitle = title,
             source = Source.TOPIC,
         ).navigate()
     }

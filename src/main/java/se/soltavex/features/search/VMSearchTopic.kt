@@ -27,7 +27,7 @@ data class VMSearchTopic(
     }
 
     override val navigationRoute by lazy {
-        TopicRoute(topicId = id, topicName = title, source = source)
+        TopicRoute(id = id, topBarTitle = title, source = source)
     }
 
     override val trackingEngagementIntent: String = "Subscribe to topic"

@@ -32,8 +32,8 @@ data class VMSubscribedTopic(
      */
     override val navigationRoute: TopicRoute by lazy {
         TopicRoute(
-            topicId = topicId,
-            title = title,
+            id = topicId,
+            topBarTitle = title,
             source = source
         )
     }

@@ -59,7 +59,7 @@ data class VMTopic(
      * The route is built lazily on first access and then reused.
      */
     override val navigationRoute: TopicRoute by lazy {
-        TopicRoute(id = id, title = title, source = source)
+        TopicRoute(id = id, topBarTitle = title, source = source)
     }
 
     override val widget = object : Widget {

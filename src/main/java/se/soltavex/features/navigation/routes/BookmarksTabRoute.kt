@@ -38,9 +38,9 @@ object BookmarksTabRoute : RouteWithLoginWall(), TopLevel {
     override fun createBottomBarItem(viewModel: OmniAppViewModel): BottomBarItem {
         // A tab click resets the last composed feed and does nothing before the first composition.
         return BottomBarItem(
-            onClick = { this.viewModel?.reset() },
-            navigationRoute = BookmarksTabRoute,
-            label = App.getInstance().getString(R.string.bottom_menu_bookmark),
+            onReselection = { this.viewModel?.reset() },
+            topLevelRoute = BookmarksTabRoute,
+            text = App.getInstance().getString(R.string.bottom_menu_bookmark),
             selectedIcon = R.drawable.ic_bookmarkselected,
             unselectedIcon = R.drawable.ic_bookmarkunselected,
             viewModel = viewModel

@@ -3,6 +3,7 @@ package se.soltavex.features.navigation.routes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import se.soltavex.compose.OmniBottomSheet
 import se.soltavex.compose.colors
 import se.soltavex.features.navigation.Dialog
@@ -16,8 +17,8 @@ import se.soltavex.features.newsfeed.VMItem
 @Serializable
 class BottomSheetDialog(
     val skipPartiallyExpanded: Boolean = true,
-    private val dragHandle: (@Composable () -> Unit)? = {},
-    private val onDismiss: () -> Unit = { onBackPressed() },
+    @Transient private val dragHandle: (@Composable () -> Unit)? = {},
+    @Transient private val onDismiss: () -> Unit = { onBackPressed() },
 ) : Dialog() {
 
     @Composable

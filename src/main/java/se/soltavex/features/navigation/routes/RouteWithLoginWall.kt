@@ -64,7 +64,7 @@ abstract class RouteWithLoginWall : Route() {
                         if (Omni.instance.session.isLoggedIn()) { onLoginSuccess() }
                     },
                     null,
-                    sheetContent = {
+                    content = {
                         LoginWallContent(
                             showClose = showClose,
                             onDismiss = remember(bottomSheetVM) { { bottomSheetVM.dismissBottomSheet() } }

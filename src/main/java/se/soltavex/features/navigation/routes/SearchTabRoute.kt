@@ -45,11 +45,11 @@ object SearchTabRoute : Route(), TopLevel, DeepLink {
     override fun createBottomBarItem(viewModel: OmniAppViewModel): BottomBarItem {
         val string = App.instance.getString(R.string.bottom_menu_search)
         return BottomBarItem(
-            route = SearchTabRoute,
-            label = string,
-            iconRes = R.drawable.ic_search,
+            topLevelRoute = SearchTabRoute,
+            text = string,
+            selectedIcon = R.drawable.ic_search,
             viewModel = viewModel,
-            onReselected = {
+            onReselection = {
                 // Reselecting the tab moves focus to the search field
                 searchViewModel?.requestSearchFocus()
             })

@@ -1,6 +1,7 @@
 package se.soltavex.features.navigation.routes
 
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
@@ -22,6 +23,7 @@ object StockRoute: Route() {
     var vm: VMItem? = null
     override val topBarTitle: String = "Börsen"
     override val showTopBarBackNavigation: Boolean = true
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun getBottomAppBarScrollBehaviour() = null
     @Composable

@@ -22,7 +22,7 @@ import se.soltavex.features.subscriptions.SubscriptionsViewModel
 import se.soltavex.sdk.Omni
 
 @Serializable
-class SubscriptionsRoute : RouteWithLoginWall() {
+open class SubscriptionsRoute : RouteWithLoginWall() {
     /**
      * Transient members are left out of serialization and rebuilt with each instance, so the title
      * is read from the current string resources.

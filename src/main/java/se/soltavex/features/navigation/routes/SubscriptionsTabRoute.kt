@@ -1,6 +1,7 @@
 package se.soltavex.features.navigation.routes
 
 import android.net.Uri
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
@@ -22,17 +23,18 @@ object SubscriptionsTabRoute : SubscriptionsRoute(), TopLevel, DeepLink {
     override val showTopBarBackNavigation = false
     override val showClose = true
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun getTopAppBarScrollBehaviour(): TopAppBarScrollBehavior =
         TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
 
     override fun createBottomBarItem(viewModel: OmniAppViewModel) = BottomBarItem(
-        route = this,
-        name = App.instance.getString(R.string.bottom_menu_subscription),
-        selectedIconRes = R.drawable.ic_followselected,
-        unselectedIconRes = R.drawable.ic_followunselected,
+        topLevelRoute = this,
+        text = App.instance.getString(R.string.bottom_menu_subscription),
+        selectedIcon = R.drawable.ic_followselected,
+        unselectedIcon = R.drawable.ic_followunselected,
         viewModel = viewModel,
-        reset = { subscriptionsTabViewModel?.reset() }
+        onReselection = { subscriptionsTabViewModel?.reset() }
     )
 
     // Deep link setup

@@ -30,5 +30,5 @@ internal suspend fun showBannerUrlDialog(adsSettingsConfig: Configuration.AdsSet
             adsSettingsConfig.loggedInUrl
         }
     }
-    ExternalUrlDialog(url = url, isFullscreen = false, flags = 16).navigate()
+    ExternalUrlDialog(url = url).navigate()
 }

@@ -25,12 +25,12 @@ object MenuTabRoute : Route(), TopLevel {
     override fun createBottomBarItem(viewModel: OmniAppViewModel): BottomBarItem {
         return BottomBarItem(
             modifier = Modifier,
-            route = MenuTabRoute,
-            title = App.instance.getString(R.string.bottom_menu_menu),
-            icon = R.drawable.ic_menu,
-            appViewModel = viewModel,
-            scrollToTop = { menuViewModel?.scrollToTop() },
-            resetDestination = { menuViewModel?.resetMenuNavigationType() }
+            topLevelRoute = MenuTabRoute,
+            text = App.instance.getString(R.string.bottom_menu_menu),
+            selectedIcon = R.drawable.ic_menu,
+            viewModel = viewModel,
+            onReselection = { menuViewModel?.scrollToTop() },
+            onNavigation = { menuViewModel?.resetMenuNavigationType() }
         )
     }
 

@@ -7,7 +7,7 @@ import se.soltavex.R
 import se.soltavex.features.navigation.routes.RouteWithLoginWall
 import se.soltavex.features.newsfeed.VMItem
 
-object ReadHistoryRoute : RouteWithLoginWall<VMItem>() {
+object ReadHistoryRoute : RouteWithLoginWall() {
     /**
      * Resolved once when the object initialises, so a later locale change does not update the
      * title.
