@@ -13,7 +13,7 @@ data class VMDrawerAccountMembership(
 ) : VMDrawerItem(
     vectorResourceId = R.drawable.ic_account,
     titleResourceId = R.string.nav_drawer_item_membership,
-    calloutText = accountInformationState.getMembershipText(),
+    calloutText = accountInformationState.membershipText,
     onClickCallback = {
         MenuTabRoute.menuViewModel?.resetAccountNavigationType()
         MenuAccountRoute.navigate()

@@ -7,10 +7,11 @@ import se.soltavex.features.navigation.routes.readhistory.ReadHistoryRoute
  * Drawer entry for read history, with a nullable badge text supplied by the caller.
  */
 data class VMDrawerReadHistorySettings(
-    override val badgeText: String?
+    val additionalText: String?
 ) : VMDrawerItem(
     R.drawable.ic_clock_rewind,
-    R.string.menu_read_history_title
+    R.string.menu_read_history_title,
+    additionalText
 ) {
     override val navigationRoute = ReadHistoryRoute
     override val trackingUIElementType: String = "Button"

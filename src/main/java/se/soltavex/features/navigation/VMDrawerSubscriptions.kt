@@ -4,10 +4,11 @@ import se.soltavex.R
 import se.soltavex.features.navigation.routes.SubscriptionsRoute
 
 data class VMDrawerSubscriptions(
-    override val badgeText: String?
+    val additionalText: String?
 ) : VMDrawerItem(
     R.drawable.ic_followunselected,
-    R.string.omni_tab_subscriptions
+    R.string.omni_tab_subscriptions,
+    additionalText
 ) {
     /**
      * Each instance builds its own SubscriptionsRoute with default arguments.

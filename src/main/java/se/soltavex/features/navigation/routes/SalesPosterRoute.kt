@@ -71,7 +71,7 @@ private fun OmniMerSalesPosterContent(modifier: Modifier = Modifier) {
             SalesPosterState.Loading -> VMLoadMoreProgress.Widget(Modifier)
             SalesPosterState.Error -> VMEmptyList(
                 message = stringResource(R.string.content_error_msg),
-                actions = EmptyListActions.Retry {
+                action = EmptyListActions.Retry {
                     // The retry runs in the view model's scope, so the request outlives this
                     // composition.
                     model.viewModelScope.launch {

@@ -142,9 +142,8 @@ private fun MenuPolicyCookieDataContent(
     gdprResurfaceLinkEnabled: Boolean
 ){
     VMDrawerUrl(
-        titleResource = R.string.nav_drawer_item_privacy_policy,
-        noPadding = true,
-        urlString = "https://info.privacy.example/se/personuppgiftspolicy/"
+        titleResourceId = R.string.nav_drawer_item_privacy_policy,
+        url = "https://info.privacy.example/se/personuppgiftspolicy/"
     ).Widget(modifier = Modifier)
     // The divider sits inside the check, so turning the flag off leaves no doubled divider between
     // the policy and my-page rows.
@@ -262,9 +261,9 @@ private fun Preview_Base(isPremium: Boolean = false, isLoggedIn: Boolean = false
         username = if (isLoggedIn) "Mr Long Username With Too Many Spaces" else null,
         isLoggedIn = isLoggedIn,
         isPremium = isPremium,
-        isReader = false,
+        isAdFree = false,
         productName = "SuperDuperPaketet",
-        isTrial = false
+        isReadHistoryEnabled = false
     )
 
     MenuAccountContent(

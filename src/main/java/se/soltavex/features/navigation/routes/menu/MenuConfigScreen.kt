@@ -188,9 +188,9 @@ private fun Preview_Base() {
     val accountInfoState = MyAccountInformationState(
         username = "Username",
         isAdFree = true,
-        isSubToBBPlus = true,
-        isSubToOtherPlatform = false,
-        subPackageName = "SuperDuperPaketet",
+        isLoggedIn = true,
+        isPremium = true,
+        productName = "SuperDuperPaketet",
         isReadHistoryEnabled = false,
     )
 

@@ -55,12 +55,12 @@ class MenuViewModel(
      */
     private val _accountInfoState = MutableStateFlow<MyAccountInformationState>(
         MyAccountInformationState(
-            userDisplayName = null,
+            username = null,
             isLoggedIn = Omni.instance.session.isLoggedIn,
             isPremium = Omni.instance.session.isPremium,
             isAdFree = Omni.instance.session.isAdFree,
             productName = Omni.instance.settings.productName(),
-            readHistorySaving = false
+            isReadHistoryEnabled = false
         )
     )
     val accountInfoState: StateFlow<MyAccountInformationState> = _accountInfoState.asStateFlow()
@@ -102,9 +102,8 @@ class MenuViewModel(
                 if (dialog.isShowing) {
                     dialog.dismiss()
                     ExternalUrlRoute(
-                        pageTitle = action.topBarTitle,
+                        topBarTitle = action.topBarTitle,
                         url = action.url,
-                        isShowEPaper = false
                     ).navigate()
                 }
             }
@@ -155,12 +154,12 @@ class MenuViewModel(
                     settings.readHistoryFlow
                 ) { (isLoggedIn, isPremium, isAdFree), userDisplayName, productName, preferences ->
                     MyAccountInformationState(
-                        userDisplayName = userDisplayName,
+                        username = userDisplayName,
                         isLoggedIn = isLoggedIn,
                         isPremium = isPremium,
                         isAdFree = isAdFree,
                         productName = productName,
-                        readHistorySaving = preferences?.saveEnabled ?: false
+                        isReadHistoryEnabled = preferences?.saveEnabled ?: false
                     )
                 }.collect { newState ->
                     _accountInfoState.value = newState
@@ -180,7 +179,7 @@ class MenuViewModel(
                             ?.let { nextItem -> nextItem.type != "CategoryDivider" } == true
 
                         category.toMenuItem(
-                            hasDivider = hasDivider
+                            showDivider = hasDivider
                         )
                     }
 
