@@ -26,7 +26,7 @@ import se.soltavex.api.Category
 import se.soltavex.api.SalesPosterResponse
 import se.soltavex.api.Token
 import se.soltavex.api.UserSettings
-import se.soltavex.features.auth.SPiDManager
+import se.soltavex.sdk.settings.UserData
 import se.soltavex.features.darkmode.ThemeMode
 import se.soltavex.features.messaging.FCM
 import se.soltavex.features.messaging.Notifications
@@ -158,14 +158,14 @@ object DataStoreRepository {
     /**
      * Decodes synchronously. An empty or undecodable stored value yields the default user data.
      */
-    fun getSpidUser(): SPiDManager.UserData =
+    fun getSpidUser(): UserData =
         getPreference(UserDataStorePreferences.SPidUser).let { json ->
             json.mapDecodeDefault(
                 type = UserDataStorePreferences.SPidUser,
             )
         }
 
-    fun setSpidUser(user: SPiDManager.UserData) =
+    fun setSpidUser(user: UserData) =
         launchSetPreference(UserDataStorePreferences.SPidUser, Json.encodeToString(user))
 
 

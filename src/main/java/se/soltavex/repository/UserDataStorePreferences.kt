@@ -7,7 +7,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import se.soltavex.api.Token
-import se.soltavex.features.auth.SPiDManager
+import se.soltavex.sdk.settings.UserData
 import se.soltavex.features.messaging.Notifications
 import se.soltavex.sdk.TCF
 
@@ -30,7 +30,7 @@ sealed class UserDataStorePreferences<T>(
      */
     data object SPidUser : UserDataStorePreferences<String>(
         key = stringPreferencesKey("user_spid_user"),
-        defaultValue = Json.encodeToString(SPiDManager.UserData("", "", null))
+        defaultValue = Json.encodeToString(UserData("", "", null))
     )
     /**
      * Changing the JSON shape of this type can stop previously stored strings from decoding.
