@@ -27,7 +27,7 @@ data class VMArticleLink(
     override val dividerBefore: VMItem? by lazy {
         // If article is null, both comparisons are false and no divider is produced. Comparing
         // against false also excludes a null sponsored result.
-        if (article?.isCompact() == true && article?.isSponsored() == false) {
+        if (article?.isCompact == true && article?.isSponsored == false) {
             VMLineDivider.lineDividerWithBackground(this)
         } else {
             null
@@ -41,13 +41,13 @@ data class VMArticleLink(
     override val navigationRoute by lazy {
         ArticleRoute(
             articleId = articleId,
-            context = NewsfeedContext(
-                pageId = parentArticleId,
+            newsfeedContext = NewsfeedContext(
+                parentArticleId = parentArticleId,
                 source = Source.ARTICLE,
                 newsFeedType = newsfeedType,
-                items = listOf(articleId),
-                title = title,
-                isSingleArticle = false
+                articleIds = listOf(articleId),
+                topBarTitle = title,
+                isSwipeEnable = true
             )
         )
     }
