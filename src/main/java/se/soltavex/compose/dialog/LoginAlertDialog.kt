@@ -132,7 +132,7 @@ private fun LoginAlertDialog(
  * without the resource ids.
  */
 @Composable
-private fun Preview_LoginAlertDialog_Base() {
+internal fun Preview_LoginAlertDialog_Base() {
     LoginAlertDialog(
         title = "Logga in",
         description = "Logga in på Omni för att bevaka ämnen och ställa in din nyhetsmix.",
