@@ -1,9 +1,14 @@
 package se.soltavex.features.intro
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import androidx.activity.compose.LocalActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -23,6 +28,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,21 +38,51 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
+import androidx.navigation3.scene.DialogSceneStrategy
+import androidx.navigation3.scene.SinglePaneSceneStrategy
+import androidx.navigation3.ui.NavDisplay
 import mx.pridabex.pagerindicator.PagerIndicator
+import org.koin.compose.viewmodel.koinViewModel
 import se.soltavex.App
 import se.soltavex.R
+import se.soltavex.compose.ContentTransformNone
 import se.soltavex.compose.OmniHorizontalDivider
+import se.soltavex.compose.OmniTheme
 import se.soltavex.compose.Typography
 import se.soltavex.compose.colors
 import se.soltavex.compose.widget.ButtonSize
 import se.soltavex.compose.widget.ButtonVariant
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.debug.DebugSettingsActivity
+import se.soltavex.features.navigation.routes.DialogRoute
 import se.soltavex.features.navigation.routes.EditSubscriptionsRoute
+import se.soltavex.features.navigation.routes.NewsMixRoute
 import se.soltavex.features.newsfeed.VMButton
 import se.soltavex.features.newsfeed.VMItem
 import se.soltavex.features.newsfeed.VMLineDivider
+import se.soltavex.features.newsmix.NewsmixViewModel
+import se.soltavex.sdk.Omni
+
+/**
+ * The first-launch intro: the pager, then (once logged in) the news mix and subscription steps.
+ */
+class IntroActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        setContent {
+            OmniTheme {
+                IntroMainScreen(Omni.instance.session.isLoggedIn())
+            }
+        }
+    }
+}
 
 @Composable
 private fun IntroMainScreen(isLoggedIn: Boolean) {
@@ -79,6 +115,64 @@ private fun IntroMainScreen(isLoggedIn: Boolean) {
     }
 }
 
+
+/**
+ * The intro steps above a footer; a step that sets [footerId] gets the footer button, which moves
+ * on to the next step.
+ */
+@Composable
+private fun ConstraintLayoutScope.IntroMainConstraintContent(
+    isLoggedIn: Boolean,
+    activity: Activity,
+    backStack: NavBackStack<NavKey>,
+    footerId: MutableState<Int?>,
+) {
+    val (navDisplayRef, footerRef) = createRefs()
+    NavDisplay(
+        backStack = backStack,
+        modifier = Modifier.constrainAs(navDisplayRef) {
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            top.linkTo(parent.top)
+            bottom.linkTo(footerRef.top)
+            height = Dimension.fillToConstraints
+            width = Dimension.fillToConstraints
+        },
+        onBack = remember(backStack) { IntroBackAction(backStack) },
+        sceneStrategies = listOf(DialogSceneStrategy<NavKey>(), SinglePaneSceneStrategy<NavKey>()),
+        transitionSpec = { ContentTransformNone },
+        popTransitionSpec = { ContentTransformNone },
+        predictivePopTransitionSpec = { ContentTransformNone },
+        entryProvider = entryProvider {
+            entry<IntroRoute.Intro> {
+                footerId.value = null
+                IntroContent(isLoggedIn, remember(activity, backStack) { IntroLoginResultHandler(activity, backStack) })
+            }
+            entry<IntroRoute.IntroNewsMix> {
+                footerId.value = R.string.onboarding_bottom_next_button_text
+                NewsMixRoute.Content(Modifier.fillMaxSize(), VMItem.withViewModel(koinViewModel<NewsmixViewModel>()))
+            }
+            entry<IntroRoute.IntroSubscriptions> {
+                footerId.value = R.string.is_understandable
+                EditSubscriptionsContent()
+            }
+            entry<DialogRoute>(metadata = DialogSceneStrategy.dialog()) { route ->
+                route.Content(Modifier, VMItem.empty)
+            }
+        },
+    )
+    Box(
+        modifier = Modifier.constrainAs(footerRef) {
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            bottom.linkTo(parent.bottom)
+        }
+    ) {
+        footerId.value?.let { id ->
+            IntroFooter(Modifier.fillMaxWidth(), stringResource(id), remember(backStack, activity) { IntroNextAction(backStack, activity) })
+        }
+    }
+}
 
 @Composable
 private fun IntroContent(isLoggedIn: Boolean, onNavigate: (showMain: Boolean) -> Unit) {
@@ -210,7 +304,7 @@ private fun EditSubscriptionsContent() {
             Text(
                 text = stringResource(R.string.onboarding_subscription_subheader),
             )
-            VMLineDivider.lineDivider()
+            VMLineDivider.lineDivider().Widget()
         }
 
         EditSubscriptionsRoute.onboarding.Content(modifier = Modifier.fillMaxSize(), VMItem.empty)
@@ -226,10 +320,10 @@ private fun IntroFooter(modifier: Modifier, buttonText: String, onClick: () -> U
         OmniHorizontalDivider()
         Spacer(modifier = Modifier.height(16.dp))
         VMButton(
-            title = buttonText,
+            text = buttonText,
             variant = ButtonVariant.Primary(),
-            type = ButtonSize.Small,
-            action = onClick
+            size = ButtonSize.Small,
+            onClick = onClick
         ).Widget(Modifier
             .width(180.dp)
             .align(Alignment.CenterHorizontally))
@@ -269,11 +363,11 @@ private fun Page(
         if (isLastPage) {
             Spacer(modifier = Modifier.height(48.dp))
             VMButton(
-                title = stringResource(R.string.intro_4_button_top),
+                text = stringResource(R.string.intro_4_button_top),
                 variant = ButtonVariant.Primary(),
-                type = ButtonSize.Small,
-                fullWidth = true,
-                action = tryToOpenOnboardingNewsmix
+                size = ButtonSize.Small,
+                fillWidth = true,
+                onClick = tryToOpenOnboardingNewsmix
             ).Widget(Modifier.fillMaxWidth())
             Spacer(modifier = Modifier.height(12.dp))
             Text(
@@ -284,11 +378,11 @@ private fun Page(
             )
             Spacer(modifier = Modifier.height(12.dp))
             VMButton(
-                title = stringResource(R.string.intro_4_button_bottom),
+                text = stringResource(R.string.intro_4_button_bottom),
                 variant = ButtonVariant.Secondary(),
-                type = ButtonSize.Small,
-                fullWidth = true,
-                action = showMainScreen
+                size = ButtonSize.Small,
+                fillWidth = true,
+                onClick = showMainScreen
             ).Widget(Modifier.fillMaxWidth())
         } else if (subTitleId != null) {
             Text(
@@ -323,10 +417,10 @@ fun PageIndicatorAndSkipButton(
             spaceBetween = 4.dp,
         )
         VMButton(
-            title = stringResource(id = R.string.intro_skip_button),
+            text = stringResource(id = R.string.intro_skip_button),
             variant = ButtonVariant.Text(),
-            type = ButtonSize.Large,
-            action = showMainScreen
+            size = ButtonSize.Large,
+            onClick = showMainScreen
         ).Widget(
             Modifier
                 .align(Alignment.CenterEnd)

@@ -3,7 +3,7 @@ package se.soltavex.features.intro
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 
-private class IntroBackAction(
+internal class IntroBackAction(
     private val backStack: NavBackStack<NavKey>,
 ) : () -> Unit {
 

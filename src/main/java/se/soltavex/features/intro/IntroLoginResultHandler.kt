@@ -7,7 +7,7 @@ import androidx.navigation3.runtime.NavKey
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.sdk.settings.setSettingsIntroViewed
 
-private class IntroLoginResultHandler(
+internal class IntroLoginResultHandler(
     private val activity: Activity,
     private val backStack: NavBackStack<NavKey>,
 ) : (Boolean) -> Unit {

@@ -6,7 +6,7 @@ import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import se.soltavex.features.navigation.OmniActivity
 
-private class IntroNextAction(
+internal class IntroNextAction(
     private val backStack: NavBackStack<NavKey>,
     private val activity: Activity,
 ) : () -> Unit {
