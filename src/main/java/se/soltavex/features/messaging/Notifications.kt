@@ -23,7 +23,7 @@ internal object Notifications {
    * True if the id is saved under either breaking or topic.
    */
   fun isNotificationSaved(articleId: String) =
-    notifications.get().let { current -> current.breaking + current.topics contains articleId }
+    notifications.get().let { current -> (current.breaking + current.topics).contains(articleId) }
 
   /**
    * Adding an id that is already present leaves the set unchanged.
