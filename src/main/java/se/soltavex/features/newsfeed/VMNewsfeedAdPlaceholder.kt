@@ -10,6 +10,8 @@ class VMNewsfeedAdPlaceholder(
 ) : VMItem(), VMDecorationItem {
     // Starts out with the native ad decoration and can be swapped later
     override var decoration: VMDecoration = nativeAdDecoration
+    // Draws nothing until the feed hands it the native or full-width ad widget
+    override var widget: Widget = Widget.empty
     /**
      * View events are tracked whichever of the two decorations is currently set.
      */
