@@ -30,7 +30,7 @@ internal fun ArticleSponsoredBylineScreen(
     val context = LocalContext.current
 
     ArticleSponsoredBylineContent(
-        onClick = { sendEmail(context, byline.email, byline.title, "\n\n\n${byline.title}") },
+        onClick = { sendEmail(byline.email, byline.title, "\n\n\n${byline.title}") },
     )
 }
 
@@ -53,7 +53,7 @@ internal fun ArticleSponsoredBylineContent(onClick: () -> Unit = {}) {
     ) {
         Text(
             text = stringResource(id = R.string.omni_annons),
-            color = colors.textPrimary,
+            color = colors.text,
             style = App.typography.overline,
         )
     }
