@@ -112,13 +112,13 @@ object DeepDiveExperiment {
                         url.eventTracker.openedExternalUrl(
                             articleId = url.articleStats.article.articleId,
                             articleTitle = url.articleStats.title,
-                            targetUrl = item.url,
+                            url = item.url,
                             isSponsored = url.articleStats.sponsored,
                             sponsor = url.articleStats.sponsor,
-                            categorySlug = url.source,
-                            indexInCategory = url.indexAmongAllSimpleUrls,
-                            isOmniKey = url.isOmniKey,
-                            openedWhilePaywalled = url.isPaywall,
+                            source = url.source,
+                            indexAmongAllSimpleUrls = url.indexAmongAllSimpleUrls,
+                            omniKey = url.isOmniKey,
+                            paywall = url.isPaywall,
                         )
                         // For Premium excerpts without premium access, the click is only tracked
                         // and no sheet opens. Every other access level always opens the sheet.

@@ -114,6 +114,10 @@ object AdUnitManager: IAdUnitManager {
 
     override fun getSDKVersion(): String = SDKSettings.getSDKVersion()
 
+    // The Prebid account is the Xandr publisher, bidding on Xandr's Prebid Server.
+    private val prebidAccountId = xandrConfig.publisherId
+    private const val prebidServer = "https://ib.adnxs.com/openrtb2/prebid"
+
     var glimrTagCollection: Job? = null
     var takeoverAdProvider: BannerProvider? = null
 

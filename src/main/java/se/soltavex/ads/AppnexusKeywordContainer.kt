@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import oblera.com.logging.debug
 import se.soltavex.App
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.Omni
 import java.util.UUID
 
 object AppnexusKeywordContainer {
@@ -66,7 +66,7 @@ object AppnexusKeywordContainer {
         if (!Glimr.supported) {
             return false
         }
-        if (TCF.isGlimrGranted) {
+        if (Omni.instance.tcf.consents.value.isGlimrGranted) {
             // A missing key and an empty entry both count as missed.
             val missed = Glimr.keywordContainerKey?.let {
                 this.keywords[it]?.isEmpty()

@@ -30,7 +30,7 @@ class ArticleBannerManager(
             type = BannerType.SPONSORED,
             destination = BannerDestination.ARTICLE,
             position = BannerPosition.stickyTop,
-            section = section,
+            category = section,
             topics = topics
         )?.also {
             // Only the sponsor slot passes a ready-made view to setBanner.
@@ -41,7 +41,7 @@ class ArticleBannerManager(
             type = BannerType.PREBID_OR_XANDR,
             destination = BannerDestination.ARTICLE,
             position = BannerPosition.afterByline,
-            section = section,
+            category = section,
             topics = topics
         )?.also {
             setBanner(AdPlacement.AFTER_BYLINE)
@@ -51,7 +51,7 @@ class ArticleBannerManager(
             type = BannerType.PREBID_OR_XANDR,
             destination = BannerDestination.ARTICLE,
             position = BannerPosition.afterArticle,
-            section = section,
+            category = section,
             topics = topics
         )?.also {
             setBanner(AdPlacement.AFTER_ARTICLE)
@@ -63,14 +63,14 @@ class ArticleBannerManager(
                 type = BannerType.PREBID_OR_XANDR,
                 destination = BannerDestination.ARTICLE,
                 position = BannerPosition.dynamicMobile,
-                section = section,
+                category = section,
                 topics = topics
             ),
             Omni.instance.ads.getBanner(
                 type = BannerType.PREBID_OR_XANDR,
                 destination = BannerDestination.ARTICLE,
                 position = BannerPosition.beforeNewsArticleTags,
-                section = section,
+                category = section,
                 topics = topics
             )
         ).firstNotNullOfOrNull { it }?.also {

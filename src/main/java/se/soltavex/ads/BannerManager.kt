@@ -83,7 +83,7 @@ abstract class BannerManager(
     /**
      * EnumMap keyed by placement, so each placement holds at most one banner.
      */
-    val bannerMap: MutableMap<AdPlacement, AdBanner> = EnumMap(AdPlacement::class.java)
+    val bannerMap: MutableMap<AdPlacement, AdBanner?> = EnumMap(AdPlacement::class.java)
     open var enable = !Omni.instance.session.isAdFree
 
     /**
@@ -277,7 +277,7 @@ abstract class BannerManager(
                         { (key, value) -> addKeyword(key, value) }
                     )
                 }
-                .build(activity, forcedCreativeId = forcedCreativeId)
+                .build(activity, forceCreativeId = forcedCreativeId)
                 .also { view ->
                     Timber.tag(TAG).v("Banner view built ${view.hashCode()}")
                     view.adListener = object : AdListener {

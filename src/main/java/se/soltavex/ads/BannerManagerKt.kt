@@ -49,4 +49,4 @@ fun LazyListScope.stickyBanner(bannerManager: BannerManager?) {
 /**
  * Alpha is fixed at 255, so the result is always fully opaque.
  */
-fun Color.toComposeColor() = ComposeColor(this.red, this.green, this.blue, 255).value
+fun Color.toComposeColor() = ComposeColor(this.red, this.green, this.blue, 255)

@@ -77,7 +77,7 @@ class BannerProvider(
          * return their setting as is, even zero. 0 is returned when no branch applies.
          */
         private fun forceCreateID(banner: AdBanner): Int {
-            if (banner.isTakeover())
+            if (banner.isTakeover)
                 return settingsForceTakeoverCreativeId
             else if (banner.supportsIntegrationCreativeId() && banner.getSettingsForceIntegrationCreativeId() != 0)
                 return banner.getSettingsForceIntegrationCreativeId()
@@ -93,7 +93,7 @@ class BannerProvider(
          * An empty result means no test keyword is added; see createBannerAdView.
          */
         private fun seGenericTest(banner: AdBanner): String {
-            if (banner.isTakeover()) return settingsSeGenericTestTakeover
+            if (banner.isTakeover) return settingsSeGenericTestTakeover
             if (banner.supportsFSACreativeId()) return settingsSeGenericTestFSA
             return ""
         }
@@ -177,7 +177,7 @@ class BannerProvider(
                                 false
                             )
                             ArticleRoute(
-                                seArticleId = articleId,
+                                articleId = articleId,
                                 newsfeedContext =  newsfeedContext
                             ).navigate()
                         }
@@ -413,11 +413,11 @@ class BannerProvider(
                             else emptyList()
 
                             FramedItem.Header(
-                                vignettes = vignette,
-                                adInfoActions = listOf(
+                                content = vignette,
+                                actions = listOf(
                                     AdInfoAction(
                                         entityType = EntityType.AdId,
-                                        adInfoLabel = if (adStyle == Article.Style.CONTENT_DISPLAY) "ANNONS" else null,
+                                        text = if (adStyle == Article.Style.CONTENT_DISPLAY) "ANNONS" else null,
                                         entityId = nativeAdResponse.adResponseInfo.creativeId
                                     )
                                 )
@@ -427,7 +427,7 @@ class BannerProvider(
                                     type = ContentItemType.Cluster,
                                     header = this,
                                     style = adStyle,
-                                    items = if (adStyle == Article.Style.CONTENT_DISPLAY)
+                                    _contentList = if (adStyle == Article.Style.CONTENT_DISPLAY)
                                         listOf(
                                             article,
                                             ExternalLinkInfo
@@ -454,15 +454,15 @@ class BannerProvider(
 
     suspend fun load(
         activity: Activity,
-        timeout: Long? = null
+        extendedCachingTimeoutMillis: Long? = null
     ): Boolean {
-        if (timeout == null) {
+        if (extendedCachingTimeoutMillis == null) {
             return loadInternal(activity)
         }
         // On timeout this throws TimeoutCancellationException instead of returning false.
         // Cancelling an in-flight Prebid request destroys its BannerView through
         // invokeOnCancellation.
-        return withTimeout(timeout.toDuration(DurationUnit.MILLISECONDS)) {
+        return withTimeout(extendedCachingTimeoutMillis.toDuration(DurationUnit.MILLISECONDS)) {
             return@withTimeout loadInternal(activity)
         }
     }

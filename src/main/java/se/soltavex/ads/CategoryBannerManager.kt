@@ -21,7 +21,7 @@ class CategoryBannerManager(val category: String) : BannerManager() {
             BannerPosition.stickyTop,
             category
         )?.also {
-            setBanner(AdPlacement.SPONSOR, it.createSponsorBanner())
+            setBanner(AdPlacement.SPONSOR, createSponsorBanner(it))
         }
     }
 }

@@ -15,18 +15,20 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import se.soltavex.App
 import se.soltavex.configuration.Configuration
-import se.soltavex.repository.DataStoreRepository
-import se.soltavex.sdk.OmniSDK
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.Omni
+import se.soltavex.sdk.interfaces.GlimrKeywords
+import se.soltavex.sdk.interfaces.IGlimrManager
+import se.soltavex.sdk.settings.setSettings
+import se.soltavex.sdk.settings.settingsGlimrTagsFlow
 import se.soltavex.utils.runBlockingFirst
 import timber.log.Timber
 
-object Glimr {
+object Glimr : IGlimrManager {
 
     val supported: Boolean by lazy {
         Configuration.instance.secrets.glimrToken != null
     }
-    private val _glimrTags = DataStoreRepository.glimrTagsFlow
+    private val _glimrTags = settingsGlimrTagsFlow.map { HashMap(it.keywords ?: emptyMap()) }
     /**
      * The initial value comes from runBlockingFirst on the stored flow, so value can be read
      * before lazy sharing starts.
@@ -45,9 +47,9 @@ object Glimr {
             ProcessLifecycleOwner.get().lifecycleScope.launch {
                 // Keeping only distinct Glimr consent values before combining ignores other
                 // consent changes, while every session emission still reapplies keywords.
-                TCF.consents.map { it.isGlimrGranted }
+                Omni.instance.tcf.consents.map { it.isGlimrGranted }
                     .distinctUntilChanged()
-                    .combine(OmniSDK.sessionFlow) { granted, _ -> granted }
+                    .combine(Omni.instance.newSessionTimestampFlow) { granted, _ -> granted }
                     .collectLatest { updateKeywords(it) }
             }
         }
@@ -55,39 +57,46 @@ object Glimr {
 
     fun initKeywords(){
         if(supported) {
-            updateKeywords(TCF.isGlimrGranted)
+            updateKeywords(Omni.instance.tcf.consents.value.isGlimrGranted)
         }
     }
 
     private fun updateKeywords(isGlimrEnabled: Boolean){
         Timber.tag(Glimr::class.java.name).i("TCF - Glimr enabled: ${isGlimrEnabled} - setting glimr keywords")
         if (isGlimrEnabled) {
-            GLManager.getInstance().run {
-                // Init runs on every enable, including each session emission while consent stays
-                // granted.
-                init(App.instance, Configuration.instance.secrets.glimrToken)
-                // Stored tags are applied first so keywords exist before the fetch below answers.
-                setKeywords(glimrTags.value)
-                setGlimrTagsCallback(object : GLEvent {
-                    override fun glimrTagsUpdated(glimrTags: HashMap<String, ArrayList<String>>?) {
-                        // Null tags are stored as an empty map, but setKeywords(null) returns
-                        // early, so the current keywords stay.
-                        glimrTags?.let { DataStoreRepository.setGlimrTags(it) } ?: DataStoreRepository.setGlimrTags(emptyMap())
-                        setKeywords(glimrTags)
-                    }
-
-                    override fun tagsUpdateError(errorCode: Int, errorString: String?) {
-                        Timber.tag(Glimr::class.java.name).w("glimrTagsFailed %s, %s", errorCode, errorString)
-                    }
-                }
-                )
-                getGlimrTags()
-            }
+            updateGlimrTags { setSettings(it) }
         } else {
             Timber.tag(Glimr::class.java.name).d("Removing keywords")
-            DataStoreRepository.setGlimrTags(glimrTags.value)
+            setSettings(GlimrKeywords(glimrTags.value))
             // The key is kept, so re-enabling stores tags under it again.
             keywordContainerKey?.let { key -> AppnexusKeywordContainer.removeKeywords(key) }
+        }
+    }
+
+    /**
+     * Fetches the tags; onTags gets them (null tags as an empty map) and they become ad keywords.
+     */
+    override fun updateGlimrTags(onTags: (GlimrKeywords) -> Unit) {
+        GLManager.getInstance().run {
+            // Init runs on every enable, including each session emission while consent stays
+            // granted.
+            init(App.instance, Configuration.instance.secrets.glimrToken)
+            // Stored tags are applied first so keywords exist before the fetch below answers.
+            setKeywords(glimrTags.value)
+            setGlimrTagsCallback(object : GLEvent {
+                override fun glimrTagsUpdated(glimrTags: HashMap<String, ArrayList<String>>?) {
+                    // Null tags are stored as an empty map, but setKeywords(null) returns
+                    // early, so the current keywords stay.
+                    onTags(GlimrKeywords(glimrTags ?: emptyMap()))
+                    setKeywords(glimrTags)
+                }
+
+                override fun tagsUpdateError(errorCode: Int, errorString: String?) {
+                    Timber.tag(Glimr::class.java.name).w("glimrTagsFailed %s, %s", errorCode, errorString)
+                }
+            }
+            )
+            getGlimrTags()
         }
     }
 

@@ -64,9 +64,9 @@ class NativeAndFullWidthAdProvider(
     private fun newsfeedBanner(): AdBanner? =
         bannerDestination?.let { dest ->
             Omni.instance.ads.getBanner(
-                BannerType.APPNEXUS,
+                BannerType.PREBID_OR_XANDR,
                 dest,
-                BannerPosition.NEWSFEED,
+                BannerPosition.list,
                 ""
             )
         }
@@ -242,7 +242,7 @@ class NativeAndFullWidthAdProvider(
         }
         try {
             // The toast shows only when a forced full-width creative id is set, i.e. non-zero.
-            if (adBanner.getSettingsForceFWCreativeId() != 0) {
+            if (adBanner!!.getSettingsForceFWCreativeId() != 0) {
                 Toast.makeText(
                     context,
                     "Preloading Native or Full-Width ad $bannerDestination",

@@ -18,9 +18,9 @@ class TopicBannerManager(val topicId: String) : BannerManager() {
             BannerType.SPONSORED,
             BannerDestination.TOPIC,
             BannerPosition.stickyTop,
-            topicIds = arrayOf(topicId)
+            topics = arrayOf(topicId)
         )?.also {
-            setBanner(AdPlacement.SPONSOR, it.createSponsorBanner())
+            setBanner(AdPlacement.SPONSOR, createSponsorBanner(it))
         }
     }
 }

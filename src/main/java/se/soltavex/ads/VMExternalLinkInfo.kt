@@ -27,9 +27,9 @@ data object VMExternalLinkInfo : VMItem() {
      * override.
      */
     override val decoration: VMDecoration = VMDecoration(
-        palette = Palette.xandrContentDisplayPaletteLight.toVM(null),
-        darkPalette = Palette.xandrContentDisplayPaletteDark.toVM(null),
-        font = null,
+        lightPalette = Palette.XandrContentDisplayPaletteLight.toVM(null),
+        darkPalette = Palette.XandrContentDisplayPaletteDark.toVM(null),
+        textStylesMapping = null,
         style = Article.Style.NATIVE
     )
 
@@ -37,7 +37,7 @@ data object VMExternalLinkInfo : VMItem() {
      * No top spacing; 16 dp at the sides, the bottom and between items.
      */
     override val spacingInformation: VMSpacingInformation =
-        VMSpacingInformation(horizontalMargin = 16.dp, top = 0.dp, bottom = 16.dp, gap = 16.dp)
+        VMSpacingInformation(leftPadding = 16.dp, topPadding = 0.dp, rightPadding = 16.dp, bottomPadding = 16.dp, innerHorizontalPadding = 16.dp)
 
     override val widget: Widget = object : Widget {
         @Composable

@@ -98,14 +98,14 @@ class XandrBannerBuilder {
         banner.setResizeAdToFitContainer(resizeAdToFitContainer)
         banner.setExpandsToFitScreenWidth(expandsToFitScreenWidth)
         banner.allowNativeDemand = allowNativeDemand
-        Timber.tag(TAG).d("GetKeywords for AAID: ${AAID.id}")
+        Timber.tag(TAG).d("GetKeywords for AAID: ${AAID.getId()}")
         this.bannerData?.getKeywords(
             context.getScreenWidth().toString(),
             context.getScreenHeight().toString(),
             isTablet,
             context.getOrientation(),
             page ?: throw IllegalStateException("page not set"),
-            AAID.id
+            AAID.getId()
         )?.apply {
             // Container keywords are added first, then builder keywords. Both have special
             // characters stripped from their values.

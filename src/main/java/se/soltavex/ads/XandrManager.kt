@@ -22,7 +22,7 @@ object XandrManager: IXandrManager {
             XandrAd.init(xandrConfig.memberId, App.instance, true, true) {
                 // These settings are applied in the init completion callback, so they only take
                 // effect after init has finished.
-                AAID.setup()
+                AAID.initAdvertisingId()
                 SDKSettings.setOMEnabled(true)
                 SDKSettings.setLocationEnabled(false)
             }
@@ -39,7 +39,7 @@ object XandrManager: IXandrManager {
         return SDKSettings.getSDKVersion()
     }
 
-    override fun setVendorIdentifiers(identifiers: List<Pair<String, String>>) {
+    override fun setVendorIdentifiers(identifiers: List<Pair<String, String?>>) {
         // Each pair becomes one ANUserId built from (first, second), in list order.
         SDKSettings.setUserIds(
             identifiers.map {

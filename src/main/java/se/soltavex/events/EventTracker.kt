@@ -3,7 +3,10 @@ package se.soltavex.events
 import se.soltavex.features.navigation.NavigationType
 import se.soltavex.features.newsfeed.NewsfeedType
 import se.soltavex.features.newsfeed.VMItem
+import se.soltavex.features.newsfeed.VMPremiumInformationBox
+import se.soltavex.features.salesposter.PayWallButtonType
 import se.soltavex.features.salesposter.PayWallScreenType
+import se.soltavex.features.salesposter.SalesPosterButtonType
 import se.soltavex.features.salesposter.SalesPosterOrigin
 import se.soltavex.sdk.api.content.Source
 import se.soltavex.sdk.api.data.Article
@@ -136,4 +139,25 @@ interface EventTracker {
     )
 
     fun articleTopicStarClicked(topicId: String?, article: Article)
+
+    fun articleTopicStarClicked(topicId: String?, articleId: String, articleTitle: String?, objectTitle: String?)
+
+    fun articleTopicClicked(topicId: String?, articleId: String, articleTitle: String?, objectTitle: String?)
+
+    fun emailConfirmationAction(confirmed: Boolean)
+
+    /**
+     * A link from the article parentArticleId to the evergreen article articleId.
+     */
+    fun evergreenLinkClicked(articleId: String, title: String?, source: Source?, vignette: String?, parentArticleId: String?, isPremium: Boolean)
+
+    fun premiumInfoBoxButtonClicked(box: VMPremiumInformationBox)
+
+    fun salesPosterButtonClicked(buttonType: SalesPosterButtonType, ctaText: String? = null, articleId: String? = null)
+
+    /**
+     * A button on a paywall screen: screenName names the screen, buttonDesignation what the button
+     * does or opens, buttonContainerName the button within the screen.
+     */
+    fun trackPaywallButtonClicked(screenName: String, buttonType: PayWallButtonType, buttonName: String, buttonDesignation: String, buttonContainerName: String)
 }

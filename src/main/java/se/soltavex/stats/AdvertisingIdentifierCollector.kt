@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 import se.soltavex.ads.AppnexusKeywordContainer
 import timber.log.Timber
 
-internal suspend fun collectAdvertisingIdentifiers(pulse: Pulse) {
+internal suspend fun collectAdvertisingIdentifiers(pulse: PulseManager) {
     // collectLatest cancels the block for older values, so the newest identifiers win.
     pulse.environment.advertisingIdentifiersLiveData.asFlow().collectLatest {
         val xandrIdentifiers = it?.xandr

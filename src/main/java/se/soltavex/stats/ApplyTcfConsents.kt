@@ -1,13 +1,13 @@
 package se.soltavex.stats
 
 import kotlinx.coroutines.flow.first
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.Omni
 import timber.log.Timber
 
-internal suspend fun Pulse.applyTcfConsents() {
+internal suspend fun PulseManager.applyTcfConsents() {
     // Takes only the current consents; later changes are applied by trackConsents.
-    val tcfConsents = TCF.consents.first()
-    val allConsents = tcfConsents.toConsentPurposes(all = true)
+    val tcfConsents = Omni.instance.tcf.consents.first()
+    val allConsents = tcfConsents.toConsentPurposes(cache = true)
 
     val tracker = tracker.global()
 

@@ -11,28 +11,29 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.Omni
+import se.soltavex.sdk.interfaces.IBrandStudioTrackingPixelManager
 import se.soltavex.workers.TrackingTagWorker
 import timber.log.Timber
 
-object BrandStudioTrackingPixel {
+object BrandStudioTrackingPixelManager : IBrandStudioTrackingPixelManager {
 
     private const val TAG = "se.soltavex.stats.TrackingPixel"
 
     /**
      * Stays true until TCF.consents first emits, so track calls made before then are enqueued.
      */
-    var isEnabled: Boolean = true
+    override var brandStudioTrackingPixelEnabled: Boolean = true
 
     init {
         // Keeps isEnabled in sync with the TCF consent for the Brand Studio pixel
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            TCF.consents
-                .map { it.isBrandStudioPixelGranted() }
+            Omni.instance.tcf.consents
+                .map { it.isBrandStudioPixelGranted }
                 .distinctUntilChanged()
                 .collectLatest {
-                    BrandStudioTrackingPixel.isEnabled = it
-                    Timber.tag(TAG).i("TCF - Tracking Pixel enabled: $isEnabled - applied")
+                    brandStudioTrackingPixelEnabled = it
+                    Timber.tag(TAG).i("TCF - Tracking Pixel enabled: $brandStudioTrackingPixelEnabled - applied")
                 }
         }
     }
@@ -41,7 +42,7 @@ object BrandStudioTrackingPixel {
         // A null list tracks nothing, but an empty list still enqueues a worker.
         if(urls == null) return
 
-        if(!this.isEnabled) return
+        if(!this.brandStudioTrackingPixelEnabled) return
 
         val data = Data.Builder()
             .putStringArray("urls", urls.toTypedArray())

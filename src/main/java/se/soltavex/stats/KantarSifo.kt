@@ -17,12 +17,13 @@ import oblera.com.logging.error
 
 import se.kantarsifo.mobileanalytics.framework.TSMobileAnalytics
 import se.soltavex.App
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.Omni
+import se.soltavex.sdk.interfaces.IKantarSifoManager
 import se.soltavex.utils.getLifecycleCoroutineScope
 
 import timber.log.Timber
 
-object KantarSifo {
+object KantarSifoManager : IKantarSifoManager {
     private const val TAG = "se.soltavex.stats.KantarSifo"
 
     @PublishedApi
@@ -40,7 +41,7 @@ object KantarSifo {
         @Suppress("SENSELESS_COMPARISON")
         if (App.configuration.kantarSifoConfig != null) {
             try {
-                if (!TCF.isKantarSifoGranted()) return
+                if (!Omni.instance.tcf.consents.value.isKantarSifoGranted) return
                 // An existing instance means an earlier call already created it, so it is never
                 // rebuilt.
                 if (TSMobileAnalytics.getInstance() != null) return
@@ -58,6 +59,10 @@ object KantarSifo {
                 Timber.tag(TAG).e("Failed to init Kantar-Sifo!")
             }
         }
+    }
+
+    override fun disposeKantarSifo() {
+        TSMobileAnalytics.destroyFramework()
     }
 
     fun track(eventName: String) {
@@ -82,8 +87,8 @@ object KantarSifo {
     init {
         // Tear down the framework whenever the Kantar Sifo consent is withdrawn.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            TCF.consents
-                    .map { it.isKantarSifoGranted() }
+            Omni.instance.tcf.consents
+                    .map { it.isKantarSifoGranted }
                     .distinctUntilChanged()
                     .collectLatest { enabled ->
                         Timber.tag(TAG).i("TCF - Kantar Sifo enabled: $enabled - applied")

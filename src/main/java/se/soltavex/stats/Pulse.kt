@@ -31,15 +31,12 @@ import kotlinx.coroutines.runBlocking
 import oblera.com.logging.debug
 import oblera.com.logging.error
 import se.soltavex.App
-import se.soltavex.api.TargetedCampaign
 import se.soltavex.configuration.Configuration
 import se.soltavex.events.toEventTrackerSource
-import se.soltavex.features.darkmode.ThemeMode
 import se.soltavex.features.darkmode.isInDarkMode
 import se.soltavex.features.discover.VMDiscoverCategoryItem
-import se.soltavex.features.navigation.MainActivity
+import se.soltavex.features.navigation.BottomBarItem
 import se.soltavex.features.navigation.NavigationType
-import se.soltavex.features.newsfeed.ContentSource
 import se.soltavex.features.newsfeed.NewsfeedType
 import se.soltavex.features.newsfeed.VMArticleTeaser
 import se.soltavex.features.newsfeed.VMItem
@@ -49,7 +46,16 @@ import se.soltavex.features.salesposter.PayWallButtonType
 import se.soltavex.features.salesposter.PayWallScreenType
 import se.soltavex.features.salesposter.SalesPosterOrigin
 import se.soltavex.repository.DataStoreRepository
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.Omni
+import se.soltavex.sdk.api.content.Source
+import se.soltavex.sdk.api.data.TargetedCampaign
+import se.soltavex.sdk.api.data.Article as ContentArticle
+import se.soltavex.sdk.interfaces.IPulseManager
+import se.soltavex.sdk.settings.settingsPulseLogsEnabled
+import se.soltavex.sdk.settings.settingsPulseUnicornEnabled
+import se.soltavex.sdk.settings.settingsThemeFlow
+import se.soltavex.sdk.settings.ThemeMode
+import se.soltavex.sdk.tcf.TCF
 import se.soltavex.stats.models.pulse.AccessLevel
 import se.soltavex.stats.models.pulse.AccessLevelName
 import se.soltavex.stats.models.pulse.LoginWallType
@@ -81,7 +87,7 @@ import timber.log.Timber
  * ArticleReference and Page constructors, which read pulseConfiguration. So the first use also
  * builds the environment, creates the tracker and starts the collector.
  */
-object Pulse {
+object PulseManager : IPulseManager {
 
     private const val TAG = "se.soltavex.stats.Pulse"
 
@@ -182,9 +188,9 @@ object Pulse {
      */
     val environment: PulseEnvironment = enableDebugOptions(
         PulseEnvironment.Builder(App.instance, pulseConfiguration.clientId),
-        App.pulseLogsEnabled
+        settingsPulseLogsEnabled
     ).apply {
-        if (App.pulseUnicornEnabled) {
+        if (settingsPulseUnicornEnabled) {
             addInterceptor(PulseUnicorn.unicornInterceptor)
         }
     }
@@ -221,7 +227,7 @@ object Pulse {
      */
     private fun track(event: JsonObject) {
         runOnIO {
-            pulseTrack(event)
+            emitPulseEvent(event)
         }
     }
 
@@ -251,11 +257,30 @@ object Pulse {
             ConsentPurposes(
                 toConsentPurpose(analytics),
                 toConsentPurpose(marketing),
-                toConsentPurpose(advertisement),
-                toConsentPurpose(personalisation)
+                toConsentPurpose(ads),
+                toConsentPurpose(settings)
             ),
             if (areDefaultValues) ConsentSource.DEFAULT else if (cache) ConsentSource.CACHE else ConsentSource.CMP
         )
+
+    override suspend fun getEnvironmentId(): String? = environment.getEnvironmentIdLiveData().value
+
+    override fun enableTracking() {
+        tracker.global().enableTracking(true)
+    }
+
+    override fun formatUserId(loginSystem: String, userId: String): String = Helpers.formatUserId(loginSystem, userId)
+
+    override fun formatEnvironmentId(organization: String, envId: String): String =
+        Helpers.formatEnvironmentId(organization, envId)
+
+    override fun setUserIdentifier(identifier: String?) {
+        setUserIdentifier(identifier, Omni.instance.session.token.premium)
+    }
+
+    override fun setTCFConsents(consents: TCF.Consents, cache: Boolean) {
+        tracker.global().setConsents(consents.toConsentPurposes(cache))
+    }
 
     private fun toConsentPurpose(value : Boolean?) : ConsentPurpose {
         return when {
@@ -275,21 +300,21 @@ object Pulse {
             runOnIO {
                 // Both init steps finish, in this order, before tracking is enabled. runBlocking
                 // keeps them sequential inside this coroutine.
-                runBlocking { initStepOne() }
-                runBlocking { initStepTwo() }
+                runBlocking { applyTcfConsents() }
+                runBlocking { setUserIdentifierFromFirstToken() }
 
                 tracker.global().enableTracking(true)
 
                 // The three tasks are launched before collect because collect never returns, so
                 // anything placed after it would never run.
-                launch { startTaskOne() }
+                launch { trackConsents() }
 
-                launch { startTaskTwo() }
+                launch { trackUserIdentifier() }
 
-                launch { startTaskThree() }
+                launch { collectAdvertisingIdentifiers(this@PulseManager) }
 
                 // Never completes: forwards every queued event to the tracker
-                pulseEventFlow.collect(pulseEventCollector)
+                pulseEventFlow.collect(PulsePayloadCollector)
             }
         }.onFailure { error->
             Timber.tag(TAG).e(error,"Pulse - Initializing Pulse failed")
@@ -323,15 +348,15 @@ object Pulse {
      * the event is dropped.
      */
     fun trackArticleViewed(
-        id: String,
-        title: String,
+        article: ContentArticle,
+        title: String?,
         categoryTitle: String?,
         sponsored: Boolean,
-        tags: List<String>,
-        navigation: String,
+        tags: List<String>?,
+        navigation: NavigationType?,
         pushMessage: String?,
         sponsor: String?,
-        contentSource: ContentSource,
+        contentSource: Source?,
         mainResource: String?,
         imageUrl: String?,
         published: String?,
@@ -339,9 +364,10 @@ object Pulse {
         accessLevel: AccessLevel,
         accessLevelName: AccessLevelName,
         originUrl: String?,
-        articleFormat: String,
+        articleFormat: String?,
         vignetteType: String?
     ) {
+        val id = article.articleId
 
         debug(this, "Pulse - article view; id: $id; navigation: $navigation; source: $contentSource; originUrl: $originUrl")
 
@@ -356,22 +382,24 @@ object Pulse {
             val url = configuration.domainHost + "a/" + id
 
             val articleFields = PulseArticle(
-                pulseConfiguration.clientId,
-                id,
-                authorsEmails,
-                accessLevel,
-                accessLevelName,
-                tags,
-                title,
-                imageUrl,
-                categoryTitleValue,
-                published,
-                url
+                clientId = pulseConfiguration.clientId,
+                contentId = id,
+                authorsEmails = authorsEmails,
+                accessLevel = accessLevel,
+                accessLevelName = accessLevelName,
+                navigationType = navigation?.name.orEmpty(),
+                tags = tags.orEmpty(),
+                name = title ?: article.titleValue,
+                imageUrl = imageUrl,
+                category = categoryTitleValue,
+                url = url,
+                updated = published,
+                wordCount = article.wordCount()
             ).apply {
-                customFields["navigation"] = navigation
-                customFields["source"] = toEventTrackerSource(contentSource)
+                navigation?.let { customFields["navigation"] = it.name }
+                customFields["source"] = contentSource.toEventTrackerSource()
                 customFields["is_sponsored"] = sponsored
-                customFields["article_format"] = articleFormat
+                articleFormat?.let { customFields["article_format"] = it }
                 vignetteType?.let { customFields["vignette_type"] = it }
                 pushMessage?.let { customFields["message"] = it }
                 // The sponsor field is written only for sponsored articles, even when a sponsor
@@ -406,30 +434,27 @@ object Pulse {
      */
     @Suppress("kotlin:S107") // Functions with too many parameters
     fun trackArticleLeft(
-        id: String,
-        title: String,
+        article: ContentArticle,
+        title: String?,
         categoryTitle: String?,
         sponsored: Boolean,
-        tags: List<String>,
-        navigation: String,
+        tags: List<String>?,
+        navigation: NavigationType?,
         pushMessage: String?,
         sponsor: String?,
-        contentSource: ContentSource,
+        contentSource: Source?,
         mainResource: String?,
         imageUrl: String?,
         published: String?,
         authorsEmails: List<String>?,
         accessLevel: AccessLevel,
         accessLevelName: AccessLevelName,
-        articleFormat: String,
+        articleFormat: String?,
         vignetteType: String?,
         duration: String? = null,
-        activityDuration: String? = null,
-        maxPageViewPercentage: Int,
-        pageViewPercentage: Int,
-        maxPageScrollPosition: Int,
-        pageScrollPosition: Int
+        pageScrollingState: VMItem.ScrollingState? = null
     ) {
+        val id = article.articleId
 
         debug(this, "Pulse - time spent in article $title was $duration")
 
@@ -441,22 +466,24 @@ object Pulse {
             val url = "${configuration.domainHost}a/$id"
 
             val articleFields = PulseArticle(
-                pulseConfiguration.clientId,
-                id,
-                authorsEmails,
-                accessLevel,
-                accessLevelName,
-                tags,
-                title,
-                imageUrl,
-                categoryTitleValue,
-                published,
-                url
+                clientId = pulseConfiguration.clientId,
+                contentId = id,
+                authorsEmails = authorsEmails,
+                accessLevel = accessLevel,
+                accessLevelName = accessLevelName,
+                navigationType = navigation?.name.orEmpty(),
+                tags = tags.orEmpty(),
+                name = title ?: article.titleValue,
+                imageUrl = imageUrl,
+                category = categoryTitleValue,
+                url = url,
+                updated = published,
+                wordCount = article.wordCount()
             ).apply {
-                customFields["navigation"] = navigation
-                customFields["source"] = toEventTrackerSource(contentSource)
+                navigation?.let { customFields["navigation"] = it.name }
+                customFields["source"] = contentSource.toEventTrackerSource()
                 customFields["is_sponsored"] = sponsored
-                customFields["article_format"] = articleFormat
+                articleFormat?.let { customFields["article_format"] = it }
                 vignetteType?.let { customFields["vignette_type"] = it }
                 pushMessage?.let { customFields["message"] = it }
                 if (sponsored) {
@@ -465,17 +492,18 @@ object Pulse {
                 mainResource?.let { if (it.isNotEmpty()) customFields["main_resource"] = it }
             }
             val articleElement = gson.toJsonTree(articleFields)
-            // A null duration or activity duration becomes 0. Non-numeric text makes toInt throw,
-            // so the whole Leave event is dropped. Object view values mirror the page values.
+            // A null duration becomes 0, as do the scroll values when no scrolling state is known.
+            // Non-numeric text makes toInt throw, so the whole Leave event is dropped. Object view
+            // values mirror the page values.
             val articleEngagement = PulseArticleEngagement(
                 duration = duration?.toInt() ?: 0,
-                activityDuration = activityDuration?.toInt() ?: 0,
-                maxPageViewPercentage = maxPageViewPercentage,
-                maxObjectViewPercentage = maxPageViewPercentage,
-                maxPageScrollPosition = maxPageScrollPosition,
-                pageViewPercentage = pageViewPercentage,
-                objectViewPercentage = pageViewPercentage,
-                pageScrollPosition = pageScrollPosition
+                activityDuration = 0,
+                maxPageViewPercentage = pageScrollingState?.maxPageViewPercentage ?: 0,
+                maxObjectViewPercentage = pageScrollingState?.maxPageViewPercentage ?: 0,
+                maxPageScrollPosition = pageScrollingState?.maxPageScrollPosition ?: 0,
+                pageViewPercentage = pageScrollingState?.pageViewPercentage ?: 0,
+                objectViewPercentage = pageScrollingState?.pageViewPercentage ?: 0,
+                pageScrollPosition = pageScrollingState?.pageScrollPosition ?: 0
             )
             val engagementElement = gson.toJsonTree(articleEngagement)
 
@@ -561,23 +589,26 @@ object Pulse {
     }
 
     /**
-     * name defaults to the type's tracking list name. Each feed view gets a new page view id.
+     * name defaults to the type's tracking list name, and listingName is the listing's URL. An id
+     * (category, topic or search query) is appended to the feed's identifier. Each feed view gets a
+     * new page view id.
      */
     fun trackNewsFeedViewed(
-        type: NewsfeedType,
-        name: String = type.toTrackingListName(),
-        url: String?,
-        navigationType: NavigationType
+        listType: NewsfeedType,
+        name: String = listType.toTrackingListName(),
+        listingName: String?,
+        navigation: NavigationType?,
+        id: String? = null
     ) {
-        debug(this, "Pulse - track newsFeed Viewed, type: ${type.uiElementIdSuffix()}, name: $name,  last navigationType: $navigationType")
+        debug(this, "Pulse - track newsFeed Viewed, type: ${listType.uiElementIdSuffix()}, name: $name,  last navigationType: $navigation")
         generateNewPageViewId()
         val viewNewsFeedObject = ViewNewsFeedObject(
-            identifier = type.uiElementIdSuffix(),
-            type = type.uiElementType(),
+            identifier = listType.uiElementIdSuffix() + (id?.let { ":$it" } ?: ""),
+            type = listType.uiElementType(),
             displayLabel = name,
-            url = url,
-            category = type.uiElementCategoryValue(),
-            navigationType = navigationType.name
+            url = listingName,
+            category = listType.uiElementCategoryValue(),
+            navigationType = navigation?.name
         )
 
         val viewEvent = JsonObject().apply {
@@ -763,6 +794,57 @@ object Pulse {
             addProperty("intent", "Save")
             addProperty("@type", "Engagement")
             add("object", gson.toJsonTree(logoutElement))
+        }
+
+        track(event)
+    }
+
+    /**
+     * The settings and menu pages tracked as page views; pageName is the page's name and, in lower
+     * case, the last part of its id (PUSH_NOTIFICATIONS_PAGE gives "sdrn:<clientId>:page:pushsettings").
+     */
+    enum class PageViewType(val pageName: String) {
+        AD_FREE_PAGE("AdFree"),
+        PUSH_NOTIFICATIONS_PAGE("PushSettings"),
+        THEME_SETTINGS_PAGE("ThemeSettings"),
+        MENU_MAIN("Menu"),
+        MENU_ACCOUNT_SETTINGS("MenuAccountSettings"),
+        MENU_CONFIG("MenuConfig"),
+        LOGIN_WALL("LoginWall"),
+        READ_HISTORY_SETTINGS("ReadHistorySettings")
+    }
+
+    /**
+     * A View of the page with a new page view id. The navigation type is sent when known.
+     */
+    fun trackPageView(pageType: PageViewType, navigationType: NavigationType? = null) {
+        debug(this, "Pulse - trackPageView ${pageType.pageName}, navigationType: $navigationType")
+        generateNewPageViewId()
+
+        val customFields = HashMap<String, Any>().apply {
+            navigationType?.let { put("navigation", it.name) }
+        }
+
+        val event = JsonObject().apply {
+            addProperty("schema", SCHEMA_TRACKER)
+            addProperty("@type", "View")
+            add("object", gson.toJsonTree(Page(pageType.pageName, customFields)))
+        }
+
+        track(event)
+    }
+
+    /**
+     * The View of the news mix page; leaving it is trackExitNewsmix.
+     */
+    fun trackEnterNewsMix() {
+        debug(this, "Pulse - trackEnterNewsMix")
+        generateNewPageViewId()
+
+        val event = JsonObject().apply {
+            addProperty("schema", SCHEMA_TRACKER)
+            addProperty("@type", "View")
+            add("object", gson.toJsonTree(Page("Newsmix", HashMap())))
         }
 
         track(event)
@@ -1064,7 +1146,7 @@ object Pulse {
      */
     fun track(vm: VMItem, eventType: EventType, action: String? = null) {
         runCatching {
-            if (vm !is VMArticleTeaser && vm !is MainActivity.BottomBarItem && vm !is VMDiscoverCategoryItem) {
+            if (vm !is VMArticleTeaser && vm !is BottomBarItem && vm !is VMDiscoverCategoryItem) {
                 Timber.tag(TAG).e("Tracking not implemented for VM javaClass")
                 return@runCatching
             }
@@ -1134,7 +1216,7 @@ object Pulse {
 
     private fun VMItem.uiElement(): Any? = when (this) {
         is VMArticleTeaser -> this.uiElement()
-        is MainActivity.BottomBarItem,
+        is BottomBarItem,
         is VMDiscoverCategoryItem -> {
             // trackingUIElementType must be non-null for bottom-bar and discover items, otherwise
             // this throws.
@@ -1204,7 +1286,7 @@ object Pulse {
             this.article!!.articleId,
             this.title,
             this.categoryTitle,
-            opensInWebView(this.article!!) ?: buildPulseArticleOriginUrl(ContentSource.ARTICLE, configuration, parentArticleId = this.article!!.articleId),
+            opensInWebView(this.article!!) ?: buildPulseArticleOriginUrl(Source.ARTICLE, configuration, parentArticleId = this.article!!.articleId),
             accessLevel(),
             accessLevelName()
         )
@@ -1451,7 +1533,7 @@ object Pulse {
                 put("referrer_host", referrerHost ?: "")
                 put(
                     "dark_mode_enabled",
-                    when (runBlockingFirst { DataStoreRepository.themeFlow }) {
+                    when (runBlockingFirst { settingsThemeFlow }) {
                         ThemeMode.DARK -> true
                         ThemeMode.LIGHT -> false
                         else -> App.instance.isInDarkMode()

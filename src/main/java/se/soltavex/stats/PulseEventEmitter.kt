@@ -3,8 +3,8 @@ package se.soltavex.stats
 import com.google.gson.JsonObject
 
 /**
- * May suspend, so call from a coroutine; the event goes to Pulse.pulseEventFlow.
+ * May suspend, so call from a coroutine; the event goes to PulseManager.pulseEventFlow.
  */
 internal suspend fun emitPulseEvent(event: JsonObject) {
-    Pulse.pulseEventFlow.emit(event)
+    PulseManager.pulseEventFlow.emit(event)
 }

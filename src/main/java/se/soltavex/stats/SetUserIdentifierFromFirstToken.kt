@@ -1,13 +1,13 @@
 package se.soltavex.stats
 
 import kotlinx.coroutines.flow.first
-import se.soltavex.sdk.Session
+import se.soltavex.sdk.Omni
 
 /**
  * Suspends until the session emits a token, then uses only that first one.
  */
-internal suspend fun Pulse.setUserIdentifierFromFirstToken() {
-    val token = Session.tokenFlow.first()
+internal suspend fun PulseManager.setUserIdentifierFromFirstToken() {
+    val token = Omni.instance.session.tokenFlow.first()
 
     setUserIdentifier(token.userId, token.premium)
 }

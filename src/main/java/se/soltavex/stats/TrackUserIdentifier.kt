@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
-import se.soltavex.sdk.Session
+import se.soltavex.sdk.Omni
 
-internal suspend fun Pulse.trackUserIdentifier() {
+internal suspend fun PulseManager.trackUserIdentifier() {
     // Skips the first token, which setUserIdentifierFromFirstToken applies; repeats of the same
     // userId and premium pair are dropped.
-    Session
+    Omni.instance.session
         .tokenFlow
         .distinctUntilChanged()
         .drop(1) // don't track first value since that is set elsewhere

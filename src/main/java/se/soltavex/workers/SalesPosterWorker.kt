@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import se.soltavex.App
-import se.soltavex.sdk.Content
+import se.soltavex.sdk.Omni
 import java.util.concurrent.TimeUnit
 
 class SalesPosterWorker(appContext: Context, params: WorkerParameters) :
@@ -44,7 +44,7 @@ class SalesPosterWorker(appContext: Context, params: WorkerParameters) :
 		return withContext(Dispatchers.IO) {
 			// Any failure while fetching is retried with backoff
 			runCatching {
-				Content.getSalesPoster()
+				Omni.instance.content.getSalesPoster()
 				Result.success()
 			}.getOrElse {
 				Result.retry()

@@ -45,7 +45,7 @@ data class VMArticleDetails(
         val title = vmArticleDetails.article?.titleValue ?: return
         val id = vmArticleDetails.articleId
         val sponsorId = vmArticleDetails.article?.sponsor
-        eventTracker.articleShared(id, title, isSponsored = vmArticleDetails.isSponsor(), sponsorId = sponsorId)
+        eventTracker.articleShared(id, title, isSponsored = vmArticleDetails.isSponsor(), sponsor = sponsorId)
         // The share event is already tracked here, even if no activity is available to show the
         // share sheet.
         val activity = AppLifecycleObserver.currentActivity()

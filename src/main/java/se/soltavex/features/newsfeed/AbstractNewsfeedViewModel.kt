@@ -519,9 +519,9 @@ abstract class AbstractNewsfeedViewModel : ViewModel(), KoinComponent {
         when (listingType) {
             NewsfeedType.CATEGORY -> {
                 eventTracker.categoryListOpened(
-                    category = Category(slug = categoryOrTopicId ?: title, name = title),
-                    loggedIn = Omni.instance.session.isLoggedIn(),
-                    version = id,
+                    category = Category(slug = categoryOrTopicId ?: title, title = title),
+                    hasSPiDAccess = Omni.instance.session.isLoggedIn(),
+                    categorySlug = id,
                     navigationType = navigationType
                 )
             }

@@ -200,16 +200,16 @@ open class VMArticleTeaser : VMItem()  {
     open val trackingLayout: Layout by lazy {
         Layout(
             elementSize = elementSize,
-            image = this@VMArticleTeaser.teaserResource?.getUrl(imageRatio),
-            teaserSize = trackingTeaserSize,
+            imageUrl = this@VMArticleTeaser.teaserResource?.getUrl(imageRatio),
+            name = trackingTeaserSize,
         )
     }
 
     open val trackingPlacement: Placement by lazy {
         Placement(
-            teaserLevelPosition = parentVMList.getAbsoluteTeaserLevelPosition(this),
-            promotionalSpace = trackingPositionInBundle,
-            context = if (isFrontPage()) "Frontpage" else null
+            primaryPosition = parentVMList.getAbsoluteTeaserLevelPosition(this),
+            positionInBundle = trackingPositionInBundle,
+            curateContext = if (isFrontPage()) "Frontpage" else null
         )
     }
 

@@ -106,8 +106,8 @@ class SalesPosterClaimSubscriptionActivity : AppCompatActivity(), KoinComponent 
         // This runs on every onCreate, so recreating the activity reports the poster as seen
         // again.
         eventTracker.salesPosterSeen(
-            salesPosterOrigin = SalesPosterOrigin.PAYWALL,
-            screenType = PayWallScreenType.PAYWALL_ALREADY_MEMBER,
+            origin = SalesPosterOrigin.PAYWALL,
+            payWallScreenType = PayWallScreenType.PAYWALL_ALREADY_MEMBER,
             navigationType = NavigationType.Navigation
         )
     }
@@ -230,11 +230,11 @@ class SalesPosterClaimSubscriptionActivity : AppCompatActivity(), KoinComponent 
                     )
 
                     eventTracker.trackPaywallButtonClicked(
-                        buttonText = "Help And Support",
+                        buttonName = "Help And Support",
                         buttonType = PayWallButtonType.HELP_AND_SUPPORT,
-                        screenType = PayWallScreenType.PAYWALL_ALREADY_MEMBER.value,
-                        pageName = "Paywall Already Member Screen Help And Support Button",
-                        contentName = "Help And Support",
+                        screenName = PayWallScreenType.PAYWALL_ALREADY_MEMBER.value,
+                        buttonContainerName = "Paywall Already Member Screen Help And Support Button",
+                        buttonDesignation = "Help And Support",
                     )
 
                 }

@@ -83,9 +83,9 @@ class SearchViewModel(
     fun trackSearchResultsListed() {
         eventTracker.teaserListOpened(
             newsfeedType = NewsfeedType.SEARCH,
-            isLoggedIn = Omni.instance.session.isLoggedIn(),
+            hasSPiDAccess = Omni.instance.session.isLoggedIn(),
             navigationType = navigationType,
-            searchTerm = searchQuery.value,
+            searchQuery = searchQuery.value,
         )
         // Later calls report Alternative until the next successful search sets Navigation again.
         navigationType = NavigationType.Alternative

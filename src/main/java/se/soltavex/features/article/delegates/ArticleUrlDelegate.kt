@@ -225,10 +225,10 @@ class ArticleUrlDelegate(val activity: Activity) : VMAdapterDelegate() {
                         articleId = articleStats.article.articleId,
                         articleTitle = articleStats.title,
                         url = url,
-                        isSponsoredArticle = articleStats.sponsored,
-                        sponsorName = articleStats.sponsor,
-                        urlTitle = model.source,
-                        index = model.indexAmongAllSimpleUrls,
+                        isSponsored = articleStats.sponsored,
+                        sponsor = articleStats.sponsor,
+                        source = model.source,
+                        indexAmongAllSimpleUrls = model.indexAmongAllSimpleUrls,
                         omniKey = model.isOmniKey,
                         paywall = model.isPaywall
                     )

@@ -256,14 +256,14 @@ private fun onUrlClick(
     if (uri != null) {
         eventTracker?.openedExternalUrl(
             articleId = articleStats.article.articleId,
-            article = articleStats.title,
+            articleTitle = articleStats.title,
             url = uri,
-            sponsored = articleStats.sponsored,
-            adId = articleStats.sponsor,
+            isSponsored = articleStats.sponsored,
+            sponsor = articleStats.sponsor,
             source = model.source,
             indexAmongAllSimpleUrls = model.indexAmongAllSimpleUrls,
-            isOmniKey = model.isOmniKey,
-            isPaywall = model.isPaywall,
+            omniKey = model.isOmniKey,
+            paywall = model.isPaywall,
         )
         val newsroomId = App.configuration.appScheme
         var link = uri

@@ -152,7 +152,7 @@ object WebViewWidgetDelegate : VMAdapterDelegate() {
                     if (host != null && host.endsWith(".newsportal.example")) {
                         // Hand the user's token to first-party pages as a cookie
                         runBlocking {
-                            PulseManager.environment.jweTokenLiveData.asFlow().take(1)
+                            PulseManager.environment.getJweTokenLiveData().asFlow().take(1)
                                 .collectLatest { jwe ->
                                     CookieManager.getInstance().setCookie(".newsportal.example", "nativeJwe=${jwe}; Secure")
                                 }

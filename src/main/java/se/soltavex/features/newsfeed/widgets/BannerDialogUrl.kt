@@ -13,7 +13,7 @@ import se.soltavex.stats.PulseManager
 internal suspend fun showBannerUrlDialog(adsSettingsConfig: Configuration.AdsSettingsConfig) {
     val isLoggedIn = Omni.instance.session.isLoggedIn()
     val url: String = if (!isLoggedIn) {
-        val environmentIdLiveData = PulseManager.environment.environmentIdLiveData.asFlow()
+        val environmentIdLiveData = PulseManager.environment.getEnvironmentIdLiveData().asFlow()
         // first() suspends until the environment id LiveData holds a value, then stops collecting.
         NotLoggedInUrlFlow(environmentIdLiveData, adsSettingsConfig).first()
     } else {

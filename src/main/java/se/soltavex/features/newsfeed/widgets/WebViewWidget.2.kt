@@ -278,7 +278,7 @@ object WebViewWidget : VMItem.Widget {
                 // collection after that value. The cookie is set before loadUrl so the first
                 // request already carries it.
                 runBlocking {
-                    PulseManager.environment.jweTokenLiveData.asFlow().take(1).collectLatest { token ->
+                    PulseManager.environment.getJweTokenLiveData().asFlow().take(1).collectLatest { token ->
                         val domain = ".portal.example"
 
                         CookieManager.getInstance().setCookie(domain, "nativeJwe=$token")

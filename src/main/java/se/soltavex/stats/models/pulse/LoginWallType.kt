@@ -9,3 +9,10 @@ enum class LoginWallType(val value: String) {
     @SerializedName("subscriptions")
     SUBSCRIPTIONS("subscriptions")
 }
+
+/**
+ * The wall's display name, e.g. "Subscriptions".
+ */
+fun LoginWallType.toName(): String = when (this) {
+    LoginWallType.SUBSCRIPTIONS -> "Subscriptions"
+}

@@ -18,10 +18,10 @@ class PulseArticle(
     val wordCount: Int,
 ) {
     /**
-     * Starts empty and is declared read-only, so callers cannot add entries through this type.
+     * Starts empty; the trackers add their custom fields before the article is serialized.
      */
     @SerializedName("spt:custom")
-    val customFields: Map<String, Any> = mutableMapOf()
+    val customFields: MutableMap<String, Any> = mutableMapOf()
 
     /**
      * With clientId "c" and contentId "42", the id becomes "sdrn:c:article:42".

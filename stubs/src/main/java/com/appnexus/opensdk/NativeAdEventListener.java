@@ -1,0 +1,17 @@
+// Stand-in for the AppNexus (Xandr) mobile SDK's com.appnexus.opensdk.NativeAdEventListener (not
+// served).
+package com.appnexus.opensdk;
+
+public interface NativeAdEventListener {
+    void onAdWasClicked();
+
+    void onAdWasClicked(String clickUrl, String fallbackUrl);
+
+    void onAdWillLeaveApplication();
+
+    void onAdImpression();
+
+    void onAdAboutToExpire();
+
+    void onAdExpired();
+}
