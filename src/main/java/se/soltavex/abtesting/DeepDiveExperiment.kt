@@ -93,8 +93,7 @@ object DeepDiveExperiment {
                 remember {
                     // Remembered so repeated clicks show the same web view instance in the sheet.
                     VMWebView(
-                        initialUrl = url.url,
-                        hideSubscribeCard = true,
+                        url = url.url,
                     )
                 }
 
@@ -183,12 +182,12 @@ object DeepDiveExperiment {
                     remember(excerpt.isPremiumTheme, colors) {
                         if (excerpt.isPremiumTheme) {
                             ButtonVariant.Secondary(
-                                useThemeColor = true,
+                                isPremium = true,
                                 textStyle = App.typography.metaXsEmphasised,
                             )
                         } else {
                             ButtonVariant.Custom(
-                                containerColor = {
+                                buttonColors = {
                                     ButtonColors(
                                         containerColor = colors.componentSubtle,
                                         contentColor = colors.text,
@@ -220,8 +219,8 @@ object DeepDiveExperiment {
                                     showSheet.tryEmit(Unit)
                                 },
                                 text = buttonText,
-                                buttonVariant = variant,
-                                buttonSize = ButtonSize.Tiny,
+                                variant = variant,
+                                size = ButtonSize.Tiny,
                             ),
                     )
 

@@ -40,7 +40,6 @@ import se.soltavex.features.navigation.NavigationType
 import se.soltavex.features.newsfeed.NewsfeedType
 import se.soltavex.features.newsfeed.VMArticleTeaser
 import se.soltavex.features.newsfeed.VMItem
-import se.soltavex.features.newsfeed.opensInWebView
 import se.soltavex.features.newsfeed.toTrackingListName
 import se.soltavex.features.salesposter.PayWallButtonType
 import se.soltavex.features.salesposter.PayWallScreenType
@@ -1169,7 +1168,7 @@ object PulseManager : IPulseManager {
                 // Sponsored teaser views send an ArticleReference. Every other case sends a UI
                 // element, and if none can be built the event is still sent without "object".
                 if (vm.asViewArticleReference(eventType)) {
-                    add("object", gson.toJsonTree(vm.toArticleReference()))
+                    add("object", gson.toJsonTree((vm as VMArticleTeaser).toArticleReference()))
                 } else {
                     vm.uiElement()?.let { add("object", gson.toJsonTree(it)) }
                 }
@@ -1243,7 +1242,7 @@ object PulseManager : IPulseManager {
 
         // The page id is the parent article id, or the lowercased content source name when there
         // is no parent.
-        parentArticleId.let { id = it ?: contentSource.name.lowercase() }
+        parentArticleId.let { id = it ?: contentSource!!.name.lowercase() }
 
         PulseUIElement(
             pulseConfiguration.clientId,
@@ -1286,7 +1285,7 @@ object PulseManager : IPulseManager {
             this.article!!.articleId,
             this.title,
             this.categoryTitle,
-            opensInWebView(this.article!!) ?: buildPulseArticleOriginUrl(Source.ARTICLE, configuration, parentArticleId = this.article!!.articleId),
+            this.article!!.opensInWebView() ?: buildPulseArticleOriginUrl(Source.ARTICLE, configuration, parentArticleId = this.article!!.articleId),
             accessLevel(),
             accessLevelName()
         )
