@@ -13,8 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import oblera.com.logging.debug
 import se.soltavex.App
-import se.soltavex.sdk.Session
-import se.soltavex.sdk.Settings
+import se.soltavex.sdk.Omni
 import java.util.concurrent.TimeUnit
 
 class SyncSettingsWorker(context: Context, params: WorkerParameters) :
@@ -45,13 +44,13 @@ class SyncSettingsWorker(context: Context, params: WorkerParameters) :
 		return withContext(Dispatchers.IO) {
 			debug("Start work - sync bookmarks")
 			// Logged out: drop local settings, nothing to sync
-			if (!Session.isLoggedIn()) {
-				Settings.clear()
+			if (!Omni.instance.session.isLoggedIn()) {
+				Omni.instance.settings.clear()
 				// Success rather than retry, since nothing can be fetched until a login.
 				return@withContext Result.success()
 			}
 			runCatching {
-				Settings.get()
+				Omni.instance.settings.sync()
 				Result.success()
 			}.getOrElse {
 				Result.retry()
