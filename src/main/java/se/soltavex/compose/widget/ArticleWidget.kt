@@ -82,8 +82,8 @@ abstract class ArticleWidget : VMItem.Widget {
         } else {
             // Padding is applied before background, so the margin stays outside the colored area.
             val m = modifier
-                .padding(vm.margin)
-                .background(vm.backgroundColor)
+                .padding(vm.margin())
+                .background(vm.backgroundColor())
 
             Column(
                 modifier = m,
@@ -100,7 +100,7 @@ abstract class ArticleWidget : VMItem.Widget {
 
         val cornerRadius = cornerRadius(teaser)
         val horizontalMargin = horizontalMargin(teaser)
-        val backgroundColor = teaser.backgroundColor
+        val backgroundColor = teaser.backgroundColor()
 
         // A null radius gives square corners.
         val cardShape = RoundedCornerShape(cornerRadius ?: 0.dp)
@@ -156,7 +156,7 @@ abstract class ArticleWidget : VMItem.Widget {
         val textTo = vm.displayTitle.substring(vignetteLength)
 
         return buildAnnotatedString {
-            withStyle(style = SpanStyle(color = vm.primaryColor)) {
+            withStyle(style = SpanStyle(color = vm.primaryColor())) {
                 append(textFrom)
             }
             withStyle(style = SpanStyle(color = vm.textPrimaryColor)) {
@@ -198,7 +198,7 @@ abstract class ArticleWidget : VMItem.Widget {
             if (text.isNotEmpty()) {
                 val labelStyle = vm.getBottomLabelTextStyle()
                 // Premium labels take the accent color, and others take the secondary text color.
-                val labelColor = if (vm.isPremium) vm.primaryColor else vm.textSecondaryColor
+                val labelColor = if (vm.isPremium()) vm.primaryColor() else vm.textSecondaryColor
 
                 Text(
                     text = text,

@@ -28,11 +28,9 @@ data class VMArticleDetails(
     @Composable
     override fun Widget(modifier: Modifier) {
         // Ensure we get the correct vm for this instance.
-        setViewModel(
-            koinViewModel<ArticleDetailsViewModel>(
-                key = articleId + newsfeedContext,
-                parameters = { parametersOf(articleId, newsfeedContext) }
-            )
+        viewModel = koinViewModel<ArticleDetailsViewModel>(
+            key = articleId + newsfeedContext,
+            parameters = { parametersOf(articleId, newsfeedContext) }
         )
         super.Widget(modifier)
     }
@@ -52,7 +50,7 @@ data class VMArticleDetails(
         // share sheet.
         val activity = AppLifecycleObserver.currentActivity()
         if (activity != null) {
-            shareArticle(activity, title, "${App.configuration.domainHost}a/$id")
+            activity.shareArticle(title, "${App.configuration.domainHost}a/$id")
         }
     }
 

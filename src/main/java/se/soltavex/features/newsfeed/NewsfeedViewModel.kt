@@ -128,8 +128,8 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
      */
     private val itemsContext by lazy {
         VMItem.VMNewsfeedContext(
-            category = listingType, contentSource = contentSource, title = title,
-            categoryOrTopicId = categoryOrTopicId, spread = id
+            newsfeedType = listingType, source = contentSource, topTitle = title,
+            categoryOrTopicId = categoryOrTopicId, id = id
         )
     }
 
@@ -258,7 +258,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                             debugStacktrace = it.stackTraceToString(), icon = emptyListIconDefault,
                             action = if (it is IOException || it is ClientRequestException) {
                                 EmptyListActions.Retry(
-                                    action = { load(LoadType.Load) })
+                                    onRetry = { load(LoadType.Load) })
                             } else {
                                 null
                             }

@@ -59,7 +59,7 @@ open class VMArticleTeaser : VMItem()  {
             (article?.isBreakingCard() == true) -> null
             (article?.isInfoCard() == true) -> article?.storyVignette?.iconImage?.url?.let {
                 TeaserResource.ExternalImageTeaser(
-                    url = it.getUrl(App.instance.isInDarkMode)
+                    url = it.getUrl(App.instance.isInDarkMode())
                 )
             } ?: article!!.toTeaserResource()
             else -> article!!.toTeaserResource()
@@ -262,7 +262,7 @@ open class VMArticleTeaser : VMItem()  {
     fun textSecondaryColor(): Color = getDecorationStyleOrDefault(colors.textSubdued, decoration)
 
 
-    open fun forceNoCardStyle(): Boolean {
+    override fun forceNoCardStyle(): Boolean {
         return (parentVM != null
                 || newsfeedType == NewsfeedType.TOPIC
                 || newsfeedType == NewsfeedType.SEARCH

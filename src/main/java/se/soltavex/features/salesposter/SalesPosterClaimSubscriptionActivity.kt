@@ -33,6 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import se.soltavex.App
 import se.soltavex.R
+import se.soltavex.compose.DebugText
 import se.soltavex.compose.OmniTheme
 import se.soltavex.compose.widget.ButtonSize
 import se.soltavex.compose.widget.ButtonVariant
@@ -43,7 +44,7 @@ import se.soltavex.features.mypage.MyPageServerUrlLiveData
 import se.soltavex.features.navigation.NavigationType
 import se.soltavex.features.navigation.navigateToMainScreen
 import se.soltavex.features.newsfeed.VMButton
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 import se.soltavex.utils.toast
 import se.soltavex.views.createIndeterminateProgressDialog
 

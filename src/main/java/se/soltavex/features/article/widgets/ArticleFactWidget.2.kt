@@ -19,7 +19,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import se.soltavex.App
 import se.soltavex.PreviewSetup
@@ -86,7 +85,7 @@ fun ArticleFactWidget(
                     contentColor = colors.surface,
                 ),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
-                border = if (vm.isSponsor)
+                border = if (vm.isSponsor())
                     BorderStroke(1.dp, colors.outline.getDecorationStyleOrDefault(vm.decoration))
                 else
                     null
@@ -111,9 +110,7 @@ fun ArticleFactWidget(
                     RichText(
                         items,
                         vm.decoration,
-                        typography = App.typography.h6,
-                        isFactBox = true,
-                        paragraphSpacing = 0.sp,
+                        style = App.typography.h6,
                     )
 
                 }
