@@ -148,7 +148,7 @@ fun LoginWallContent(showClose: Boolean, onDismiss: () -> Unit) {
             text = stringResource(R.string.login_prompt_button),
             variant = ButtonVariant.Primary(),
             size = ButtonSize.Large,
-            loading = loading.value,
+            isLoading = loading.value,
             onClick = {
                 loading.value = true
                 SPiDManager.openLogin(onResult = {

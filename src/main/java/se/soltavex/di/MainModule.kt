@@ -78,20 +78,20 @@ val mainModule = module {
         HomeViewModel(
             top = get<TopNewsfeedViewModel>(),
             latestAll = get<LatestAllNewsfeedViewModel>(),
-            forYou = get<LatestNewForYouNewsfeedViewModel>(),
-            read = get<LatestReadNewsfeedViewModel>()
+            latestNewForYou = get<LatestNewForYouNewsfeedViewModel>(),
+            latestRead = get<LatestReadNewsfeedViewModel>()
         )
     }
     factory { BookmarkNewsfeedViewModel() }
     factory { (category: Category) -> CategoryNewsfeedViewModel(category) }
     factory { SubscriptionsChronologicalViewModel() }
-    // Callers pass three values in the order type, slug, source; both strings have the same type,
+    // Callers pass three values in the order id, title, source; both strings have the same type,
     // so swapping them is not caught.
-    factory { (topicType: String, topicSlug: String, source: Source) ->
+    factory { (topicId: String, topicTitle: String, source: Source) ->
         TopicNewsfeedViewModel(
-            topicType = topicType,
-            topicSlug = topicSlug,
-            source = source
+            topicSource = source,
+            topicId = topicId,
+            topicTitle = topicTitle
         )
     }
     factory { (articleItem: String, context: NewsfeedContext) ->

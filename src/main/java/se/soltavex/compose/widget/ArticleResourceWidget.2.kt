@@ -141,3 +141,25 @@ private fun YoutubePreviewContent(modifier: Modifier = Modifier, item: VMItem) {
         )
     }
 }
+
+/**
+ * A cropped video thumbnail with the YouTube icon in its bottom start corner.
+ */
+@Composable
+internal fun ImageWithYouTubeIcon(modifier: Modifier, url: String?) {
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.TopStart,
+    ) {
+        AsyncImage(
+            model = url,
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            alignment = Alignment.Center,
+            contentScale = ContentScale.Crop
+        )
+        Resources.YouTubeIcon(
+            modifier = Modifier.align(Alignment.BottomStart)
+        )
+    }
+}

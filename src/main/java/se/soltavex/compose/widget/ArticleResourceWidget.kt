@@ -30,9 +30,9 @@ object ArticleResourceWidget : VMItem.Widget {
 
                 ImageWithWatermark(
                     modifier = decoratedModifier,
-                    imageUrl = imageUrl,
+                    url = imageUrl,
                     watermarkUrl = watermarkUrl,
-                    scale = scale
+                    contentScale = scale
                 )
             }
 
@@ -40,7 +40,7 @@ object ArticleResourceWidget : VMItem.Widget {
                 // Zoom stays null when vmMap or its zoom is missing.
                 GoogleMapScreenLite(
                     modifier = decoratedModifier,
-                    location = teaserResource.location,
+                    location = teaserResource.getLocation(),
                     zoom = teaserResource.vmMap?.zoom?.toFloat(),
                     showMarker = teaserResource.showMarker(vm),
                     mapRatio = teaserResource.mapRatio(vm),

@@ -133,7 +133,7 @@ abstract class ArticleWidget : VMItem.Widget {
     }
 
     @Composable
-    fun Title(vm: VMArticleTeaser, modifier: Modifier, textStyle: TextStyle, maxLines: Int) {
+    open fun Title(vm: VMArticleTeaser, modifier: Modifier, textStyle: TextStyle, maxLines: Int) {
         Text(
             modifier = modifier,
             text = titleAnnotatedString(vm),
@@ -159,7 +159,7 @@ abstract class ArticleWidget : VMItem.Widget {
             withStyle(style = SpanStyle(color = vm.primaryColor())) {
                 append(textFrom)
             }
-            withStyle(style = SpanStyle(color = vm.textPrimaryColor)) {
+            withStyle(style = SpanStyle(color = vm.textPrimaryColor())) {
                 append(textTo)
             }
         }
@@ -183,7 +183,7 @@ abstract class ArticleWidget : VMItem.Widget {
             Text(
                 modifier = modifier,
                 text = teaser.text,
-                color = teaser.textPrimaryColor,
+                color = teaser.textPrimaryColor(),
                 overflow = TextOverflow.Ellipsis,
                 style = textStyle,
                 maxLines = 3
@@ -196,9 +196,9 @@ abstract class ArticleWidget : VMItem.Widget {
         // Nothing is drawn when the label is null or empty.
         vm.getBottomLabelText()?.let { text ->
             if (text.isNotEmpty()) {
-                val labelStyle = vm.getBottomLabelTextStyle()
+                val labelStyle = vm.bottomLabelTextStyle
                 // Premium labels take the accent color, and others take the secondary text color.
-                val labelColor = if (vm.isPremium()) vm.primaryColor() else vm.textSecondaryColor
+                val labelColor = if (vm.isPremium()) vm.primaryColor() else vm.textSecondaryColor()
 
                 Text(
                     text = text,

@@ -60,7 +60,7 @@ object BannerWidget: VMItem.Widget {
 
         // Always composed first, so it can handle full-screen banners. The check below stops the
         // same banner from also being drawn inline.
-        FullscreenBannerWidget.Content(bannerView = bannerView, item, modifier)
+        FullscreenBannerWidget.Content(adView = bannerView, item, modifier)
 
         if (bannerView != null && bannerView.isFSA(item.banner)) {
             // Already handled by the above code.
@@ -92,7 +92,7 @@ object BannerWidget: VMItem.Widget {
 
                         val vmBannerHeader = VMBannerHeader(
                             decoration = item.decoration,
-                            id = when (bannerView) {
+                            creativeId = when (bannerView) {
                                 is AdView -> {
                                     bannerView.adResponseInfo?.creativeId
                                 }

@@ -108,7 +108,7 @@ object BreakingArticleWidget : ArticleWidget() {
                     vm = vm,
                     modifier = Modifier
                         .fillMaxWidth(),
-                    typography = App.typography.h7,
+                    textStyle = App.typography.h7,
                     maxLines = Int.MAX_VALUE
                 )
             }

@@ -105,12 +105,12 @@ sealed class EmptyListActions(
                         verticalAlignment = Alignment.Top,
                     ) {
                         VMCategoryRow(
-                            text = stringResource(R.string.menu_read_history_save_activate),
-                            background = colors.canvas,
-                            switchState = state.readHistorySave,
-                            showLoading = state.saveLoading,
-                            a11yString = "Activate Read History",
-                            onClick = remember(loggedIn, viewModel, onActivate) {
+                            title = stringResource(R.string.menu_read_history_save_activate),
+                            backgroundColor = colors.canvas,
+                            switchIsChecked = state.readHistorySave,
+                            switchLoading = state.saveLoading,
+                            elementName = "Activate Read History",
+                            onClickAction = remember(loggedIn, viewModel, onActivate) {
                                 {
                                     // A logged-in user enables saving right away before onActivate
                                     // runs. A logged-out user goes through the login wall, and

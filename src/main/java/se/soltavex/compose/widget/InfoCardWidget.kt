@@ -44,7 +44,7 @@ object InfoCardWidget : ArticleWidget() {
             val vmTitlePrelude = vm as VMArticleTeaser
             val endPadding = 12.dp
             // Sponsored teasers get a larger circular image, 80 dp instead of 60 dp.
-            val resourceSize = if (vm.isTeaserOrArticleSponsored) 80.dp else 60.dp
+            val resourceSize = if (vm.isTeaserOrArticleSponsored()) 80.dp else 60.dp
             val startPadding = 20.dp
 
             // Min intrinsic height limits the row to its tallest child, so the divider's
@@ -73,12 +73,12 @@ object InfoCardWidget : ArticleWidget() {
                         vm = vmTitlePrelude,
                         modifier = Modifier
                             .padding(top = 12.dp)
-                            .padding(bottom = if (vm.isTeaserOrArticleSponsored) 0.dp else 12.dp)
-                            .padding(end = if (vm.isTeaserOrArticleSponsored) 8.dp else 4.dp),
+                            .padding(bottom = if (vm.isTeaserOrArticleSponsored()) 0.dp else 12.dp)
+                            .padding(end = if (vm.isTeaserOrArticleSponsored()) 8.dp else 4.dp),
                         textStyle = App.typography.h4.getDecorationStyleOrDefault(vmArticleTeaser.decoration),
                         maxLines = Int.MAX_VALUE,
                     )
-                    if (vm.isTeaserOrArticleSponsored) {
+                    if (vm.isTeaserOrArticleSponsored()) {
                         BottomLabelText(
                             vm = vmTitlePrelude,
                             modifier = Modifier
@@ -88,7 +88,7 @@ object InfoCardWidget : ArticleWidget() {
                 }
                 // Only non-sponsored cards show the divider and chevron; sponsored cards show the
                 // label instead.
-                if (!vm.isTeaserOrArticleSponsored) {
+                if (!vm.isTeaserOrArticleSponsored()) {
                     VerticalDivider(
                         modifier = Modifier
                             .padding(end = endPadding)
@@ -113,7 +113,7 @@ object InfoCardWidget : ArticleWidget() {
 
     @Composable
     override fun titleAnnotatedString(vm: VMArticleTeaser): AnnotatedString {
-        val sponsored = vm.isTeaserOrArticleSponsored
+        val sponsored = vm.isTeaserOrArticleSponsored()
         val vignette = vm.vignetteWithSeparator()
         return buildAnnotatedString {
             // With no vignette, the title is the only span.
@@ -130,5 +130,5 @@ object InfoCardWidget : ArticleWidget() {
     }
 
     private fun VMArticleTeaser.vignetteWithSeparator() = (article?.storyVignette?.title ?: "")
-        .let { if (isTeaserOrArticleSponsored) it else it.uppercase(Locale.ROOT) } + article?.storyVignette?.suffixSeparator?.replaceFirst(" ", "\u00A0").orEmpty()
+        .let { if (isTeaserOrArticleSponsored()) it else it.uppercase(Locale.ROOT) } + article?.storyVignette?.suffixSeparator?.replaceFirst(" ", "\u00A0").orEmpty()
 }

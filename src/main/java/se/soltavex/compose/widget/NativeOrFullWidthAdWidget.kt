@@ -79,7 +79,7 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
                     BannerHeaderWidget.Content(
                         VMBannerAnnons(
                             adProvider.headerLabel(),
-                            vm.getAnnonsBarDecoration(),
+                            vm.annonsBarDecoration,
                             adView.adResponseInfo.creativeId
                         ),
                         Modifier
@@ -102,7 +102,7 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
                     BannerHeaderWidget.Content(
                         VMBannerAnnons(
                             adProvider.headerLabel(),
-                            vm.getAnnonsBarDecoration(),
+                            vm.annonsBarDecoration,
                             creativeId
                         ),
                         Modifier
@@ -147,7 +147,7 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
         val activity = LocalContext.current as Activity
         AndroidView(
             factory = {
-                (adView as? ViewGroup)?.removeView(adView)
+                (adView.parent as? ViewGroup)?.removeView(adView)
 
                 val frameLayout = FrameLayout(activity)
                 val bannerHolder = FullWidthBannerHolder(frameLayout, adView)
@@ -185,7 +185,7 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
         fun ViewGroup.resizeAndAddView(adView: AdView) {
             // Content max width in px minus an 8dp margin; e.g. 600dp at density 2 gives 1200 - 16
             // = 1184 px.
-            val maxWidth = (dpToPx(Dimen.mainContentMaxWidth.value.toInt())) - dip(adView.context, 8)
+            val maxWidth = (dpToPx(Dimen.mainContentMaxWidth.value.toInt())) - adView.context.dip(8)
             // Card layouts use the capped width; otherwise the banner spans the full screen width.
             val adWidth: Int = when (adView.context.resources.getBoolean(R.bool.use_card_view)) {
                 true -> maxWidth
@@ -193,7 +193,7 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
             }
             // The creative height is in dp and converted to px, e.g. 250 at density 3 gives 750
             // px.
-            layoutParams = ViewGroup.LayoutParams(adWidth, dip(adView.context, adView.creativeHeight))
+            layoutParams = ViewGroup.LayoutParams(adWidth, adView.context.dip(adView.creativeHeight))
             addView(adView, 0)
         }
     }
@@ -235,7 +235,7 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
                 val descriptionText = ad.description
                 // Unlike title and sponsor, a null or empty description hides the view.
                 if (!descriptionText.isNullOrEmpty()) {
-                    show(this)
+                    show()
                     setLineSpacing(
                         context.getLineSpacingExtraFromStyle(TextStyleUtils.getTextStyle(decoration, R.style.body)),
                         1f
@@ -248,7 +248,7 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
                         context as Activity
                     )
                 } else {
-                    hide(this)
+                    hide()
                 }
             }
 

@@ -78,10 +78,10 @@ data class NotLoggedInWidget(
                 // onGoToLogin runs before the login flow opens, so it fires even when the login is
                 // later cancelled.
                 VMButton(
-                    label = stringResource(id = R.string.login_alert_confirm),
-                    sizing = ButtonVariant.Primary(),
+                    text = stringResource(id = R.string.login_alert_confirm),
+                    variant = ButtonVariant.Primary(),
                     size = ButtonSize.Small,
-                    action = {
+                    onClick = {
                         onGoToLogin()
                         // Anything but a confirmed login counts as a cancel
                         SPiDManager.openLogin {

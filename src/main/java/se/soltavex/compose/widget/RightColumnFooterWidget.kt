@@ -37,11 +37,11 @@ object RightColumnFooterWidget : VMItem.Widget {
         }
 
          RightColumnFooterContent(
-             topicsSubscribed = subscribedTopics,
+             subscribedTopics = subscribedTopics,
              topicsPopular = topicsPopular,
              topicsCurrent = topicsCurrent,
-             loadTopics = loadTopics,
-             loadMore = loadMore
+             onTabClick = loadTopics,
+             onLoadMore = loadMore
          )
     }
 }

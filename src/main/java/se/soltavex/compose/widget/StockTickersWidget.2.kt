@@ -48,7 +48,7 @@ import timber.log.Timber
 
 private const val TAG = "StockWidget"
 
-@Composable private fun TickerContent(modifier: Modifier = Modifier, tickers: VMStockTickers) {
+@Composable internal fun TickerContent(modifier: Modifier = Modifier, tickers: VMStockTickers) {
 	// Throws if contentItem is not a Ticker.
 	val ticker = tickers.contentItem as Ticker
 	// Both channels must exist. With fewer than two, this returns before collecting and the widget
@@ -225,18 +225,18 @@ private fun TickerBase_Preview(
 	TickerContent(
 		Modifier.fillMaxWidth(),
 		indexData1 = StockTickerData(
-			channelUrl = "",
+			itemSector = "",
 			displayName = "OMXS30",
 			change = if (zeroChange) 0.0 else Random.nextDouble(-1.0, 1.0),
 			closed = closed,
-			errorApi = if (error) "ERROR" else null
+			errorMessage = if (error) "ERROR" else null
 		),
 		indexData2 = StockTickerData(
-			channelUrl = "",
+			itemSector = "",
 			displayName = "NASDAQ Comp",
 			change = if (zeroChange) 0.0 else Random.nextDouble(-1.0, 1.0),
 			closed = closed,
-			errorApi = if (error) "ERROR" else null
+			errorMessage = if (error) "ERROR" else null
 		)
 	)
 }

@@ -66,7 +66,7 @@ object StockTickersWidget: VMItem.Widget {
             ),
             border = cardBorderStroke(vm)
         ) {
-            TickerContent(contentItem = stockTickers)
+            TickerContent(tickers = stockTickers)
 
         }
     }

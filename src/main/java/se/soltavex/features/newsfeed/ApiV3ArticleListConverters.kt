@@ -110,9 +110,9 @@ public fun XandrBannerItem.toVM(newsfeedType: NewsfeedType): VMBannerAd =
         newsfeedType,
         newsfeedType.toBannerDestination(),
         AdBanner(
-            bannerType = BannerType.PREBID_OR_XANDR,
+            type = BannerType.PREBID_OR_XANDR,
             rules = this.rules,
-            xandr = data,
+            appnexusData = data,
         ),
     ).apply {
         // Keeps the source item on the view model alongside the converted ad banner.
@@ -152,7 +152,7 @@ public fun FramedItem.toVM(newsfeedType: NewsfeedType): VMItem = runCatching {
                         val value = header?.actions?.takeIf { header?.actions?.filterIsInstance<AdInfoAction>()?.size == 1 } ?: run {
                             listOf(
                                 AdInfoAction(
-                                    articleId = content.filterIsInstance<Article>().joinToString { it.articleId },
+                                    entityId = content.filterIsInstance<Article>().joinToString { it.articleId },
                                 ),
                             )
                         }
@@ -170,7 +170,7 @@ public fun FramedItem.toVM(newsfeedType: NewsfeedType): VMItem = runCatching {
                             val vignette = header?.content?.filterIsInstance<FramedItem.Header.Vignette>()?.getOrNull(0)
                             if (vignette != null) {
                                 action = action.copy(
-                                    primaryVignette = vignette.primaryVignette,
+                                    entityLabel = vignette.primaryVignette,
                                 )
                             }
                             action.toVM()
@@ -180,7 +180,7 @@ public fun FramedItem.toVM(newsfeedType: NewsfeedType): VMItem = runCatching {
                     }
                 },
             ),
-            teasers = content.map { it.toVM(newsfeedType, style) },
+            content = content.map { it.toVM(newsfeedType, style) },
             footer = VMTeaserFooter(
                 footer?.content?.map { it.toVM(newsfeedType, style) },
             ),
@@ -202,7 +202,7 @@ public fun FramedItem.toVM(newsfeedType: NewsfeedType): VMItem = runCatching {
     }
 }.getOrDefault(VMItem())
 
-fun FramedItem.Header.Vignette.toVM(): VMVignette {
+internal fun FramedItem.Header.Vignette.toVM(): VMVignette {
     return VMVignette(primaryVignette, secondaryVignette, link)
 }
 
@@ -214,7 +214,7 @@ public fun ActionsItem.toVM(): VMAction =
 fun Overline.toVM(style: Article.Style?): VMOverline =
     VMOverline(this, style)
 
-fun Title.toVM(style: Article.Style?): VMTitle =
+internal fun Title.toVM(style: Article.Style?): VMTitle =
     VMTitle(this, style)
 
 fun Intro.toVM(style: Article.Style?): VMIntro =
@@ -224,10 +224,10 @@ fun ContentInjectionConfig.Slot.toVM(): VMSlot =
     VMSlot(this)
 
 public fun ReadMoreButton.toVM(style: Article.Style?): VMButton = object : VMButton(
-    title = value ?: "Läs mer",
-    variant = ButtonVariant.Secondary(palette = style?.toVM()),
+    text = value ?: "Läs mer",
+    variant = ButtonVariant.Secondary(decoration = style?.toVM()),
     size = ButtonSize.Small,
-    onClick = { navigateFromReadMore(this) },
+    onClick = { navigateFromReadMore(this@toVM) },
 ) {
     @Composable
     override fun Widget(modifier: Modifier) {
@@ -252,8 +252,8 @@ private fun navigateFromReadMore(button: ReadMoreButton) {
         // The title falls back from the link title to the button text, then to the default label.
         val title = button.link.title ?: button.value ?: "Läs mer"
         TopicRoute(
-            topicId = topicId,
-            title = title,
+            id = topicId,
+            topBarTitle = title,
             source = Source.TOPIC,
         ).navigate()
     }
@@ -268,8 +268,8 @@ public fun Ticker.toVM(): VMItem = tickers?.getOrNull(0)?.let { tickerItem ->
         if (tickerItem.itemSector == null) return VMUnknownItem
         if (secondTickerItem.itemSector == null) return VMUnknownItem
         VMStockTickers(
-            tickerId1 = tickerItem.itemSector!!,
-            tickerId2 = secondTickerItem.itemSector!!,
+            leftItemSector = tickerItem.itemSector!!,
+            rightItemSector = secondTickerItem.itemSector!!,
         ).apply {
             contentItem = this@toVM
         }
@@ -282,7 +282,7 @@ public fun WebViewItem.toVM(): VMWebView = VMWebView(
     this.height,
     this.id,
     decoration = null,
-    groupInformation = GroupInformation(false, false, false, false, 0.dp, null),
+    groupInformation = GroupInformation(false, false, false, false, 0.dp),
     spacingInformation = VMSpacingInformation(),
 ).apply {
     contentItem = this@toVM
@@ -300,7 +300,7 @@ public fun Article.toVM(): VMArticleTeaser = if (teaser?.layout == Teaser.Layout
 
 public fun SponsorHeader.toVM(): VMPassionSponsorHeader = VMPassionSponsorHeader(
     label = this.label,
-    logoUrl = this.logo,
+    logo = this.logo,
     width = this.size?.width,
     height = this.size?.height,
 )
@@ -311,29 +311,29 @@ public fun Article.toSubscriptionsViewModel(): VMItem {
 
 public fun ResourceItem.toTeaserResource(smallLayout: Boolean): TeaserResource? = when (this) {
     is ExternalImage -> TeaserResource.ExternalImageTeaser(
-        smallLayout = smallLayout,
-        subtype = subtype,
-        url = url,
+        useSmall = smallLayout,
+        subType = subtype,
+        bitmapPath = url,
     )
 
     is Image -> TeaserResource.InternalImageTeaser(
-        smallLayout = smallLayout,
-        imageId = imageAsset.id,
+        useSmall = smallLayout,
+        bitmapId = imageAsset.id,
         watermarks = watermarks,
     )
 
     is se.soltavex.sdk.api.data.Gallery -> TeaserResource.InternalImageTeaser(
-        smallLayout = smallLayout,
-        imageId = components?.first()?.imageAsset?.id,
+        useSmall = smallLayout,
+        bitmapId = components?.first()?.imageAsset?.id,
         watermarks = null,
     )
 
     is se.soltavex.sdk.api.data.Url ->
         if (data?.customProperties is UrlProperties.VideoYoutube) {
             TeaserResource.YoutubeTeaser(
-                smallLayout = smallLayout,
-                imageUrl = data?.image?.let { fixUrl(it) },
-                credits = if (smallLayout) null else this.source,
+                useSmall = smallLayout,
+                bitmapPath = data?.image?.let { fixUrl(it) },
+                sourceText = if (smallLayout) null else this.source,
                 videoId = (data?.customProperties as? UrlProperties.VideoYoutube)?.videoId,
             )
         } else {
@@ -354,9 +354,9 @@ public fun Article.toTeaserResource(): TeaserResource? = teaser?.resource?.toTea
 )
 
 public fun StoryLink.toVM(style: Article.Style?): VMStoryLink = VMStoryLink(
-    topicId = supertag?.topicId ?: topic.id(),
-    title = supertag?.title ?: topic.title(),
-    passionTeaser = teaserLayout == StoryTeaserLayout.PASSION,
+    tagId = supertag?.topicId ?: topic.id(),
+    storyTitle = supertag?.title ?: topic.title(),
+    usePassionColor = teaserLayout == StoryTeaserLayout.PASSION,
     source = if (supertag?.topicId != null) Source.STORY else topic.source(),
     decoration = newsfeedDecoration?.toVM(style),
 ).apply {
@@ -364,9 +364,9 @@ public fun StoryLink.toVM(style: Article.Style?): VMStoryLink = VMStoryLink(
 }
 
 public fun StoryHeading.toVM(style: Article.Style?): VMStoryHeading = VMStoryHeading(
-    topicId = supertag?.topicId ?: topic.id(),
-    title = topic.title().replace(suffixSeparator + suffix, ""),
-    clusterTitle = supertag?.title,
+    tagId = supertag?.topicId ?: topic.id(),
+    storyTitle = topic.title().replace(suffixSeparator + suffix, ""),
+    superTagTitle = supertag?.title,
     source = if (supertag?.topicId != null) Source.STORY else topic.source(),
     suffix = suffix,
     suffixSeparator = suffixSeparator,
@@ -384,13 +384,13 @@ public fun Decoration.toVM(
     style: Article.Style?,
     fallbackDecoration: Decoration? = null,
 ): VMDecoration = VMDecoration(
-    light = colorPalette?.light?.toVM(
+    lightPalette = colorPalette?.light?.toVM(
         fallbackPalette = fallbackDecoration?.colorPalette?.light,
     ),
-    dark = colorPalette?.dark?.toVM(
+    darkPalette = colorPalette?.dark?.toVM(
         fallbackPalette = fallbackDecoration?.colorPalette?.dark,
     ),
-    textStyles = mergeTextStyles(
+    textStylesMapping = mergeTextStyles(
         resourceTextStyles = textStyles,
         articleTextStyles = fallbackDecoration?.textStyles,
     ),
@@ -404,32 +404,32 @@ public fun Decoration.toVM(
 public fun Article.Style.toVM(fallbackDecoration: Decoration? = null): VMDecoration =
     when (this) {
         Article.Style.NATIVE -> VMDecoration(
-            light = Palette.nativePaletteLight.toVM(fallbackDecoration?.colorPalette?.light),
-            dark = Palette.nativePaletteDark.toVM(fallbackDecoration?.colorPalette?.dark),
-            textStyles = mergeTextStyles(
+            lightPalette = Palette.nativePaletteLight.toVM(fallbackDecoration?.colorPalette?.light),
+            darkPalette = Palette.nativePaletteDark.toVM(fallbackDecoration?.colorPalette?.dark),
+            textStylesMapping = mergeTextStyles(
                 articleTextStyles = fallbackDecoration?.textStyles,
             ),
         )
 
         Article.Style.REGULAR -> VMDecoration(
-            textStyles = mergeTextStyles(
+            textStylesMapping = mergeTextStyles(
                 articleTextStyles = fallbackDecoration?.textStyles,
             ),
         )
 
         Article.Style.PREMIUM -> VMDecoration(
-            light = Palette.premiumPalette.toVM(fallbackDecoration?.colorPalette?.light),
-            dark = Palette.premiumPalette.toVM(fallbackDecoration?.colorPalette?.dark),
-            textStyles = mergeTextStyles(
+            lightPalette = Palette.premiumPalette.toVM(fallbackDecoration?.colorPalette?.light),
+            darkPalette = Palette.premiumPalette.toVM(fallbackDecoration?.colorPalette?.dark),
+            textStylesMapping = mergeTextStyles(
                 articleTextStyles = fallbackDecoration?.textStyles,
             ),
 
             )
 
         Article.Style.CONTENT_DISPLAY -> VMDecoration(
-            light = Palette.xandrContentDisplayPaletteLight.toVM(fallbackDecoration?.colorPalette?.light),
-            dark = Palette.xandrContentDisplayPaletteDark.toVM(fallbackDecoration?.colorPalette?.dark),
-            textStyles = mergeTextStyles(
+            lightPalette = Palette.XandrContentDisplayPaletteLight.toVM(fallbackDecoration?.colorPalette?.light),
+            darkPalette = Palette.XandrContentDisplayPaletteDark.toVM(fallbackDecoration?.colorPalette?.dark),
+            textStylesMapping = mergeTextStyles(
                 articleTextStyles = fallbackDecoration?.textStyles,
             ),
         )
@@ -515,13 +515,13 @@ public fun MapResource<*, *>.toVMMap(): VMMap? =
     zoom?.let { zoom ->
         location?.let {
             VMMap(
-                latitude = location?.lat,
-                longitude = location?.lon,
+                lat = location?.lat,
+                lng = location?.lon,
                 zoom = zoom,
-                northEastLat = bounds.ne.lat,
-                northEastLong = bounds.ne.lon,
-                southWestLat = bounds.sw.lat,
-                southWestLong = bounds.sw.lon,
+                neLat = bounds.ne.lat,
+                neLng = bounds.ne.lon,
+                swLat = bounds.sw.lat,
+                swLng = bounds.sw.lon,
             )
         }
     }

@@ -44,13 +44,13 @@ class BookmarkNewsfeedViewModel: NewsfeedViewModel() {
                         _state.value = State(
                             listOf(
                                 VMEmptyList(
-                                    message = emptyListUIMessage(e),
-                                    messageToDeveloper = "Trying to load bookmarks in a not logged in state",
-                                    backgroundIcon = emptyListIconDefault
+                                    messageId = emptyListUIMessage(e),
+                                    logMessage = "Trying to load bookmarks in a not logged in state",
+                                    icon = emptyListIconDefault
                                 )
                             ),
-                            exception = e,
-                            modelTimeStamp = System.currentTimeMillis()
+                            error = e,
+                            timestamp = System.currentTimeMillis()
                         )
                     }
                 }

@@ -24,7 +24,7 @@ import se.soltavex.utils.getLifecycleCoroutineScope
  */
 suspend fun CoroutineScope.buildPrebidMultiAdRequest(
     items: List<VMItem>,
-    listener: MultiAdRequestListener,
+    listener: MultiAdRequestListener?,
     activity: Activity,
 ): ANMultiAdRequest? {
     val eligible = items

@@ -13,7 +13,7 @@ class CategoryNewsfeedViewModel(val category: Category): NewsfeedViewModel() {
 
     override val title: String get() = category.title
 
-    override val id: String get() = category.slug
+    override val id: String? get() = category.slug
 
     /**
      * Starts loading at construction with no login check, unlike the bookmark feed.

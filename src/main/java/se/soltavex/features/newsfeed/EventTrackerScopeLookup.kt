@@ -1,6 +1,7 @@
 package se.soltavex.features.newsfeed
 
 import org.koin.core.component.KoinComponent
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
@@ -16,6 +17,7 @@ class EventTrackerScopeLookup(
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?,
 ) : () -> EventTracker {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): EventTracker {
         // Scope components resolve from their own scope and see its scoped definitions; other
         // hosts see only root definitions.

@@ -61,8 +61,8 @@ abstract class LatestNewsfeedViewModel : NewsfeedViewModel() {
 
         // Replaces all items with one notice whose retry action calls load with the same loadType.
         _state.value = State(
-            items = listOf(VMEmptyList.readHistoryInactive(contentSource) { load(loadType) }),
-            updatedAt = System.currentTimeMillis(),
+            _items = listOf(VMEmptyList.readHistoryInactive(contentSource) { load(loadType) }),
+            timestamp = System.currentTimeMillis(),
         )
         return true
     }

@@ -8,7 +8,7 @@ internal class LeaveTracker(
     suspend operator fun invoke(i: Int) {
         Timber.tag(viewModel.TAG).d("Leave")
         // Leaving tracking fires only when current items include article teasers.
-        if (articleTeasers(viewModel.state.value.items).isNotEmpty())
+        if (viewModel.state.value.items.articleTeasers().isNotEmpty())
             viewModel.triggerLeavingTracking(i)
     }
 }

@@ -254,8 +254,8 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                     listOf(
                         VMEmptyList(
                             title = errorTitle, message = errorMessage,
-                            debugMessage = networkDebugMessage,
-                            debugStacktrace = it.stackTraceToString(), icon = emptyListIconDefault,
+                            logMessage = networkDebugMessage,
+                            stacktrace = it.stackTraceToString(), icon = emptyListIconDefault,
                             action = if (it is IOException || it is ClientRequestException) {
                                 EmptyListActions.Retry(
                                     onRetry = { load(LoadType.Load) })
@@ -311,7 +311,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
      *
      * @param clearOnlyIfViewed if true, only a viewed banner ad is cleared. Otherwise, the first banner ad is cleared
      */
-    private fun clearBannerAdsIfNeeded(clearOnlyIfViewed: Boolean = false) {
+    internal fun clearBannerAdsIfNeeded(clearOnlyIfViewed: Boolean = false) {
         // With clearOnlyIfViewed, only a banner ad already viewed is cleared. Otherwise the first
         // banner ad is cleared.
         val ads = _state.value.items.xandrAds()
@@ -345,7 +345,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
         // When offline, no request is made. The load-more item shows the error with a retry action
         // instead.
         if (!App.isConnected(false)) {
-            loadMoreVMItem.show(error = Throwable("No internet connection")) {
+            loadMoreVMItem.show(throwable = Throwable("No internet connection")) {
                 viewModelScope.launch { loadMoreRetry() }
             }
             return
@@ -382,11 +382,8 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                     newItems.add(
                         state.value.items.count { it !is VMLoadMore },
                         VMLineDivider(
-                            action = { _, _ -> },
-                            offset = VMSpacingInformation(
-                                top = 8.dp,
+                            spacingInformation = VMSpacingInformation(
                                 topPadding = 20.dp,
-                                bottom = 8.dp,
                                 bottomPadding = 20.dp
                             )
                         )
@@ -409,7 +406,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                 val message =
                     "Failed to show more content in newsfeed, dataKey $categoryOrTopicId, $it"
                 Timber.tag(TAG).e(message)
-                loadMoreVMItem.show(error = it) {
+                loadMoreVMItem.show(throwable = it) {
                     viewModelScope.launch { loadMoreFailedRetry() }
                 }
                 _state.value = state.value.copy(error = it)
@@ -490,32 +487,35 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
         eventTracker.trackListingScrolled(listingType, lastScrolledIndex)
     }
 
-    internal open suspend fun initLast() {}
+    internal suspend fun onLeaveCompositionIndex(index: Int) = LeaveTracker(this)(index)
 
-    open fun initFirst(context: ViewModel) {}
+    internal open suspend fun initLast() = collectLeaveCompositionAtIndex()
 
-    open fun initSecond(reload: () -> Unit) {}
+    open suspend fun initFirst(context: ViewModel) = ThemeModeCollector(this).collect()
 
-    open fun initThird(reload: () -> Unit) {}
+    open suspend fun initSecond(reload: () -> Unit) = SessionStartCollector(reload).collect()
 
-    open fun initBookmarks(context: ViewModel) {}
+    open suspend fun initThird(reload: () -> Unit) = UserMixChangeCollector(reload).collect()
 
-    open fun initIo(context: ViewModel) {}
+    open suspend fun initBookmarks(context: ViewModel) = BookmarksCollector(this).collect()
 
-    internal open suspend fun loadMoreRetry() {}
+    open suspend fun initIo(context: ViewModel) = EnteredCompositionCollector(this).collect()
 
-    internal open suspend fun loadMoreFailedRetry() {}
+    internal open suspend fun loadMoreRetry() = loadMoreLaunched()
+
+    internal open suspend fun loadMoreFailedRetry() = loadMoreNested()
 
     open fun onContentLoadSuccess() {}
 
-    internal open suspend fun loadStarted(context: ViewModel) {}
+    internal open suspend fun loadStarted(context: ViewModel) = clearBannerAdsOnLoad()
 
-    internal open suspend fun preloadWebViewsIn(items: List<VMItem>, context: ViewModel) {}
+    internal open suspend fun preloadWebViewsIn(items: List<VMItem>, context: ViewModel) =
+        coroutineScope { preloadWebViewsFor(items, this@NewsfeedViewModel) }
 
     internal open suspend fun buildMultiAdRequest(
         items: List<VMItem>,
         activity: Activity,
         multiAdRequestListener: MultiAdRequestListener?
-    ): ANMultiAdRequest? = null
+    ): ANMultiAdRequest? = coroutineScope { buildPrebidMultiAdRequest(items, multiAdRequestListener, activity) }
 
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -41,6 +42,7 @@ abstract class NewsfeedWidget {
     val configuration: Configuration = App.configuration
     open val bannerManager: BannerManager? = null
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     open fun Widget(
         modifier: Modifier = Modifier,

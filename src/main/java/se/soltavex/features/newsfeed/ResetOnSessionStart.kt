@@ -6,7 +6,7 @@ internal class ResetOnSessionStart(
     /**
      * The timestamp itself is unused; each emission only calls reset.
      */
-    suspend operator fun invoke(value: Long) {
+    suspend operator fun invoke(value: Long?) {
         reset()
     }
 }

@@ -6,7 +6,7 @@ internal class ResetOnUserMixChange(
     /**
      * The new value is ignored; any change just calls reset.
      */
-    suspend operator fun invoke(value: Int) {
+    suspend operator fun invoke(value: Map<String, Double>?) {
         reset()
     }
 }

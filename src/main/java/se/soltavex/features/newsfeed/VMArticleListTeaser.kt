@@ -32,7 +32,7 @@ class VMArticleListTeaser(
 
     val teaserCount = content.count { it is VMArticleTeaser }
 
-    override val dividerAfter: VMItem by lazy {
+    override val dividerAfter: VMItem? by lazy {
         VMArticleTeaser.dividerAfterItem(this)
     }
 

@@ -56,10 +56,10 @@ open class VMArticleTeaser : VMItem()  {
      */
     val teaserResource by lazy {
         when {
-            (article?.isBreakingCard() == true) -> null
-            (article?.isInfoCard() == true) -> article?.storyVignette?.iconImage?.url?.let {
+            (article?.isBreakingCard == true) -> null
+            (article?.isInfoCard == true) -> article?.storyVignette?.iconImage?.url?.let {
                 TeaserResource.ExternalImageTeaser(
-                    url = it.getUrl(App.instance.isInDarkMode())
+                    bitmapPath = it.getUrl(App.instance.isInDarkMode())
                 )
             } ?: article!!.toTeaserResource()
             else -> article!!.toTeaserResource()
@@ -116,7 +116,7 @@ open class VMArticleTeaser : VMItem()  {
      * observers of the state.
      */
     fun setIsRead() {
-        _decoration.value = _decoration.value.copy(read = true)
+        _decoration.value = _decoration.value.copy(isRead = true)
     }
 
     /**
@@ -125,33 +125,30 @@ open class VMArticleTeaser : VMItem()  {
      * if contentSource is null.
      */
     val newsfeedContext: NewsfeedContext by lazy {
-        val swipeEnabled = swipeEnabled(
-            article = article!!,
-            source = contentSource
+        val swipeEnabled = article!!.swipeEnabled(
+            source = contentSource!!
         )
         NewsfeedContext(
-            parentId = parentArticleId,
-            contentId = categoryOrTopicId,
-            contentSource = contentSource!!,
-            type = newsfeedType,
-            articles = when {
+            parentArticleId = parentArticleId,
+            categoryOrTopicId = categoryOrTopicId,
+            source = contentSource!!,
+            newsFeedType = newsfeedType,
+            articleIds = when {
                 swipeEnabled -> rootVMList().articleTeasers().mapNotNull { it.article }.filter {
-                    swipeEnabled(
-                        article = it,
-                        source = contentSource
+                    it.swipeEnabled(
+                        source = contentSource!!
                     )
                 }.map{ it.articleId }
                 else -> listOf(article!!.articleId)
             },
-            contentTitle = null,
-            title = when {
+            topBarTitle = when {
                 // With swiping, the pager title comes from topTitle or the default. Without it,
                 // sponsored articles show the ad label and others show their own title.
                 swipeEnabled -> (this@VMArticleTeaser.topTitle ?: "Nyheter")
                 article!!.isArticleSponsored -> "ANNONS"
                 else -> article!!.titleValue
             },
-            swipeEnabled = swipeEnabled
+            isSwipeEnable = swipeEnabled
         )
     }
 
@@ -197,19 +194,19 @@ open class VMArticleTeaser : VMItem()  {
         if (isFrontPage()) if (imageRatio == 2f) "large" else "small" else "small"
     }
 
-    open val trackingLayout: Layout by lazy {
+    open val trackingLayout: Layout? by lazy {
         Layout(
             elementSize = elementSize,
-            image = this@VMArticleTeaser.teaserResource?.getUrl(imageRatio),
-            teaserSize = trackingTeaserSize,
+            imageUrl = this@VMArticleTeaser.teaserResource?.getUrl(imageRatio),
+            name = trackingTeaserSize,
         )
     }
 
-    open val trackingPlacement: Placement by lazy {
+    open val trackingPlacement: Placement? by lazy {
         Placement(
-            teaserLevelPosition = parentVMList.getAbsoluteTeaserLevelPosition(this),
-            promotionalSpace = trackingPositionInBundle,
-            context = if (isFrontPage()) "Frontpage" else null
+            primaryPosition = parentVMList.getAbsoluteTeaserLevelPosition(this),
+            positionInBundle = trackingPositionInBundle,
+            curateContext = if (isFrontPage()) "Frontpage" else null
         )
     }
 
@@ -231,14 +228,14 @@ open class VMArticleTeaser : VMItem()  {
                 Teaser.FooterType.BADGE -> when {
                     isPremium() -> "Omni Mer"
                     showIfSponsor && isTeaserOrArticleSponsored() -> "Annons"
-                    isClassExplaining() || isClassLongForm() -> null
+                    article?.isClassExplaining == true || article?.isClassLongForm == true -> null
                     else -> null
                 }
                 else -> null
             }
         } else when {
             isPremium() -> "Omni Mer"
-            isClassExplaining() || isClassLongForm() -> null
+            article?.isClassExplaining == true || article?.isClassLongForm == true -> null
             newsfeedType == NewsfeedType.TOP -> try {
                 publishedFormatted!!.toSpanTimeInMinutes()
             } catch (e: Throwable) {
@@ -275,6 +272,10 @@ open class VMArticleTeaser : VMItem()  {
     }
 
     open fun vignette() = vignetteText
+
+    fun isTeaserOrArticleSponsored(): Boolean = article?.isSponsored == true
+
+    private fun isFrontPage(): Boolean = newsfeedType == NewsfeedType.TOP
 
     fun isInDynamicBox() = (parentVM as? VMArticleListTeaser)?.isDynamicBox() == true
 
@@ -339,4 +340,13 @@ open class VMArticleTeaser : VMItem()  {
             }
         }
     }
+}
+
+/**
+ * Length of the vignette in front of the title in displayTitle, 0 when there is none.
+ */
+fun VMArticleTeaser.titleVignetteLength(): Int {
+    val article = article ?: return 0
+    val titleText = if (article.isBreakingCard || article.isInfoCard) article.title.value else article.teaser?.title?.value ?: article.title.value
+    return (displayTitle.length - titleText.length).coerceAtLeast(0)
 }

@@ -16,8 +16,8 @@ data class VMCategoryCarousel(
     val categoryId: String,
     val categoryTitle: String?,
     override val spacingInformation: VMSpacingInformation? = VMSpacingInformation(
-        contentMarginLeft = Dimen.articleListItemMarginLarge,
-        contentMarginRight = Dimen.articleListItemMarginLarge
+        leftPadding = Dimen.articleListItemMarginLarge,
+        rightPadding = Dimen.articleListItemMarginLarge
     )
 ) : VMItem() {
     override val widget: Widget = CarouselWidget

@@ -21,7 +21,7 @@ class VMInfoCardTeaser(
      * showIfSponsor is ignored; the label shows whenever the teaser or its article is sponsored.
      */
     override fun getBottomLabelText(showIfSponsor: Boolean): String? =
-            if (isTeaserOrArticleSponsored) "ANNONS" else null
+            if (isTeaserOrArticleSponsored()) "ANNONS" else null
 
-    override fun getBottomLabelTextStyle(): TextStyle = App.typography.underline2
+    override val bottomLabelTextStyle: TextStyle get() = App.typography.underline2
 }

@@ -79,7 +79,8 @@ class VMLineDivider(
         fun lineDividerForCluster(vm: VMArticleListTeaser) = VMLineDivider(
             spacingInformation = VMSpacingInformation(
                 topPadding = Dimen.largeHorizontalPadding,
-                horizontalPadding =Dimen.largeHorizontalPadding
+                leftPadding = Dimen.largeHorizontalPadding,
+                rightPadding = Dimen.largeHorizontalPadding
             ),
             decoration = vm.decoration,
         ).also {

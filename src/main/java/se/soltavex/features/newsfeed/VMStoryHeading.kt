@@ -39,8 +39,8 @@ data class VMStoryHeading(
      */
     override val navigationRoute: TopicRoute by lazy {
         TopicRoute(
-            title = superTagTitle ?: storyTitle,
-            tagId = tagId,
+            topBarTitle = superTagTitle ?: storyTitle,
+            id = tagId,
             source = source
         )
     }

@@ -20,8 +20,8 @@ data class VMStoryLink(
      */
     override val navigationRoute: Route by lazy {
         TopicRoute(
-            title = storyTitle,
-            tagId = tagId,
+            topBarTitle = storyTitle,
+            id = tagId,
             source = source
         )
     }

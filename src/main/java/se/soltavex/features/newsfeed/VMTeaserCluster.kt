@@ -16,11 +16,11 @@ class VMTeaserCluster(
 
     val teaserCount = content.count { it is VMArticleTeaser }
 
-    override val dividerAfter: VMItem by lazy {
+    override val dividerAfter: VMItem? by lazy {
         VMArticleTeaser.dividerAfterItem(this)
     }
 
-    override val dividerBefore: VMItem by lazy {
+    override val dividerBefore: VMItem? by lazy {
         VMArticleTeaser.dividerBeforeItem(this)
     }
 
@@ -105,13 +105,13 @@ class VMTeaserCluster(
         get() {
             // all() is true on an empty list, so a non-box cluster with no teasers counts as
             // native.
-            return !isDynamicBox && articleTeasers(content).all { it.isTeaserOrArticleSponsored }
+            return !isDynamicBox && content.articleTeasers().all { it.isTeaserOrArticleSponsored() }
         }
 
     /**
      * 1-based position among the article teasers, or null when the teaser is not in content.
      */
     fun trackingPositionInBundle(teaser: VMArticleTeaser): Int? =
-        articleTeasers(content).indexOf(teaser)
+        content.articleTeasers().indexOf(teaser)
             .takeIf { it != -1 }?.let { it + 1 }
 }

@@ -9,7 +9,7 @@ import se.soltavex.sdk.api.data.Article
  * Header row for a cluster or dynamic box; it wraps child items and actions rather than content of
  * its own.
  */
-internal class VMTeaserHeader(
+class VMTeaserHeader(
     val type: Type,
     val items: List<VMItem>?,
     val actions: List<VMItem>? = null,

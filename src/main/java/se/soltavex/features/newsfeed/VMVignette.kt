@@ -25,7 +25,7 @@ internal data class VMVignette(
         get() = when (link?.entityType) {
             EntityType.Topic -> TopicRoute(
                 id = link.entityId,
-                name = primaryVignette ?: "",
+                topBarTitle = primaryVignette ?: "",
             )
 
             EntityType.Category -> {

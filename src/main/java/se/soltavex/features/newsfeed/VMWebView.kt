@@ -45,7 +45,7 @@ data class VMWebView(
     /**
      * Does nothing and returns null when no WebView was found.
      */
-    fun syncState() = webView?.let(WebViewWidget::syncState)
+    fun syncState() = webView?.let { with(WebViewWidget) { it.syncState() } }
 
     companion object {
         private const val TAG = "VMWebView"

@@ -87,7 +87,7 @@ fun HomeScreenContent(
 
         val tabs = listOf(
             OmniTabs(title = stringResource(R.string.omni_tab_top)) {
-                TopNewsfeedWidget.Widget(item = VMItem.withViewModel(viewModel.top))
+                TopNewsfeedWidget.Widget(vm = VMItem.withViewModel(viewModel.top))
             },
             OmniTabs(title = stringResource(R.string.omni_tab_latest)) {
                 LatestTabContent(viewModel)
@@ -181,17 +181,17 @@ private fun LatestTabContent(
         when (currentSource) {
             Source.LATEST ->
                 key("LATEST") {
-                    LatestNewsfeedWidget.Widget(item = VMItem.withViewModel(viewModel.latestAll))
+                    LatestNewsfeedWidget.Widget(vm = VMItem.withViewModel(viewModel.latestAll))
                 }
 
             Source.LATEST_FOR_YOU ->
                 key("LATEST_FOR_YOU") {
-                    LatestNewsfeedWidget.Widget(item = VMItem.withViewModel(viewModel.latestNewForYou))
+                    LatestNewsfeedWidget.Widget(vm = VMItem.withViewModel(viewModel.latestNewForYou))
                 }
 
             Source.LATEST_READ ->
                 key("LATEST_READ") {
-                    LatestNewsfeedWidget.Widget(item = VMItem.withViewModel(viewModel.latestRead))
+                    LatestNewsfeedWidget.Widget(vm = VMItem.withViewModel(viewModel.latestRead))
                 }
 
             else -> throw IllegalArgumentException("Latest Tab only supports specific sources")

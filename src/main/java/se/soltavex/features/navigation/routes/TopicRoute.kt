@@ -41,7 +41,7 @@ data class TopicRoute(
         // Keying by id gives each topic its own ViewModel; without it, opening a second topic in
         // the same store would reuse the first topic's model.
         val model = koinViewModel<TopicNewsfeedViewModel>(key = id) { parametersOf(id, topBarTitle, source) }
-        TopicNewsfeedWidget(id).Widget(modifier = modifier, vM = VMItem.withViewModel(model))
+        TopicNewsfeedWidget(id).Widget(modifier = modifier, vm = VMItem.withViewModel(model))
     }
 
     @Composable
@@ -64,7 +64,7 @@ data class TopicRoute(
                     SubscribeTopicDialog.showDialogOrLogin(
                         SubscribedTopic(
                             topicId = id,
-                            topicName = topBarTitle,
+                            title = topBarTitle,
                             pushLevel = pushLevel,
                         )
                     )

@@ -22,12 +22,12 @@ sealed class TeaserResource {
         return when (this) {
             is InternalImageTeaser -> this.bitmapId?.gfxIdToUrl()?.appendSize(
                 ratio = ratio,
-                width = if (useSmall) maxWidthForSmallSize else maxWidth
+                maxWidth = if (useSmall) maxWidthForSmallSize else maxWidth
             )
             is ExternalImageTeaser ->
                 this.bitmapPath?.appendSize(
-                    qualityHigh = this.subType == "stock",
-                    width = if (useSmall) maxWidthForSmallSize else maxWidth
+                    appendSize = this.subType == "stock",
+                    maxWidth = if (useSmall) maxWidthForSmallSize else maxWidth
                 )
             is YoutubeTeaser -> this.bitmapPath
             else -> null

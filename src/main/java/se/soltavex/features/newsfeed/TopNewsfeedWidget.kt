@@ -1,0 +1,3 @@
+package se.soltavex.features.newsfeed
+
+object TopNewsfeedWidget : NewsfeedWidget()
