@@ -97,7 +97,7 @@ val mainModule = module {
     factory { (articleItem: String, context: NewsfeedContext) ->
         ArticleDetailsViewModel(
             articleId = articleItem,
-            context = context
+            newsfeedContext = context
         )
     }
     factory { SearchViewModel(get()) }

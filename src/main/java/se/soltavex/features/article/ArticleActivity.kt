@@ -15,7 +15,7 @@ val Intent.contentSource: Source?
  */
 fun Article?.lasUpdateIsLongerThan(duration: Long): Boolean {
     return this?.let {
-        System.currentTimeMillis() - it.lastUpdateAt() > duration
+        System.currentTimeMillis() - (it.changes?.lastUpdateAt() ?: 0L) > duration
     } ?: true
 }
 

@@ -81,7 +81,7 @@ internal object ArticleDetailsWidget: VMItem.Widget {
 
         // bannerManager is read once, on first composition; later changes on the view model are
         // not picked up here.
-        val bannerManager = remember { viewModel.bannerManager }
+        val bannerManager = remember { viewModel.getBannerManager() }
 
         with(colors) {
             Column(

@@ -51,7 +51,7 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
                 get() = articles.distinctBy { it.articleId }
         }
 
-        class Error(val item: VMItem = VMEmptyList.default, val throwable: Throwable) : State()
+        class Error(val item: VMItem = VMEmptyList.Default, val throwable: Throwable) : State()
     }
 
     lateinit var selectedArticleId: String
@@ -207,9 +207,9 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
             loadArticlesState.value = if (throwable is IOException) {
                 State.Error(
                     item = VMEmptyList(
-                        name = R.string.feed_tab_empty_error,
-                        details = details,
-                        clickListener = EmptyListActions.Retry {
+                        messageId = R.string.feed_tab_empty_error,
+                        message = details,
+                        action = EmptyListActions.Retry {
                             loadArticles(Cache)
                         }
                     ),
@@ -218,8 +218,8 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
             } else {
                 State.Error(
                     item = VMEmptyList(
-                        name = R.string.feed_tab_empty_default,
-                        details = details,
+                        messageId = R.string.feed_tab_empty_default,
+                        message = details,
                     ),
                     throwable = throwable
                 )

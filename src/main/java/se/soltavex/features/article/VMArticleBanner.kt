@@ -36,16 +36,16 @@ class VMArticleBanner(
     val onlyIfLoadedDividerBefore = when (placement) {
         AdPlacement.BEFORE_ARTICLE_TAGS -> VMLineDivider.lineDividerWithBackground(object : VMItem() {
             override val spacingInformation: VMSpacingInformation? =
-                VMSpacingInformation(spacingTop = 0.dp)
+                VMSpacingInformation(topPadding = 0.dp)
             override val decoration: VMDecoration? = this@VMArticleBanner.decoration
         })
 
         else -> null
     }
 
-    val onlyIfLoadedDividerAfter = when (placement) {
+    val onlyIfLoadedDividerAfter: VMItem? = when (placement) {
         AdPlacement.BEFORE_ARTICLE_TAGS -> VMVerticalSpaceDivider(
-            spacing = Dimen.articleListItemMarginLarge
+            height = Dimen.articleListItemMarginLarge
         ).also {
             it.parentVM = this
         }

@@ -39,10 +39,10 @@ data class VMArticleByline(
      */
     val positiveButton by lazy {
         VMButton(
-            label = App.getInstance().getString(R.string.email_confirmation_dialog_positive_button),
+            text = App.getInstance().getString(R.string.email_confirmation_dialog_positive_button),
             variant = ButtonVariant.Text(),
             size = ButtonSize.Large,
-            performOnClick = {
+            onClick = {
                 DialogRoute.dismissDialog()
                 sendEmail(emails, articleTitle, emailText)
             },
@@ -54,10 +54,10 @@ data class VMArticleByline(
      */
     val negativeButton by lazy {
         VMButton(
-            label = App.getInstance().getString(R.string.email_confirmation_dialog_negative_button),
+            text = App.getInstance().getString(R.string.email_confirmation_dialog_negative_button),
             variant = ButtonVariant.Text(),
             size = ButtonSize.Large,
-            performOnClick = {
+            onClick = {
                 DialogRoute.dismissDialog()
             },
         ).also { it.parentVM = this }

@@ -86,7 +86,7 @@ data class VMArticleDetails(
                 articleIds = articleId,
             )
         }.getOrNull()?.run {
-            toArticleDetails(this, newsfeedContext = newsfeedContext)?.firstOrNull()
+            toArticleDetails(newsfeedContext)?.firstOrNull()
         }?.run {
             return topBarActionState(bookmarks)
         }
@@ -98,14 +98,14 @@ data class VMArticleDetails(
 
         val isBookmark = currentArticle.articleId?.isBookmarked(bookmarks)
         return TopBarActionState(
-            vmArticle = this,
-            bookmarkAction = when (isBookmark) {
+            articleDetailsVM = this,
+            bookmarkIconResource = when (isBookmark) {
                 true -> R.drawable.ic_bookmarkselected
                 false -> R.drawable.ic_bookmarkunselected
                 null -> null
             },
-            bookmarkClick = { bookmarkAction(it, bookmarks) },
-            shareClick = if (isSponsor() && App.configuration.sharingSponsoredArticlesEnabled || !isSponsor()) ::shareAction else null,
+            bookmarkIconAction = { bookmarkAction(it, bookmarks) },
+            shareIconAction = if (isSponsor() && App.configuration.sharingSponsoredArticlesEnabled || !isSponsor()) ::shareAction else null,
         )
     }
 }

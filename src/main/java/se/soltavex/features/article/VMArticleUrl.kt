@@ -54,8 +54,8 @@ data class VMArticleUrl(
                 // too.
                 VMLineDivider(
                     spacingInformation = spacingInformation?.copy(
-                        topSpace = 0.dp,
-                        bottomSpace = 0.dp
+                        topPadding = 0.dp,
+                        bottomPadding = 0.dp
                     )
                 ).apply { parentVM = this@VMArticleUrl }
             else

@@ -58,7 +58,7 @@ class CarouselViewModel(
                 // load with the same loadType.
                 _articles.value = listOf(
                     VMEmptyList(
-                        actions = EmptyListActions.Retry {
+                        action = EmptyListActions.Retry {
                             load(loadType)
                         }
                     )

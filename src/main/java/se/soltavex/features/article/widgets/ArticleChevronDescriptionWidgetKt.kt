@@ -95,6 +95,6 @@ private fun Preview_ArticleUrlScreenDark() {
 }
 
 @Composable
-fun Preview_Base() {
+private fun Preview_Base() {
     ArticleChevronDescriptionScreen(description = VMChevronDescription("Läs Mer", null, mockSpacing))
 }

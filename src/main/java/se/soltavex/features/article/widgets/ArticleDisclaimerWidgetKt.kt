@@ -51,7 +51,7 @@ private fun Preview_ArticleDisclaimerScreen() {
   PreviewSetup {
     ArticleDisclaimerContent(
       modifier = Modifier,
-      disclaimer = VMSponsoredArticleDisclaimer(null, null)
+      disclaimer = VMSponsoredArticleDisclaimer(0.dp, null)
     )
   }
 }

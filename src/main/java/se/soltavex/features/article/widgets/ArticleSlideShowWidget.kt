@@ -1,14 +1,11 @@
 package se.soltavex.features.article.widgets
 
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
 
 import coil3.compose.AsyncImage
 
@@ -30,13 +27,12 @@ object ArticleSlideShowWidget : VMItem.Widget {
     Column(
         modifier
             .apply(item)
-            .border(3.dp, Color.Green)
             .clickable { ImageRoute(item.slideshowImages).navigate() },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
       AsyncImage(
-          model = gfxIdToUrl(item.firstImageId),
+          model = item.firstImageId.gfxIdToUrl(),
           contentDescription = null,
       )
     }

@@ -31,7 +31,7 @@ fun ArticleStoryVignetteContent(modifier: Modifier = Modifier, vm: VMArticleStor
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        Text(vm.annotatedText)
+        Text(vm.getAnnotatedText())
     }
 }
 
@@ -52,18 +52,18 @@ private fun Preview_ArticleStoryVignetteScreenCoreDark() {
 private fun Preview_Base() {
     // Each preview variant copies this empty model with mock spacing and overrides only the fields
     // it exercises.
-    val skeleton = VMArticleStoryVignette.empty.copy(spacing = mockSpacing)
+    val skeleton = VMArticleStoryVignette.Empty.copy(spacingInformation = mockSpacing)
 
     Column {
         ArticleStoryVignetteContent(
             vm = skeleton.copy(title = "Handbollssäsongen", source = Source.STORY).apply {
-                article = mockArticle.copy(fontWeight = "Regular")
+                article = mockArticle
             }
         )
 
         ArticleStoryVignetteContent(
-            vm = skeleton.copy(title = "Valrörelsen", subtitle = "Valet i USA").apply {
-                article = mockArticle.copy(fontWeight = "Regular")
+            vm = skeleton.copy(title = "Valrörelsen", suffix = "Valet i USA").apply {
+                article = mockArticle
             }
         )
 
@@ -72,12 +72,12 @@ private fun Preview_Base() {
             vm = skeleton.copy(
                 title = "Avvärjda Trumpdådet",
                 source = Source.STORY,
-                kicker = "Omni Förklarar",
-                separator = " • ",
+                suffix = "Omni Förklarar",
+                suffixSeparator = " • ",
                 decoration = mockDecoration.copy(
                     lightPalette = null,
                     darkPalette = null,
-                    textStyles = mapOf(
+                    textStylesMapping = mapOf(
                         TextStyle.OVERLINE to TextStyle.H5,
                     )
                 )
@@ -90,12 +90,12 @@ private fun Preview_Base() {
             vm = skeleton.copy(
                 title = "Avvärjda Trumpdådet",
                 source = Source.STORY,
-                kicker = "Omni Förklarar",
-                separator = " • ",
+                suffix = "Omni Förklarar",
+                suffixSeparator = " • ",
                 decoration = mockDecoration.copy(
-                    lightPalette = Palette.xandrContentDisplayPaletteLight.toVM(null),
-                    darkPalette = Palette.xandrContentDisplayPaletteDark.toVM(null),
-                    textStyles = null,
+                    lightPalette = Palette.XandrContentDisplayPaletteLight.toVM(null),
+                    darkPalette = Palette.XandrContentDisplayPaletteDark.toVM(null),
+                    textStylesMapping = null,
                     style = Article.Style.NATIVE
                 )
             )

@@ -35,7 +35,7 @@ object ArticleSubheadingWidget : VMItem.Widget {
 @Composable
 private fun PreviewCore_ArticleSubheadingScreen() {
     val article = mockArticle.copy(
-        id = "asd"
+        articleId = "asd"
     )
     val subheading = mockArticleSubheading.copy()
     // Set on the copy so the shared mock used by the compact preview stays unchanged.
@@ -80,6 +80,8 @@ fun VMItem.textStyle() = when {
 
 private val mockArticleSubheading = VMArticleSubheading(
     text = "The Chatbot Will See You Now",
+    shouldDrawTimelineDot = false,
+    decoration = null,
     groupInformation = mockGroupInformation,
     spacingInformation = mockSpacing
 )

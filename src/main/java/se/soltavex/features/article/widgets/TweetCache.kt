@@ -2,9 +2,10 @@ package se.soltavex.features.article.widgets
 
 import androidx.collection.LruCache
 
+import se.soltavex.App
 import se.soltavex.AppLifecycleObserver
 import se.soltavex.sdk.oembed.TweetTheme
-import se.soltavex.tweets.AndroidTweetEmbed
+import com.github.yashx.android_tweet_embed.AndroidTweetEmbed
 import se.soltavex.utils.getLifecycleCoroutineScope
 import se.soltavex.utils.getProcessScope
 import se.soltavex.utils.runOnIO
@@ -15,7 +16,7 @@ object TweetCache : LruCache<String, AndroidTweetEmbed>(5) {
 
     // Keys are "<tweetUrl>^<theme value>"; the view's tag is set to the key once the tweet has loaded.
     override fun create(key: String): AndroidTweetEmbed {
-        return AndroidTweetEmbed().apply {
+        return AndroidTweetEmbed(App.instance).apply {
             tag = null
             val tweetUrl = key.substringBefore(KEY_URL_DELIMITER)
             // Keys should come from tag(): a URL containing "^" splits wrongly, and a suffix

@@ -1,0 +1,3 @@
+package se.soltavex.exceptions
+
+class ArticleContentException(message: String, cause: Throwable) : Exception(message, cause)

@@ -1,0 +1,3 @@
+package se.soltavex.exceptions
+
+class BadPushException(message: String) : Exception(message)
