@@ -401,7 +401,7 @@ object ArticlePageConverter {
                                         videoResourceIndex = index,
                                         videoTitle = resourceItem.title?.value,
                                         videoSource = resourceItem.source,
-                                        videoDuration = DateUtils.formatElapsedTime(url.duration),
+                                        videoDuration = DateUtils.formatElapsedTime(url.duration.toLong()),
                                         articleStats = article.toArticleStats(),
                                         showTitle = showTitle,
                                         decoration = decoration,

@@ -7,6 +7,7 @@ import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -132,7 +133,7 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
         }
     }
 
-    private fun loadArticles(loadType: LoadType) = viewModelScope.launch {
+    private fun loadArticles(loadType: LoadType): Job = viewModelScope.launch {
         try {
             // Non-swipe contexts, and a selected id missing from the context, show one page with
             // the selected article.

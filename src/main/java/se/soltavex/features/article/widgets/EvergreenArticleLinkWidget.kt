@@ -171,7 +171,7 @@ private fun Preview_Base() {
     EvergreenArticleLinkContent(
       vm = VMEvergreenArticleLink(
         item = ResourceEverGreenArticleLink(
-          id = "",
+          articleId = "",
           title = "Löfven: Ger taktpinnen till SD – går mot det blåbruna",
           isPremium = true,
           vignette = Inscription.Vignette(value = "Omni Förklarar", separator = " • "),
@@ -182,7 +182,7 @@ private fun Preview_Base() {
     EvergreenArticleLinkContent(
       vm = VMEvergreenArticleLink(
         item = ResourceEverGreenArticleLink(
-          id = "",
+          articleId = "",
           title = "Löfven: Ger taktpinnen till SD – går mot det blåbruna",
           isPremium = false,
           vignette = Inscription.Vignette(value = "Omni Förklarar", separator = " • "),
