@@ -7,6 +7,7 @@ import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -51,7 +52,7 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
                 get() = articles.distinctBy { it.articleId }
         }
 
-        class Error(val item: VMItem = VMEmptyList.default, val throwable: Throwable) : State()
+        class Error(val item: VMItem = VMEmptyList.Default, val throwable: Throwable) : State()
     }
 
     lateinit var selectedArticleId: String
@@ -132,7 +133,7 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
         }
     }
 
-    private fun loadArticles(loadType: LoadType) = viewModelScope.launch {
+    private fun loadArticles(loadType: LoadType): Job = viewModelScope.launch {
         try {
             // Non-swipe contexts, and a selected id missing from the context, show one page with
             // the selected article.
@@ -207,9 +208,9 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
             loadArticlesState.value = if (throwable is IOException) {
                 State.Error(
                     item = VMEmptyList(
-                        name = R.string.feed_tab_empty_error,
-                        details = details,
-                        clickListener = EmptyListActions.Retry {
+                        messageId = R.string.feed_tab_empty_error,
+                        message = details,
+                        action = EmptyListActions.Retry {
                             loadArticles(Cache)
                         }
                     ),
@@ -218,8 +219,8 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
             } else {
                 State.Error(
                     item = VMEmptyList(
-                        name = R.string.feed_tab_empty_default,
-                        details = details,
+                        messageId = R.string.feed_tab_empty_default,
+                        message = details,
                     ),
                     throwable = throwable
                 )

@@ -39,8 +39,13 @@ data class VMStoryHeading(
      */
     override val navigationRoute: TopicRoute by lazy {
         TopicRoute(
+<<<<<<< HEAD
+            topBarTitle = superTagTitle ?: storyTitle,
+            id = tagId,
+=======
             id = tagId,
             topBarTitle = superTagTitle ?: storyTitle,
+>>>>>>> app-c
             source = source
         )
     }

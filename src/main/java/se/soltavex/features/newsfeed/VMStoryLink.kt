@@ -20,8 +20,8 @@ data class VMStoryLink(
      */
     override val navigationRoute: Route by lazy {
         TopicRoute(
-            id = tagId,
             topBarTitle = storyTitle,
+            id = tagId,
             source = source
         )
     }
