@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import se.soltavex.api.Category
+import se.soltavex.sdk.api.data.Category
 
 /**
  * The default is the JSON text of an empty Category list, so decoding an unset value gives an

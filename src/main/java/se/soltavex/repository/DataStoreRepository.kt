@@ -1,12 +1,7 @@
 package se.soltavex.repository
 
-import android.content.Context
-import androidx.datastore.core.DataStore
-import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.preferencesDataStore
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -20,19 +15,25 @@ import kotlinx.coroutines.flow.map
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import se.soltavex.App
-import se.soltavex.api.AdBanner
-import se.soltavex.api.AllSettings
-import se.soltavex.api.Category
-import se.soltavex.api.SalesPosterResponse
-import se.soltavex.api.Token
-import se.soltavex.api.UserSettings
-import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.darkmode.ThemeMode
-import se.soltavex.features.messaging.FCM
 import se.soltavex.features.messaging.Notifications
 import se.soltavex.features.subscriptions.ViewMode
-import se.soltavex.sdk.TCF
-import se.soltavex.utils.runBlockingFirst
+import se.soltavex.sdk.api.data.AdBanner
+import se.soltavex.sdk.api.data.AllSettings
+import se.soltavex.sdk.api.data.Category
+import se.soltavex.sdk.api.data.SalesPosterResponse
+import se.soltavex.sdk.api.data.Token
+import se.soltavex.sdk.api.data.UserSettings
+import se.soltavex.sdk.api.pusher.FcmState
+import se.soltavex.sdk.interfaces.GlimrKeywords
+import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.UserData
+import se.soltavex.sdk.settings.launchSetSettings
+import se.soltavex.sdk.settings.settingsGlimrTagsFlow
+import se.soltavex.sdk.tcf.Permission
+import se.soltavex.sdk.tcf.TCF
+import se.soltavex.sdk.util.runBlockingFirst
+import se.soltavex.sdk.settings.dataStore as settingsDataStore
 import timber.log.Timber
 
 /**
@@ -43,27 +44,15 @@ object DataStoreRepository {
     const val TAG = "se.soltavex.repository.DataStoreRepository"
 
     /**
-     * Shared by the DataStore and by fire-and-forget writes, so a launched write keeps running
+     * Runs the fire-and-forget writes, so a launched write keeps running
      * after its caller returns.
      */
     private val ioScope by lazy { CoroutineScope(App.configuration.ioDispatcher) }
 
     /**
-     * One DataStore per process backs every preference in this object. A corrupt file is replaced
-     * with empty preferences, so every key then reads as its default and nothing is thrown to
-     * readers.
+     * Every preference lives in the SDK's settings store, under the key the SDK uses for it, so a
+     * value written here is the one the SDK reads and the other way round.
      */
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
-        name = "omni.preferences_pb",
-        corruptionHandler = ReplaceFileCorruptionHandler {
-            val message =
-                "DataStore preferences reset due to file corruption exception - fallback to default values"
-            Timber.tag(TAG).w(message)
-            emptyPreferences()
-        },
-        scope = ioScope
-    )
-
     /**
      * @returns this JSON as type [T] or the corresponding [type] default value
      */
@@ -95,8 +84,8 @@ object DataStoreRepository {
     /**
      * Read errors are caught; an [IOException] yields [emptyPreferences] so the default value is used.
      */
-    private fun <T> getPreferenceFlow(type: OmniPreference<T>): Flow<T> =
-        App.instance.dataStore.data
+    private fun <T : Any> getPreferenceFlow(type: OmniPreference<T>): Flow<T> =
+        settingsDataStore.data
             .catch { e ->
                 Timber.tag(TAG).d("${type.javaClass.simpleName}: Failed to read saved preferences, using default value!")
                 // Only IOException is turned into empty preferences, which makes the mapping below
@@ -111,14 +100,14 @@ object DataStoreRepository {
     /**
      * Blocks the calling thread until the first stored value, or the default, is read.
      */
-    private fun <T> getPreference(type: OmniPreference<T>): T =
+    private fun <T : Any> getPreference(type: OmniPreference<T>): T =
         runBlockingFirst { getPreferenceFlow(type) }
 
     /**
      * Returns at once with the Job. A read made right after this call may still see the previous
      * value.
      */
-    private fun <T> launchSetPreference(type: OmniPreference<T>, value: T): Job =
+    private fun <T : Any> launchSetPreference(type: OmniPreference<T>, value: T): Job =
         ioScope.launch {
             setPreferenceInternal(type, value)
         }
@@ -126,16 +115,16 @@ object DataStoreRepository {
     /**
      * Blocks until the write has been applied, so a read made after it returns sees the new value.
      */
-    private fun <T> setPreferenceBlocking(type: OmniPreference<T>, value: T) =
+    private fun <T : Any> setPreferenceBlocking(type: OmniPreference<T>, value: T) =
         runBlocking {
             setPreferenceInternal(type, value)
         }
 
-    private suspend fun <T> setPreferenceInternal(type: OmniPreference<T>, value: T) {
+    private suspend fun <T : Any> setPreferenceInternal(type: OmniPreference<T>, value: T) {
         Timber.tag(TAG).d("${type.javaClass.simpleName}: setPreference")
         // The edit block runs as one transaction inside DataStore. If it throws, nothing is
         // written.
-        App.instance.dataStore.edit {
+        settingsDataStore.edit {
             it[type.key] = value
         }
     }
@@ -158,14 +147,14 @@ object DataStoreRepository {
     /**
      * Decodes synchronously. An empty or undecodable stored value yields the default user data.
      */
-    fun getSpidUser(): SPiDManager.UserData =
+    fun getSpidUser(): UserData =
         getPreference(UserDataStorePreferences.SPidUser).let { json ->
             json.mapDecodeDefault(
                 type = UserDataStorePreferences.SPidUser,
             )
         }
 
-    fun setSpidUser(user: SPiDManager.UserData) =
+    fun setSpidUser(user: UserData) =
         launchSetPreference(UserDataStorePreferences.SPidUser, Json.encodeToString(user))
 
 
@@ -173,12 +162,12 @@ object DataStoreRepository {
      * Lazily built flows are created once and reused. Getter-based flows, such as authTokenFlow,
      * build a new chain on each access. Both read the same stored data.
      */
-    val privacyPermissionsFlow: Flow<List<TCF.Privacy.Permission>> by lazy {
+    val privacyPermissionsFlow: Flow<List<Permission>> by lazy {
         getPreferenceFlow(UserDataStorePreferences.Privacy)
             .mapDecodeDefault(UserDataStorePreferences.Privacy)
     }
 
-    fun setPrivacyPermissions(permissions: List<TCF.Privacy.Permission>) =
+    fun setPrivacyPermissions(permissions: List<Permission>) =
         launchSetPreference(UserDataStorePreferences.Privacy, Json.encodeToString(permissions))
 
 
@@ -198,9 +187,9 @@ object DataStoreRepository {
             .mapDecodeDefault(UserDataStorePreferences.NotificationsPref)
     }
 
-    fun getNotifications() = runBlockingFirst { notificationsFlow }
+    internal fun getNotifications() = runBlockingFirst { notificationsFlow }
 
-    fun setNotifications(notifications: Notifications.ArticleNotifications) =
+    internal fun setNotifications(notifications: Notifications.ArticleNotifications) =
         launchSetPreference(UserDataStorePreferences.NotificationsPref, Json.encodeToString(notifications))
 
 
@@ -346,7 +335,7 @@ object DataStoreRepository {
     val subscriptionViewModeFlow: Flow<ViewMode> by lazy {
         getPreferenceFlow(GenericDataStorePreference.SubscriptionViewMode)
             .map { value ->
-                ViewMode.fromValue(value) ?: ViewMode.default
+                ViewMode.entries.firstOrNull { it.value == value } ?: ViewMode.CAROUSEL
             }
     }
 
@@ -371,7 +360,7 @@ object DataStoreRepository {
      */
     val themeFlow: Flow<ThemeMode> by lazy {
         getPreferenceFlow(GenericDataStorePreference.Theme)
-            .map { value -> ThemeMode.fromValue(value) ?: ThemeMode.Default }
+            .map { value -> ThemeMode.entries.firstOrNull { it.value == value } ?: ThemeMode.SYSTEM }
     }
 
     fun setTheme(mode: ThemeMode) =
@@ -560,11 +549,13 @@ object DataStoreRepository {
      * An empty or undecodable stored value yields the decoded default map.
      */
     fun getGlimrTagsFlow(): Flow<HashMap<String, ArrayList<String>>> =
-        getPreferenceFlow(AdsDataStorePreference.GlimrTags)
-            .mapDecodeDefault(AdsDataStorePreference.GlimrTags)
+        settingsGlimrTagsFlow.map { HashMap(it.keywords.orEmpty()) }
 
+    /**
+     * Stored in the SDK's form (GlimrKeywords), which the ads read.
+     */
     fun setGlimrTags(tags: Map<String, ArrayList<String>>) =
-        launchSetPreference(AdsDataStorePreference.GlimrTags, Json.encodeToString(tags))
+        launchSetSettings<String, GlimrKeywords>(Setting.GlimrTags, GlimrKeywords(tags))
 
     fun getTimestampFlow(timePreference: TimeDataStorePreference<Long>) =
         getPreferenceFlow(timePreference)
@@ -585,14 +576,14 @@ object DataStoreRepository {
     fun setIsForcedSubscribedToPushesHandled(hasBeenHandled: Boolean) =
         launchSetPreference(FcmDataStorePreference.IsForcedSubscriptionHandled, hasBeenHandled)
 
-    val fcmStateFlow: Flow<FCM.State> by lazy {
+    val fcmStateFlow: Flow<FcmState> by lazy {
         getPreferenceFlow(FcmDataStorePreference.FcmState)
             .mapDecodeDefault(FcmDataStorePreference.FcmState)
     }
 
     fun getFCMState() = runBlockingFirst { fcmStateFlow }
 
-    fun setFCMState(state: FCM.State) =
+    fun setFCMState(state: FcmState) =
         launchSetPreference(FcmDataStorePreference.FcmState, Json.encodeToString(state))
 
 

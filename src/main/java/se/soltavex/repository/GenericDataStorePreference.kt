@@ -1,7 +1,9 @@
 package se.soltavex.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import se.soltavex.features.darkmode.ThemeMode
@@ -14,12 +16,12 @@ sealed class GenericDataStorePreference<T : Any>(key: Preferences.Key<T>, defaul
     OmniPreference<T>(key, default) {
 
     data object AppLaunchCounter : GenericDataStorePreference<Int>(
-        key = PreferencesKeys.intKey("generic_app_launch_counter"),
+        key = intPreferencesKey("generic_app_launch_counter"),
         default = 0
     )
 
     data object SubscriptionViewMode : GenericDataStorePreference<Int>(
-        key = PreferencesKeys.intKey("generic_subscription_view_mode"),
+        key = intPreferencesKey("generic_subscription_view_mode"),
         default = 0
     )
 
@@ -27,12 +29,12 @@ sealed class GenericDataStorePreference<T : Any>(key: Preferences.Key<T>, defaul
      * 0L when nothing has been recorded yet.
      */
     data object AppNoLongerVisibleAt : GenericDataStorePreference<Long>(
-        key = PreferencesKeys.longKey("generic_app_no_longer_visible_at"),
+        key = longPreferencesKey("generic_app_no_longer_visible_at"),
         default = 0L
     )
 
     data object IAMBlocker : GenericDataStorePreference<String>(
-        key = PreferencesKeys.stringKey("generic_iam_blocker"),
+        key = stringPreferencesKey("generic_iam_blocker"),
         default = ""
     )
 
@@ -40,7 +42,7 @@ sealed class GenericDataStorePreference<T : Any>(key: Preferences.Key<T>, defaul
      * A JSON list of strings. An unset key holds the encoded empty list "[]".
      */
     data object CampaignsSeen : GenericDataStorePreference<String>(
-        key = PreferencesKeys.stringKey("generic_campaigns_seen"),
+        key = stringPreferencesKey("generic_campaigns_seen"),
         default = Json.Default.encodeToString(arrayListOf<String>())
     )
 
@@ -48,7 +50,7 @@ sealed class GenericDataStorePreference<T : Any>(key: Preferences.Key<T>, defaul
      * Stores ThemeMode's Int value, not the enum itself. The default is SYSTEM.
      */
     data object Theme : GenericDataStorePreference<Int>(
-        key = PreferencesKeys.intKey("generic_theme"),
+        key = intPreferencesKey("generic_theme"),
         default = ThemeMode.SYSTEM.value
     )
 }

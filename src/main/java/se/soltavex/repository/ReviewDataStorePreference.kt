@@ -1,7 +1,8 @@
 package se.soltavex.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
  * When nothing is written, the counters read 0 and AppVisitStart reads 0L. Every key starts with
@@ -10,17 +11,17 @@ import androidx.datastore.preferences.core.PreferencesKeys
 sealed class ReviewDataStorePreference<T : Any>(key: Preferences.Key<T>, default: T) :
     OmniPreference<T>(key, default) {
     data object AppVisitCounter : ReviewDataStorePreference<Int>(
-        key = PreferencesKeys.intKey("review_app_visit_counter"),
+        key = intPreferencesKey("review_app_visit_counter"),
         default = 0
     )
 
     data object AppVisitStart : ReviewDataStorePreference<Long>(
-        key = PreferencesKeys.longKey("review_app_visit_start"),
+        key = longPreferencesKey("review_app_visit_start"),
         default = 0L
     )
 
     data object ArticleVisitCounter : ReviewDataStorePreference<Int>(
-        key = PreferencesKeys.intKey("review_article_visit_counter"),
+        key = intPreferencesKey("review_article_visit_counter"),
         default = 0
     )
 }

@@ -1,7 +1,8 @@
 package se.soltavex.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
@@ -11,20 +12,20 @@ sealed class SettingsDataStorePreference<T : Any>(key: Preferences.Key<T>, defau
      * first. The default is a serialized AllSettings.logout.
      */
     data object AllSettings : SettingsDataStorePreference<String>(
-        key = PreferencesKeys.stringKey("settings_all_settings"),
-        default = Json.Default.encodeToString(se.soltavex.api.AllSettings.logout)
+        key = stringPreferencesKey("settings_all_settings"),
+        default = Json.Default.encodeToString(se.soltavex.sdk.api.data.AllSettings.logout)
     )
 
     /**
      * Push sound and vibration both default to on.
      */
     data object PushSound : SettingsDataStorePreference<Boolean>(
-        key = PreferencesKeys.booleanKey("settings_push_sound"),
+        key = booleanPreferencesKey("settings_push_sound"),
         default = true
     )
 
     data object PushVibrate : SettingsDataStorePreference<Boolean>(
-        key = PreferencesKeys.booleanKey("settings_push_vibrate"),
+        key = booleanPreferencesKey("settings_push_vibrate"),
         default = true
     )
 }

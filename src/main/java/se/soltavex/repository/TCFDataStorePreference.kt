@@ -1,10 +1,10 @@
 package se.soltavex.repository
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.tcf.TCF
 
 sealed class TCFDataStorePreference<T : Any>(key: Preferences.Key<T>, default: T) : OmniPreference<T>(key, default) {
 
@@ -13,12 +13,12 @@ sealed class TCFDataStorePreference<T : Any>(key: Preferences.Key<T>, default: T
      * unset keys still hold decodable JSON.
      */
     data object Consents : TCFDataStorePreference<String>(
-        key = PreferencesKeys.stringKey("tcf_consents"),
+        key = stringPreferencesKey("tcf_consents"),
         default = Json.Default.encodeToString(TCF.Consents())
     )
 
     data object GdprPurposeMapping : TCFDataStorePreference<String>(
-        key = PreferencesKeys.stringKey("tcf_gdpr_purpose_mapping"),
+        key = stringPreferencesKey("tcf_gdpr_purpose_mapping"),
         default = Json.Default.encodeToString(TCF.PurposeMapping())
     )
 }

@@ -6,15 +6,15 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import se.soltavex.api.Token
-import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.messaging.Notifications
-import se.soltavex.sdk.TCF
+import se.soltavex.sdk.api.data.Token
+import se.soltavex.sdk.settings.UserData
+import se.soltavex.sdk.tcf.Permission
 
 /**
  * [OmniPreference] entries holding user-specific data.
  */
-sealed class UserDataStorePreferences<T>(
+sealed class UserDataStorePreferences<T : Any>(
     key: Preferences.Key<T>,
     defaultValue: T,
 ) : OmniPreference<T>(key, defaultValue) {
@@ -30,7 +30,7 @@ sealed class UserDataStorePreferences<T>(
      */
     data object SPidUser : UserDataStorePreferences<String>(
         key = stringPreferencesKey("user_spid_user"),
-        defaultValue = Json.encodeToString(SPiDManager.UserData("", "", null))
+        defaultValue = Json.encodeToString(UserData("", "", null))
     )
     /**
      * Changing the JSON shape of this type can stop previously stored strings from decoding.
@@ -45,7 +45,7 @@ sealed class UserDataStorePreferences<T>(
     data object Privacy : UserDataStorePreferences<String>(
         key = stringPreferencesKey("user_privacy_permissions"),
         defaultValue = Json.encodeToString(
-            serializer = serializer<List<TCF.Privacy.Permission>>(),
+            serializer = serializer<List<Permission>>(),
             value = emptyList()
         )
     )

@@ -59,6 +59,27 @@ data class AdBanner(
         appnexusData?.sizes?.any { it.width == 1080 || it.width == 1920 || it.width == 371 } == true
 
     /**
+     * Sizes with width 2 or height 1 are ignored; null data or sizes gives false.
+     */
+    fun shouldReturnFWCreativeId(): Boolean {
+        return appnexusData
+            ?.sizes
+            ?.filter { it.width != 2 && it.height != 1 }
+            ?.let { !it.isEmpty() && it.any { it.width == 5 } }
+            ?: false
+    }
+    /**
+     * Both methods return true when the remaining sizes mix width 5 with other widths.
+     */
+    fun shouldReturnStandardCreativeId(): Boolean {
+        return appnexusData
+            ?.sizes
+            ?.filter { it.width != 2 && it.height != 1 }
+            ?.let { !it.isEmpty() && it.any { it.width != 5 } }
+            ?: false
+    }
+
+    /**
      * Uses the tallest size. A null or empty size list passes 0.
      */
     fun triggerDistance(): Float = rules.loadTriggerDistance(appnexusData?.sizes?.maxOfOrNull { it.height} ?: 0)
