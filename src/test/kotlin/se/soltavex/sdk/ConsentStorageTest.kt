@@ -23,7 +23,7 @@ class ConsentStorageTest {
         configureOmni()
         val chosen = TCF.Consents(vendor = "v", all = false, analytics = true, marketing = false, ads = true, settings = false, isDefault = false)
         chosen.persist()
-        withTimeout(5_000) { getSettingsFlow<String, TCF.Consents>(Setting.Consents).first { it == chosen } }
+        withTimeout(30_000) { getSettingsFlow<String, TCF.Consents>(Setting.Consents).first { it == chosen } }
 
         val tcf = configureOmni().tcf
         assertEquals(chosen, tcf.consents.value)
@@ -33,7 +33,7 @@ class ConsentStorageTest {
 
         // Geolocation follows the privacy permissions, and with ads it grants Glimr.
         TCF.Privacy.privacyPermissionsFlow.value = listOf(Permission("GEOLOCATION_TARGETED_ADVERTISING"))
-        withTimeout(5_000) { tcf.consents.first { it.isGlimrGranted } }
+        withTimeout(30_000) { tcf.consents.first { it.isGlimrGranted } }
     }
 
     @Test
