@@ -31,6 +31,8 @@ import se.soltavex.sdk.interfaces.IStoxManager
 import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.createDataStoreWithDefaults
 import se.soltavex.sdk.settings.setSettingsBlocking
+import se.soltavex.sdk.settings.settingsAppLaunchCountFlow
+import se.soltavex.sdk.settings.settingsCategoriesFlow
 import se.soltavex.sdk.stockclient.ChannelLink
 import stubs.server.LocalBackend
 
@@ -70,11 +72,23 @@ class OmniSdkTest {
 
     @After
     fun stop() {
-        Omni.instance.stockClient.unsubscribe()
+        omni.stop()
+        omni.stockClient.unsubscribe()
         backend.stop()
     }
 
     private fun ContentResponseWrapper<ContentItemWrapper>.articleIds() = items.flatMapLoadedArticles().map(Article::articleId)
+
+    @Test
+    fun startCountsTheLaunchAndFetchesCategoriesAndTheCampaign() = runBlocking {
+        val launches = settingsAppLaunchCountFlow.first()
+        omni.start()
+        assertEquals(launches + 1, settingsAppLaunchCountFlow.first())
+        assertEquals(6, withTimeout(10_000) { settingsCategoriesFlow.first { it.isNotEmpty() } }.size)
+        // The user is no subscriber, so the campaign for non-subscribers is the one to show.
+        val campaign = withTimeout(10_000) { omni.targetedCampaigns.targetedCampaignFlow.filterNotNull().first() }
+        assertEquals("c-vinter", campaign.targetedCampaign.id)
+    }
 
     @Test
     fun topFeedLoadsInTheServersOrderAndLoadsMoreByItsNextLink() = runBlocking {
@@ -113,7 +127,7 @@ class OmniSdkTest {
 
     @Test
     fun stockStreamUpdatesTheTickerChannels() = runBlocking {
-        Omni.instance.stockClient.subscribe()
+        omni.stockClient.subscribe()
         val omx = withTimeout(10_000) { ChannelLink.OMXS30.stockTickerDataFlow.filterNotNull().first() }
         assertEquals("OMXS30", omx.displayName)
         // (2470.5 - 2461.2) / 2461.2, in percent to two decimals
