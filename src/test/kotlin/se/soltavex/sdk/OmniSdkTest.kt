@@ -4,6 +4,7 @@ import io.ktor.client.HttpClient
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,6 +27,7 @@ import se.soltavex.sdk.api.data.canLoadMore
 import se.soltavex.sdk.api.data.flatMapLoadedArticles
 import se.soltavex.sdk.api.httpclient.noAuthHttpClient
 import se.soltavex.sdk.config.OmniConfig
+import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.interfaces.ISPiDManager
 import se.soltavex.sdk.interfaces.IStoxManager
 import se.soltavex.sdk.settings.Setting
@@ -123,6 +125,24 @@ class OmniSdkTest {
 
         omni.settings.removeBookmark("a1002")
         assertEquals(emptyList<String>(), omni.content.getContent(Source.BOOKMARKS, LoadType.Load).articleIds())
+    }
+
+    @Test
+    fun inAppMessagesBlockTheOnesTheyHavePriorityOverAndAShownOneBlocksAll() = runBlocking {
+        omni.iamBlocker.appComesToTheForeground()
+        assertFalse(IAMBlocker.Content.Message.TakeoverAd.isBlocked)
+        // Messages reach the blocker through its collector, which starts with the foreground.
+        withTimeout(5_000) {
+            while (!IAMBlocker.Content.Message.TakeoverAd.isBlocked) {
+                IAMBlocker.Content.Message.Braze.register("test")
+                delay(20)
+            }
+        }
+        assertFalse(IAMBlocker.Content.Message.Braze.isBlocked())
+        IAMBlocker.Content.Shown.register("test")
+        assertTrue(IAMBlocker.Content.Message.Braze.isBlocked())
+        // Hidden since the epoch: the next foreground starts a new in-app message session.
+        omni.iamBlocker.appNotLongerVisible(0)
     }
 
     @Test
