@@ -32,8 +32,8 @@ data class VMArticleCarousel(
      */
     override val navigationRoute: Route? by lazy {
         TopicRoute(
-            categoryOrTopicId = categoryOrTopicId ?: return@lazy null,
-            topTitle = topTitle ?: return@lazy null,
+            id = categoryOrTopicId ?: return@lazy null,
+            topBarTitle = topTitle ?: return@lazy null,
             source = source,
         )
     }
@@ -42,7 +42,7 @@ data class VMArticleCarousel(
         newsfeedContext: VMNewsfeedContext?,
         parentVMList: List<VMItem>?,
         parentVM: VMItem?,
-        viewModel: ViewModel,
+        viewModel: ViewModel?,
     ) {
 
         // Children get a copy of the context carrying this carousel's topTitle and

@@ -1,7 +1,6 @@
 package se.soltavex.features.article
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -41,7 +40,7 @@ data class VMArticleStoryVignette(
         when (source) {
             Source.STORY,
             Source.TOPIC -> id?.let { topicId ->
-                TopicRoute(id = topicId, title = superTagTitle ?: title, source = source)
+                TopicRoute(id = topicId, topBarTitle = superTagTitle ?: title, source = source)
             }
 
             // Only ids found in the list from CategoryRoute.categoryRoutes() give a route; any
@@ -54,7 +53,6 @@ data class VMArticleStoryVignette(
         }
     }
 
-    @ReadOnlyComposable
     @Composable
     fun getAnnotatedText(): AnnotatedString {
         val colors = getColors()

@@ -30,7 +30,7 @@ import se.soltavex.sdk.Omni
 import se.soltavex.sdk.api.data.pushCategories
 import se.soltavex.sdk.config.isProductionVersion
 import se.soltavex.sdk.settings.settingsCategoriesFlow
-import se.soltavex.utils.debug
+import oblera.com.logging.debug
 import se.soltavex.utils.toast
 import se.soltavex.views.createIndeterminateProgressDialog
 import timber.log.Timber
@@ -55,12 +55,12 @@ class MenuViewModel(
      */
     private val _accountInfoState = MutableStateFlow<MyAccountInformationState>(
         MyAccountInformationState(
-            userDisplayName = null,
+            username = null,
             isLoggedIn = Omni.instance.session.isLoggedIn,
             isPremium = Omni.instance.session.isPremium,
             isAdFree = Omni.instance.session.isAdFree,
             productName = Omni.instance.settings.productName(),
-            readHistorySaving = false
+            isReadHistoryEnabled = false
         )
     )
     val accountInfoState: StateFlow<MyAccountInformationState> = _accountInfoState.asStateFlow()
@@ -87,7 +87,7 @@ class MenuViewModel(
     private lateinit var dialog: AlertDialog
 
     private val handleOpenMyPageSubscriptions = Observer<MyPageServerUrlLiveData.Action> { action: MyPageServerUrlLiveData.Action ->
-        debug(this, "handleOpenMyPageSubscriptions action is ${action.javaClass.simpleName}")
+        debug("handleOpenMyPageSubscriptions action is ${action.javaClass.simpleName}")
         when (action) {
             is MyPageServerUrlLiveData.Action.Error -> {
                 // The error case always hides the progress dialog before the failure toast, so the
@@ -102,9 +102,8 @@ class MenuViewModel(
                 if (dialog.isShowing) {
                     dialog.dismiss()
                     ExternalUrlRoute(
-                        pageTitle = action.topBarTitle,
+                        topBarTitle = action.topBarTitle,
                         url = action.url,
-                        isShowEPaper = false
                     ).navigate()
                 }
             }
@@ -155,12 +154,12 @@ class MenuViewModel(
                     settings.readHistoryFlow
                 ) { (isLoggedIn, isPremium, isAdFree), userDisplayName, productName, preferences ->
                     MyAccountInformationState(
-                        userDisplayName = userDisplayName,
+                        username = userDisplayName,
                         isLoggedIn = isLoggedIn,
                         isPremium = isPremium,
                         isAdFree = isAdFree,
                         productName = productName,
-                        readHistorySaving = preferences?.saveEnabled ?: false
+                        isReadHistoryEnabled = preferences?.saveEnabled ?: false
                     )
                 }.collect { newState ->
                     _accountInfoState.value = newState
@@ -180,7 +179,7 @@ class MenuViewModel(
                             ?.let { nextItem -> nextItem.type != "CategoryDivider" } == true
 
                         category.toMenuItem(
-                            hasDivider = hasDivider
+                            showDivider = hasDivider
                         )
                     }
 
