@@ -4,6 +4,7 @@ import io.ktor.client.HttpClient
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,11 +27,14 @@ import se.soltavex.sdk.api.data.canLoadMore
 import se.soltavex.sdk.api.data.flatMapLoadedArticles
 import se.soltavex.sdk.api.httpclient.noAuthHttpClient
 import se.soltavex.sdk.config.OmniConfig
+import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.interfaces.ISPiDManager
 import se.soltavex.sdk.interfaces.IStoxManager
 import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.createDataStoreWithDefaults
 import se.soltavex.sdk.settings.setSettingsBlocking
+import se.soltavex.sdk.settings.settingsAppLaunchCountFlow
+import se.soltavex.sdk.settings.settingsCategoriesFlow
 import se.soltavex.sdk.stockclient.ChannelLink
 import stubs.server.LocalBackend
 
@@ -70,11 +74,23 @@ class OmniSdkTest {
 
     @After
     fun stop() {
-        Omni.instance.stockClient.unsubscribe()
+        omni.stop()
+        omni.stockClient.unsubscribe()
         backend.stop()
     }
 
     private fun ContentResponseWrapper<ContentItemWrapper>.articleIds() = items.flatMapLoadedArticles().map(Article::articleId)
+
+    @Test
+    fun startCountsTheLaunchAndFetchesCategoriesAndTheCampaign() = runBlocking {
+        val launches = settingsAppLaunchCountFlow.first()
+        omni.start()
+        assertEquals(launches + 1, settingsAppLaunchCountFlow.first())
+        assertEquals(6, withTimeout(10_000) { settingsCategoriesFlow.first { it.isNotEmpty() } }.size)
+        // The user is no subscriber, so the campaign for non-subscribers is the one to show.
+        val campaign = withTimeout(10_000) { omni.targetedCampaigns.targetedCampaignFlow.filterNotNull().first() }
+        assertEquals("c-vinter", campaign.targetedCampaign.id)
+    }
 
     @Test
     fun topFeedLoadsInTheServersOrderAndLoadsMoreByItsNextLink() = runBlocking {
@@ -112,8 +128,26 @@ class OmniSdkTest {
     }
 
     @Test
+    fun inAppMessagesBlockTheOnesTheyHavePriorityOverAndAShownOneBlocksAll() = runBlocking {
+        omni.iamBlocker.appComesToTheForeground()
+        assertFalse(IAMBlocker.Content.Message.TakeoverAd.isBlocked)
+        // Messages reach the blocker through its collector, which starts with the foreground.
+        withTimeout(5_000) {
+            while (!IAMBlocker.Content.Message.TakeoverAd.isBlocked) {
+                IAMBlocker.Content.Message.Braze.register("test")
+                delay(20)
+            }
+        }
+        assertFalse(IAMBlocker.Content.Message.Braze.isBlocked())
+        IAMBlocker.Content.Shown.register("test")
+        assertTrue(IAMBlocker.Content.Message.Braze.isBlocked())
+        // Hidden since the epoch: the next foreground starts a new in-app message session.
+        omni.iamBlocker.appNotLongerVisible(0)
+    }
+
+    @Test
     fun stockStreamUpdatesTheTickerChannels() = runBlocking {
-        Omni.instance.stockClient.subscribe()
+        omni.stockClient.subscribe()
         val omx = withTimeout(10_000) { ChannelLink.OMXS30.stockTickerDataFlow.filterNotNull().first() }
         assertEquals("OMXS30", omx.displayName)
         // (2470.5 - 2461.2) / 2461.2, in percent to two decimals

@@ -51,6 +51,8 @@ class SettingsStoreTest {
         assertEquals("Sport", settingsCategoriesFlow.first().single().title)
         // The debug screen's frequency is the one the ads read.
         assertEquals(6f, settingsFrequencyInHours)
+        // The store is shared by the tests of this run.
+        emptyList<Category>().setSettings()
     }
 
     @Test
