@@ -37,7 +37,7 @@ object BrazeContentCardWidget : VMItem.Widget {
                 ) {
                     // Inset by the large list margin on both sides, above the card.
                     VMLineDivider(
-                        spacing = VMSpacingInformation(marginStart = Dimen.articleListItemMarginLarge, marginEnd = Dimen.articleListItemMarginLarge),
+                        spacingInformation = VMSpacingInformation(leftPadding = Dimen.articleListItemMarginLarge, rightPadding = Dimen.articleListItemMarginLarge),
                     ).Widget(Modifier)
 
                     // The caller's modifier goes to the card; the Column only carries the

@@ -131,7 +131,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Primary(true),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     onClick = {
                         Toast.makeText(context, "Primary Premium", Toast.LENGTH_SHORT).show()
                     }
@@ -143,7 +143,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Primary(true),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     isEnabled = false
                 ).Widget(modifier = Modifier)
 
@@ -153,7 +153,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Primary(false),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     onClick = {
                         Toast.makeText(context, "Primary", Toast.LENGTH_SHORT).show()
                     }
@@ -166,7 +166,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Primary(false),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     isEnabled = false
                 ).Widget(modifier = Modifier)
 
@@ -191,7 +191,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Secondary(true),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     onClick = {
                         Toast.makeText(context, "Secondary Premium", Toast.LENGTH_SHORT).show()
                     }
@@ -202,7 +202,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Secondary(true),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     isEnabled = false
                 ).Widget(modifier = Modifier)
 
@@ -211,7 +211,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Secondary(false),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     onClick = {
                         Toast.makeText(context, "Secondary", Toast.LENGTH_SHORT).show()
                     }
@@ -222,7 +222,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Secondary(false),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     isEnabled = false
                 ).Widget(modifier = Modifier)
 
@@ -246,7 +246,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Text(true),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     onClick = {
                         Toast.makeText(context, "Text Premium", Toast.LENGTH_SHORT).show()
                     }
@@ -257,7 +257,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Text(true),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     isEnabled = false
                 ).Widget(modifier = Modifier)
 
@@ -266,7 +266,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Text(false),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     onClick = {
                         Toast.makeText(context, "Text", Toast.LENGTH_SHORT).show()
                     }
@@ -277,7 +277,7 @@ private fun Preview_Button_Base() {
                     text = buttonText,
                     variant = ButtonVariant.Text(false),
                     size = size.value,
-                    isHuggedContainerWidth = hugContainerWidth.value,
+                    fillWidth = !hugContainerWidth.value,
                     isEnabled = false
                 ).Widget(modifier = Modifier)
 

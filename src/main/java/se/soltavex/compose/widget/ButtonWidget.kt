@@ -86,7 +86,7 @@ object ButtonWidget : VMItem.Widget {
                     // The spinner is stacked over the label, and the label stays in layout at zero
                     // alpha, so the button keeps its size while loading.
                     Box {
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = button.isLoading,
                             modifier = Modifier.align(Alignment.Center),
                             enter = fadeIn(

@@ -120,13 +120,13 @@ internal fun Preview_Base() {
     val header = VMTeaserHeader(
         type = VMTeaserHeader.Type.Cluster,
         items = listOf(
-            VMVignette("Primary", "Secondary", ContentItemLink(EntityType.Topic, id = "mock_preview_id"))
+            VMVignette("Primary", "Secondary", ContentItemLink(EntityType.Topic, entityId = "mock_preview_id"))
         ),
         actions = listOf(
             VMAction(
                 FollowAction(
-                    type = EntityType.Topic,
-                    id = "mock_preview_id",
+                    entityType = EntityType.Topic,
+                    entityId = "mock_preview_id",
                 )
             )
         )

@@ -33,7 +33,7 @@ suspend fun CoroutineScope.buildPrebidMultiAdRequest(
             it.banner.type == BannerType.PREBID_OR_XANDR &&
                     it.banner.appnexusData?.memberId?.toInt() == xandrConfig.memberId &&
                     !it.adUnitIsBuilt() &&
-                    !it.isPrebidLoaded()
+                    !it.isPrebidLoaded
         }
 
     // Returning here means no prebid fetch starts when no banner qualifies.
@@ -42,7 +42,7 @@ suspend fun CoroutineScope.buildPrebidMultiAdRequest(
     }
 
     // Fetch prebid for each unit concurrently; only units with a false result go into the request.
-    val prebidResults = eligible.map { async { it.fetchPrebid(bannerActivity = activity) } }.awaitAll()
+    val prebidResults = eligible.map { async { loadPrebidResult(it, activity) } }.awaitAll()
     val needsRequest = eligible.zip(prebidResults).filter { !it.second }.map { it.first }
 
     // Caps the request at xandrConfig.maxUnitsInMultiAdRequests units; with a cap of 3 and five
@@ -55,7 +55,7 @@ suspend fun CoroutineScope.buildPrebidMultiAdRequest(
 
     // The banner views are created on the main thread.
     val xandBannerAdViews = withContext(Dispatchers.Main) {
-        eligibleMax.buildBannerAdViews(activity)
+        buildXandrBannerAdViews(eligibleMax, activity)
     }
 
     val request = ANMultiAdRequest(

@@ -13,3 +13,13 @@ internal suspend fun loadAndStampRequest(
         vmBanners.forEach { it.banner.setRequestTimestamp() }
     }
 }
+
+/**
+ * Loads the request, stamping the banners whose ad unit is built into it, and tells for each of
+ * [units] whether it went out with this request.
+ */
+internal suspend fun ANMultiAdRequest.sendRequest(units: List<VMBannerAd>): List<Boolean> {
+    val sent = units.map { it.adUnitIsBuilt() }
+    loadAndStampRequest(this, units.filterIndexed { index, _ -> sent[index] })
+    return sent
+}

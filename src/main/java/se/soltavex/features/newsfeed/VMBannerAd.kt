@@ -2,6 +2,7 @@ package se.soltavex.features.newsfeed
 
 import org.prebid.mobile.api.rendering.BannerView
 
+import se.soltavex.AppLifecycleObserver
 import se.soltavex.ads.BannerProvider
 import se.soltavex.compose.widget.BannerWidget
 import se.soltavex.sdk.api.data.AdBanner
@@ -26,4 +27,11 @@ data class VMBannerAd(
      * Whether the provider currently holds a loaded prebid banner view.
      */
     val isPrebidLoaded get() = (adProvider.loadedBannerView.value as? BannerView) != null
+
+    /**
+     * Loads this banner on its own, outside a multi-ad request, while an activity is shown.
+     */
+    suspend fun tryToLoad() {
+        AppLifecycleObserver.currentActivity()?.let { adProvider.load(it) }
+    }
 }

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.plusAssign
 import androidx.lifecycle.asFlow
@@ -69,7 +70,7 @@ object WebViewWidgetDelegate : VMAdapterDelegate() {
                 }
 
                 vm.spacingInformation?.also { spacingInformation ->
-                    val groupPaddingLeft = vm.groupInformation?.itemViewAdditionalGroupPaddingLeft ?: 0
+                    val groupPaddingLeft = vm.groupInformation?.itemViewAdditionalGroupPaddingLeft ?: 0.dp
                     webView.evaluateJavascript("javascript:document.body.style.margin=\"${spacingInformation.topPadding}px ${spacingInformation.rightPadding}px ${spacingInformation.bottomPadding}px ${groupPaddingLeft + spacingInformation.leftPadding}px\"; void 0", null)
                 }
 
@@ -119,7 +120,7 @@ object WebViewWidgetDelegate : VMAdapterDelegate() {
             webView.webViewClient = object : WebViewClient() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    view?.also { SourcePointManager.preloadConsent(it, url) }
+                    view?.also { with(SourcePointManager) { it.preloadConsent(url) } }
                 }
 
                 override fun shouldOverrideUrlLoading(

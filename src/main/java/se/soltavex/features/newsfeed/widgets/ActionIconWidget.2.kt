@@ -113,6 +113,8 @@ fun FollowIcon(vm: VMItem, action: FollowAction) {
                 tint = if (vm.decoration?.isRead == true) colors.textInactive else colors.componentAccented
             )
         }
+
+        else -> {}
     }
 }
 

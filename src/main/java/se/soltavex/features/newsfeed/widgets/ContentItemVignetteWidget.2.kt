@@ -30,7 +30,7 @@ import se.soltavex.sdk.api.data.ContentItemLink
 import se.soltavex.sdk.api.data.EntityType
 
 @Composable
-private fun ContentItemVignetteContent(
+internal fun ContentItemVignetteContent(
     modifier: Modifier = Modifier,
     vm: VMVignette
 ) {

@@ -14,7 +14,7 @@ internal object ContentItemVignetteWidget : VMItem.Widget {
     override fun Content(vm: VMItem, modifier: Modifier) {
         // Only vignette items are rendered; anything else draws nothing
         val liveItem = vm as? VMVignette ?: return
-        ContentItemVignetteContent(modifier = modifier, liveItem = liveItem)
+        ContentItemVignetteContent(modifier = modifier, vm = liveItem)
     }
 
 }

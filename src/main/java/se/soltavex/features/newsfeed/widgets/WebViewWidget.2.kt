@@ -358,7 +358,7 @@ object WebViewWidget : VMItem.Widget {
                         super.onPageStarted(view, url, favicon)
 
                         // Preload any pending consent dialog for the page.
-                        view?.let { SourcePointManager.preloadConsent(it, url) }
+                        view?.let { with(SourcePointManager) { it.preloadConsent(url) } }
                         // `with(WebViewWidget)` is needed because these extensions are members of
                         // the object. Every navigation start shows the loading state again.
                         view?.let { with(WebViewWidget) { view.ensureLoadingState() }?.value = true }

@@ -8,7 +8,7 @@ import se.soltavex.sdk.api.data.ResourceWebView
  */
 fun Article.webViews() =
     resources.filterIsInstance<ResourceWebView>() + listOfNotNull(opensInWebView()?.let { url ->
-        ResourceWebView(imUrl = url)
+        ResourceWebView(url = url)
     })
 
 /**
@@ -29,7 +29,7 @@ fun Article.preloadWebViewWidgets(skipIfSponsored: Boolean = true) = takeIf { !s
 fun Article.preloadContextualTeasers() =
     // precargamos los teasers contextuales del artículo
     contextualTeasers().map { url ->
-        ResourceWebView(imUrl = url.url, preload = true)
+        ResourceWebView(url = url.url)
     }.forEach { resource ->
         WebViewWidget.WebViewCache.get(resource)
     }
