@@ -39,8 +39,8 @@ data class VMStoryHeading(
      */
     override val navigationRoute: TopicRoute by lazy {
         TopicRoute(
-            topBarTitle = superTagTitle ?: storyTitle,
             id = tagId,
+            topBarTitle = superTagTitle ?: storyTitle,
             source = source
         )
     }
