@@ -93,8 +93,7 @@ object DeepDiveExperiment {
                 remember {
                     // Remembered so repeated clicks show the same web view instance in the sheet.
                     VMWebView(
-                        initialUrl = url.url,
-                        hideSubscribeCard = true,
+                        url = url.url,
                     )
                 }
 
@@ -112,13 +111,13 @@ object DeepDiveExperiment {
                         url.eventTracker.openedExternalUrl(
                             articleId = url.articleStats.article.articleId,
                             articleTitle = url.articleStats.title,
-                            targetUrl = item.url,
+                            url = item.url,
                             isSponsored = url.articleStats.sponsored,
                             sponsor = url.articleStats.sponsor,
-                            categorySlug = url.source,
-                            indexInCategory = url.indexAmongAllSimpleUrls,
-                            isOmniKey = url.isOmniKey,
-                            openedWhilePaywalled = url.isPaywall,
+                            source = url.source,
+                            indexAmongAllSimpleUrls = url.indexAmongAllSimpleUrls,
+                            omniKey = url.isOmniKey,
+                            paywall = url.isPaywall,
                         )
                         // For Premium excerpts without premium access, the click is only tracked
                         // and no sheet opens. Every other access level always opens the sheet.
@@ -183,12 +182,12 @@ object DeepDiveExperiment {
                     remember(excerpt.isPremiumTheme, colors) {
                         if (excerpt.isPremiumTheme) {
                             ButtonVariant.Secondary(
-                                useThemeColor = true,
+                                isPremium = true,
                                 textStyle = App.typography.metaXsEmphasised,
                             )
                         } else {
                             ButtonVariant.Custom(
-                                containerColor = {
+                                buttonColors = {
                                     ButtonColors(
                                         containerColor = colors.componentSubtle,
                                         contentColor = colors.text,
@@ -220,8 +219,8 @@ object DeepDiveExperiment {
                                     showSheet.tryEmit(Unit)
                                 },
                                 text = buttonText,
-                                buttonVariant = variant,
-                                buttonSize = ButtonSize.Tiny,
+                                variant = variant,
+                                size = ButtonSize.Tiny,
                             ),
                     )
 
