@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.appnexus.opensdk.ANMultiAdRequest
 import com.appnexus.opensdk.mar.MultiAdRequestListener
-import com.braze.support.DateTimeUtils
+import com.braze.support.nowInMilliseconds
 import io.ktor.client.plugins.ClientRequestException
 import java.io.IOException
 import java.time.Instant
@@ -169,7 +169,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                 navigationType = NavigationType.Refresh
                 _state.value = State(
                     _items = VMLoadMoreProgress.asList(),
-                    timestamp = DateTimeUtils.nowInMilliseconds()
+                    timestamp = nowInMilliseconds()
                 )
                 reset()
             }
