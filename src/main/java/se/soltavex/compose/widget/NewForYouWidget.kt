@@ -33,7 +33,7 @@ private fun Preview_Base() {
 
 @Preview(
     "Preview Base Theme",
-    Configuration.UI_MODE_NIGHT_NO,
+    uiMode = Configuration.UI_MODE_NIGHT_NO,
     widthDp = 360,
     device = Devices.PIXEL_4_XL,
 )

@@ -114,7 +114,7 @@ fun TeaserHeaderWidgetContent(
 
 @Preview
 @Composable
-internal fun Preview_Base() {
+private fun Preview_Base() {
 
     // newsfeedType is assigned after construction, so it is set in apply.
     val header = VMTeaserHeader(
@@ -140,7 +140,7 @@ internal fun Preview_Base() {
 
 @Preview
 @Composable
-internal fun Preview_Base_Box() {
+private fun Preview_Base_Box() {
 
     val header = VMTeaserHeader(
         type = VMTeaserHeader.Type.DynamicBox,

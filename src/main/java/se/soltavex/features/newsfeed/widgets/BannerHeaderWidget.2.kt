@@ -279,9 +279,9 @@ fun BannerDialogContent(
             val openSettingsButton = Modifier
                 .rippleClick {
                     // This runs in the same composition-bound scope, so dismissing the sheet
-                    // cancels a pending openAdsSettings call.
+                    // cancels a pending showBannerUrlDialog call.
                     scope.launch {
-                        openAdsSettings(config)
+                        showBannerUrlDialog(config)
                     }
                 }
             Text(
@@ -392,7 +392,7 @@ fun BannerDialogContent(
                     // The coroutine comes from rememberCoroutineScope, so it is cancelled if the
                     // sheet leaves composition before the copy finishes.
                     scope.launch {
-                        copyAdInformation(clipboard, clipData)
+                        copyClipData(clipboard, clipData)
                     }
                 }
             Box(
