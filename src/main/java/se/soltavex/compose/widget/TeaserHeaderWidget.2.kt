@@ -114,19 +114,19 @@ fun TeaserHeaderWidgetContent(
 
 @Preview
 @Composable
-internal fun Preview_Base() {
+private fun Preview_Base() {
 
     // newsfeedType is assigned after construction, so it is set in apply.
     val header = VMTeaserHeader(
         type = VMTeaserHeader.Type.Cluster,
         items = listOf(
-            VMVignette("Primary", "Secondary", ContentItemLink(EntityType.Topic, id = "mock_preview_id"))
+            VMVignette("Primary", "Secondary", ContentItemLink(EntityType.Topic, entityId = "mock_preview_id"))
         ),
         actions = listOf(
             VMAction(
                 FollowAction(
-                    type = EntityType.Topic,
-                    id = "mock_preview_id",
+                    entityType = EntityType.Topic,
+                    entityId = "mock_preview_id",
                 )
             )
         )
@@ -140,7 +140,7 @@ internal fun Preview_Base() {
 
 @Preview
 @Composable
-internal fun Preview_Base_Box() {
+private fun Preview_Base_Box() {
 
     val header = VMTeaserHeader(
         type = VMTeaserHeader.Type.DynamicBox,

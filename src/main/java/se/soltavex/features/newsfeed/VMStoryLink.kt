@@ -20,8 +20,8 @@ data class VMStoryLink(
      */
     override val navigationRoute: Route by lazy {
         TopicRoute(
-            topBarTitle = storyTitle,
             id = tagId,
+            topBarTitle = storyTitle,
             source = source
         )
     }
