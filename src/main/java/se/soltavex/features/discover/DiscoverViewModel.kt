@@ -13,6 +13,7 @@ import se.soltavex.features.navigation.NavigationType
 import se.soltavex.features.newsfeed.NewsfeedType
 import se.soltavex.features.newsfeed.VMArticleTeaser
 import se.soltavex.features.newsfeed.VMItem
+import se.soltavex.features.search.SearchTabs
 import se.soltavex.features.search.VMSearchTopic
 import se.soltavex.features.search.toSearchViewModels
 import se.soltavex.sdk.Omni
@@ -102,7 +103,7 @@ class DiscoverViewModel : ComposeStateViewModel(), KoinComponent {
     fun trackSearchResultsListed(navigationType: NavigationType) {
         eventTracker.teaserListOpened(
             NewsfeedType.SEARCH,
-            Omni.instance.session.isLoggedIn,
+            Omni.instance.session.isLoggedIn(),
             navigationType,
             searchQuery.value
         )
@@ -121,7 +122,7 @@ class DiscoverViewModel : ComposeStateViewModel(), KoinComponent {
         }
 
         if (result.isSuccess) {
-            val searchItems = result.getOrThrow().toSearchViewModels(query)
+            val searchItems = result.getOrThrow().toSearchViewModels(query, this)
             searchArticleItems = searchItems.filterIsInstance<VMArticleTeaser>()
             searchTopicItems = searchItems.filterIsInstance<VMSearchTopic>()
             // Publishes the new results for whichever tab is currently selected.

@@ -177,14 +177,13 @@ private fun BoxScope.SliderImage(
     // ratio alone.
     AsyncImage(
         model = if (image.originalWidth != null && image.originalHeight != null) {
-            appendSizeWithDimensions(
-                gfxIdToUrl(image.imageId),
+            image.imageId.gfxIdToUrl().appendSizeWithDimensions(
                 image.originalWidth,
                 image.originalHeight,
                 smallestWidth
             )
         } else {
-            gfxIdToUrl(image.imageId).appendSize(aspectRatio = image.aspectRatio, width = smallestWidth)
+            image.imageId.gfxIdToUrl().appendSize(ratio = image.aspectRatio, maxWidth = smallestWidth)
         },
         contentDescription = null, modifier = modifier, contentScale = ContentScale.Crop
     )
@@ -197,11 +196,13 @@ private fun PreviewImageSlider() {
         Column {
             ImageSlider(
                 listOf(
-                    SlideImage(byline = "Example Photographer", originalWidth = 640, originalHeight = 480),
-                    SlideImage(byline = "Example Photographer", originalWidth = 480, originalHeight = 640),
+                    SlideImage(byline = "Example Photographer", imageId = "1", text = null, aspectRatio = 640 / 480f, originalWidth = 640, originalHeight = 480),
+                    SlideImage(byline = "Example Photographer", imageId = "2", text = null, aspectRatio = 480 / 640f, originalWidth = 480, originalHeight = 640),
                     SlideImage(
-                        imageId = 4,
+                        imageId = "4",
                         byline = "Example Photographer",
+                        text = null,
+                        aspectRatio = 1f,
                         originalWidth = 480,
                         originalHeight = 480
                     )

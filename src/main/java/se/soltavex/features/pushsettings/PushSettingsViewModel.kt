@@ -66,7 +66,7 @@ internal class PushSettingsViewModel : ViewModel(), KoinComponent {
     pushCategories.value =
       pushCategories.value.map {
         if (it.categoryId == categoryId) {
-          it.copy(checked = checked, inProgress = true).also { vmCatRow ->
+          it.copy(checked = checked, isLoading = true).also { vmCatRow ->
             vmCatRow.viewModel = this
           }
         } else it

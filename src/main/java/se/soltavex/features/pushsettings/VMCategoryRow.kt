@@ -6,9 +6,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModel
+import se.soltavex.ads.toComposeColor
 import se.soltavex.compose.CategoryRow
 import se.soltavex.compose.colors
 import se.soltavex.features.newsfeed.VMItem
+import se.soltavex.sdk.api.data.Category
 import se.soltavex.utils.activityCompose
 
 internal data class VMCategoryRow(
@@ -62,3 +65,14 @@ internal data class VMCategoryRow(
 
     override val widget: Widget = _widget
 }
+
+/** A category's push row, bound to the view model its switch reports to. */
+internal fun toVMItem(cat: Category, vm: ViewModel, checked: Boolean): VMCategoryRow =
+    VMCategoryRow(
+        categoryId = cat.id,
+        iconColor = cat.icon?.color?.toComposeColor(),
+        checked = checked,
+        title = cat.title,
+        iconUrl = cat.icon?.imageUrl,
+        isLoading = false,
+    ).also { it.viewModel = vm }

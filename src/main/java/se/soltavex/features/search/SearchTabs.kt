@@ -3,6 +3,6 @@ package se.soltavex.features.search
 /**
  * The two tabs match the topic and article sections built by toSearchViewModels.
  */
-internal enum class SearchTabs {
+enum class SearchTabs {
     Topics, Articles
 }

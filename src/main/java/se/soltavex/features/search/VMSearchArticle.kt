@@ -1,6 +1,6 @@
 package se.soltavex.features.search
 
-import se.soltavex.api.Article
+import se.soltavex.sdk.api.data.Article
 import se.soltavex.compose.widget.SearchArticleWidget
 import se.soltavex.features.newsfeed.VMItem
 import se.soltavex.features.newsfeed.VMSmallArticleTeaser
@@ -11,7 +11,11 @@ class VMSearchArticle(
     val query : String,
     parentVM: VMTeaserCluster? = null,
     parentVMList: List<VMItem> = emptyList(),
-) : VMSmallArticleTeaser(article, parentVM, parentVMList) {
+) : VMSmallArticleTeaser(article) {
+    init {
+        this.parentVM = parentVM
+        this.parentVMList = parentVMList
+    }
 
     /**
      * The search layout replaces the inherited teaser widget.

@@ -3,6 +3,7 @@ package se.soltavex.features.search
 import androidx.annotation.StringRes
 import se.soltavex.R
 import se.soltavex.compose.widget.SearchHeaderWidget
+import se.soltavex.features.newsfeed.UniqueId
 import se.soltavex.features.newsfeed.VMItem
 import se.soltavex.sdk.api.data.ContentItem
 import se.soltavex.sdk.api.data.ResourceItem

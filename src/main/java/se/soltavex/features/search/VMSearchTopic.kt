@@ -3,6 +3,7 @@ package se.soltavex.features.search
 import se.soltavex.compose.Dimen
 import se.soltavex.compose.widget.SearchTopicWidget
 import se.soltavex.features.navigation.routes.TopicRoute
+import se.soltavex.features.newsfeed.UniqueId
 import se.soltavex.features.newsfeed.VMItem
 import se.soltavex.features.newsfeed.VMSpacingInformation
 import se.soltavex.sdk.api.content.Source
@@ -15,8 +16,8 @@ data class VMSearchTopic(
     val title: String,
     val source: Source,
     override val spacingInformation: VMSpacingInformation? = VMSpacingInformation(
-        start = Dimen.articleListItemMarginLarge,
-        end = Dimen.articleListItemMarginLarge,
+        leftPadding = Dimen.articleListItemMarginLarge,
+        rightPadding = Dimen.articleListItemMarginLarge,
     ),
 ) : VMItem() {
     override val widget: Widget

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -20,7 +19,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -42,7 +40,7 @@ import se.soltavex.features.search.SearchTextField
 import se.soltavex.sdk.api.content.LoadType
 import se.soltavex.sdk.api.data.Topic
 
-private val mockTopic = Topic.Default(id = "", name = "Mock Topic")
+private val mockTopic = Topic.Default(topicId = "", title = "Mock Topic")
 
 @Composable
 fun EditSubscriptionsScreen(
@@ -147,7 +145,7 @@ internal fun TabScreen(
             // keep showing the current items.
             when (tabState.state) {
                 EditSubscriptionState.Failure -> {
-                    VMEmptyList.default.Widget(Modifier)
+                    VMEmptyList.Default.Widget(Modifier)
                 }
 
                 else -> {
@@ -180,51 +178,13 @@ internal fun TabScreen(
 @Composable
 private fun Preview_Edit_Subscription() {
     PreviewSetup {
-        val initialState = TabState(
-            tabType = EditSubscriptionTabs.Subscriptions,
-            listState = LazyListState(),
-            state = EditSubscriptionState.Default,
-            items = (listOf(
-                VMLoading(
-                    key = TopicUI(
-                        Topic.Default(
-                            id = "",
-                            name = ""
-                        ), TopicType.Loading
-                    ),
-                    value = TopicUI(
-                        Topic.Default(
-                            id = "",
-                            name = ""
-                        ), TopicType.Loading
-                    )
-                ),
-                VMTopic(
-                    key = TopicUI(mockTopic),
-                    value = TopicUI(mockTopic),
-                    isFollowing = true
-                )
-            ))
-        )
-        val tabs = EditSubscriptionTabs.entries.map {
-            TabState(
-                tabType = it,
-                listState = LazyListState(),
-                state = EditSubscriptionState.Default,
-                items = listOf(
-                    VMLoading(
-                        key = TopicUI(Topic.Default(id = "", name = ""), TopicType.Loading),
-                        value = TopicUI(Topic.Default(id = "", name = ""), TopicType.Loading)
-                    )
-                )
+        TabScreen(
+            viewModel = null,
+            tabState = TabState(
+                tabType = EditSubscriptionTabs.Popular,
+                state = EditSubscriptionState.Success,
+                items = listOf(mockTopic.toViewModel(showPosition = true))
             )
-        }.toMutableStateList()
-        // The preview replaces the first entry's state with one holding a loading row and a
-        // followed topic.
-        tabs[0] = initialState
-        val previewModel = EditSubscriptionsViewModel(
-            tabs
         )
-        EditSubscriptionsScreen(previewModel)
     }
 }

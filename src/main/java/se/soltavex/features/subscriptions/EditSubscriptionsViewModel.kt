@@ -34,7 +34,7 @@ class EditSubscriptionsViewModel(private val isOnboarding: Boolean) : ViewModel(
     init {
         _tabs.value = App.configuration.editSubscriptionTabs.map {
             if (it == EditSubscriptionTabs.Search) TabState(it, Success,
-                items = listOf(VMEmptyList(messageRes = R.string.search_hint_topics, isSearchHint = true))
+                items = listOf(VMEmptyList(messageId = R.string.search_hint_topics, inSearch = true))
             )
             else TabState(it, Loading)
         }
@@ -79,7 +79,7 @@ class EditSubscriptionsViewModel(private val isOnboarding: Boolean) : ViewModel(
 
     fun handleRequestSuccess(topics: List<Topic>, showPositionOnTopic: Boolean): List<VMItem> {
         return topics.map { topic ->
-            toViewModel(topic, showPositionOnTopic = !isOnboarding && showPositionOnTopic, showSubscribeButton = isOnboarding)
+            topic.toViewModel(showPosition = !isOnboarding && showPositionOnTopic, isOnboarding = isOnboarding)
         }.apply { forEach { it.setDOMTree(parentVMList = this, viewModel = this@EditSubscriptionsViewModel) } }
     }
 
@@ -90,7 +90,7 @@ class EditSubscriptionsViewModel(private val isOnboarding: Boolean) : ViewModel(
     ) {
         // A successful but empty result shows the default empty placeholder; a failure keeps an
         // empty list.
-        val items = if (state == Success && topics.isEmpty()) listOf(VMEmptyList.default) else topics
+        val items = if (state == Success && topics.isEmpty()) listOf(VMEmptyList.Default) else topics
 
         // The list is rebuilt rather than mutated so the StateFlow emits; only the matching tab
         // changes.

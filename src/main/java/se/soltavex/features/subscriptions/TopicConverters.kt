@@ -1,5 +1,7 @@
 package se.soltavex.features.subscriptions
 
+import se.soltavex.sdk.api.content.Source
+import se.soltavex.sdk.api.data.SubscribedTopic
 import se.soltavex.sdk.api.data.Topic
 
 fun Topic.toViewModel(
@@ -15,4 +17,14 @@ fun Topic.toViewModel(
     this.source(),
     showPosition,
     isOnboarding
+)
+
+/** A followed story opens as a story feed, any other followed topic as a topic feed. */
+fun SubscribedTopic.toViewModel(): VMSubscribedTopic = VMSubscribedTopic(
+    topicId = topicId,
+    title = title,
+    pushLevel = pushLevel,
+    lastUpdated = lastUpdated,
+    source = if (type == "story") Source.STORY else Source.TOPIC,
+    articles = emptyList()
 )

@@ -19,8 +19,8 @@ data class VMSubscribedTopic(
     val source: Source,
     var articles: List<VMItem>,
     override val spacingInformation: VMSpacingInformation? = VMSpacingInformation(
-        leftMargin = Dimen.articleListItemMarginLarge,
-        rightMargin = Dimen.articleListItemMarginLarge
+        leftPadding = Dimen.articleListItemMarginLarge,
+        rightPadding = Dimen.articleListItemMarginLarge
     )
 ) : VMItem() {
 

@@ -101,8 +101,8 @@ data class VMTopic(
                                 modifier = Modifier
                                     .width(100.dp)
                                     .height(50.dp),
-                                model = gfxIdToUrl(vmTopic.topImage.imageId).appendSize(
-                                    width = 100.dp.toPixels()
+                                model = vmTopic.topImage.imageId.gfxIdToUrl().appendSize(
+                                    maxWidth = 100.dp.toPixels()
                                 ),
                                 contentDescription = null,
                             )

@@ -84,11 +84,11 @@ fun ReadHistoryContent(
 
 		VMCategoryRow(
 			title = stringResource(R.string.menu_read_history_save),
-			isActive = state.readHistorySave,
-			loading = state.saveLoading,
+			switchIsChecked = state.readHistorySave,
+			switchLoading = state.saveLoading,
 			showDivider = false,
-			horizontalPadding = 0.dp,
-			onClick = {
+			paddingStart = 0.dp,
+			onClickAction = {
 				if (!state.readHistorySave) {
 					// Turning saving on needs no confirmation because nothing is lost.
 					onSaveReadHistory(true)
@@ -102,7 +102,7 @@ fun ReadHistoryContent(
 					}
 				}
 			},
-			contentDescription = if (!state.readHistorySave) "Activate Read History Button" else "Deactivate Read History Button"
+			elementName = if (!state.readHistorySave) "Activate Read History Button" else "Deactivate Read History Button"
 		).Widget(modifier = Modifier.fillMaxWidth())
 	}
 }

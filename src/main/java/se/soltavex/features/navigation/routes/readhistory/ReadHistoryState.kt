@@ -13,7 +13,7 @@ data class ReadHistoryState(
      * Loading flags stay local; only the two preference switches become settings.
      */
     fun toSettings() = ReadHistorySettings(
-        readHistorySave = readHistorySave,
-        readHistoryMark = readHistoryMark,
+        saveEnabled = readHistorySave,
+        markEnabled = readHistoryMark,
     )
 }

@@ -27,8 +27,8 @@ class ReadHistoryViewModel : ViewModel() {
 				// Only the two flags come from settings, and the in-progress flags are kept.
 				this@ReadHistoryViewModel.mutableReadHistory.value =
 					this@ReadHistoryViewModel.mutableReadHistory.value.copy(
-						saveEnabled = readHistory.saveEnabled,
-						markEnabled = readHistory.markEnabled
+						readHistorySave = readHistory.saveEnabled,
+						readHistoryMark = readHistory.markEnabled
 					)
 			}
 		}
@@ -37,22 +37,22 @@ class ReadHistoryViewModel : ViewModel() {
 	fun setReadHistorySave(saveHistory: Boolean, forceMark: Boolean = false) {
 		viewModelScope.launch {
 			this@ReadHistoryViewModel.mutableReadHistory.value = this@ReadHistoryViewModel.mutableReadHistory.value.copy(
-				isSaving = true
+				saveLoading = true
 			)
 
-			// Failures are swallowed, so isSaving is always cleared and the flags stay as the
+			// Failures are swallowed, so saveLoading is always cleared and the flags stay as the
 			// settings flow last reported.
 			runCatching {
 				Omni.getInstance().settings.updateReadHistory(
 					this@ReadHistoryViewModel.mutableReadHistory.value.copy(
-						saveEnabled = saveHistory,
-						markEnabled = saveHistory
+						readHistorySave = saveHistory,
+						readHistoryMark = saveHistory
 					).toSettings()
 				)
 			}
 
 			this@ReadHistoryViewModel.mutableReadHistory.value = this@ReadHistoryViewModel.mutableReadHistory.value.copy(
-				isSaving = false
+				saveLoading = false
 			)
 		}
 	}
@@ -60,19 +60,19 @@ class ReadHistoryViewModel : ViewModel() {
 	fun setReadHistoryMark(markRead: Boolean) {
 		viewModelScope.launch {
 			this@ReadHistoryViewModel.mutableReadHistory.value = this@ReadHistoryViewModel.mutableReadHistory.value.copy(
-				isMarking = true
+				markLoading = true
 			)
 
 			runCatching {
 				Omni.getInstance().settings.updateReadHistory(
 					this@ReadHistoryViewModel.mutableReadHistory.value.copy(
-						markEnabled = markRead
+						readHistoryMark = markRead
 					).toSettings()
 				)
 			}
 
 			this@ReadHistoryViewModel.mutableReadHistory.value = this@ReadHistoryViewModel.mutableReadHistory.value.copy(
-				isMarking = false
+				markLoading = false
 			)
 		}
 	}
