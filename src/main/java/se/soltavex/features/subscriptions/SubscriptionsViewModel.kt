@@ -92,7 +92,7 @@ class SubscriptionsViewModel(
         viewModelScope.launch {
             // Identical topic lists are skipped, and a newer list cancels handling of the previous
             // one.
-            Omni.instance.settings.getSubscribedTopicsFlow().distinctUntilChanged()
+            Omni.instance.settings.subscribedTopicsFlow.distinctUntilChanged()
                 .collectLatest {
                     Timber.tag(TAG).d("topics subscriptions update: ${it?.joinToString()}")
                     // With no topics there is nothing to edit, so the dialog is closed and the
