@@ -1,6 +1,149 @@
 package se.soltavex
 
+import android.app.Application
+import android.os.Build
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.oblera.pulse.unicorn.android.PulseUnicorn
+import kotlinx.coroutines.CoroutineScope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import se.soltavex.ads.AdUnitManager
+import se.soltavex.ads.Glimr
+import se.soltavex.compose.Typography
+import se.soltavex.configuration.Configuration
+import se.soltavex.configuration.OmniConfiguration
+import se.soltavex.configuration.Secrets
+import se.soltavex.di.mainModule
+import se.soltavex.features.auth.SPiDManager
+import se.soltavex.features.braze.BrazeManager
+import se.soltavex.features.darkmode.isInDarkMode
+import se.soltavex.features.messaging.FCM
+import se.soltavex.features.tcf.SourcePointManager
+import se.soltavex.sdk.Omni
+import se.soltavex.sdk.config.OmniConfig
+import se.soltavex.sdk.config.contentApi
+import se.soltavex.sdk.config.imageServiceApi
+import se.soltavex.sdk.config.sessionTimeoutSeconds
+import se.soltavex.sdk.settings.settingsPulseUnicornEnabled
+import se.soltavex.stats.BrandStudioTrackingPixelManager
+import se.soltavex.stats.KantarSifoManager
+import se.soltavex.stats.PulseManager
+import se.soltavex.utils.ReleaseTree
+import se.soltavex.utils.isConnected
+import timber.log.Timber
+import se.soltavex.sdk.config.isLocalBuild as sdkIsLocalBuild
+import se.soltavex.sdk.config.isProductionVersion as sdkIsProductionVersion
+import se.soltavex.sdk.config.settingsApi as sdkSettingsApi
+
 /**
  * Log tag for this file only; private, so other files keep their own tag.
  */
 private const val TAG = "App"
+
+/**
+ * The Application: wires logging, Koin, the Omni SDK with the app's managers, the notification
+ * channel and, when switched on in the debug settings, the event inspector.
+ */
+class App : Application() {
+
+    val configuration: Configuration
+        get() = App.configuration
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+
+        Timber.plant(if (isProductionVersion() || isRC()) ReleaseTree() else Timber.DebugTree())
+        registerActivityLifecycleCallbacks(AppLifecycleObserver)
+
+        startKoin {
+            androidContext(this@App)
+            modules(mainModule)
+        }
+
+        // The inspector hooks into the tracker, so it starts before Pulse is first used.
+        if (settingsPulseUnicornEnabled) PulseUnicorn.init(this)
+
+        Omni.configure(
+            OmniConfig(
+                osVersion = Build.VERSION.RELEASE,
+                appName = configuration.appName,
+                colorScheme = configuration.colors,
+            ) {
+                it.appVersion = configuration.versionName
+                it.adUnitManager = AdUnitManager
+                it.glimrManager = Glimr
+                it.kantarSifoManager = KantarSifoManager
+                it.pulseManager = PulseManager
+                it.spidManager = SPiDManager
+                it.brandStudioTrackingPixel = BrandStudioTrackingPixelManager
+                it.brazeManager = BrazeManager
+                it.sourcePointManager = SourcePointManager
+            }
+        ).start()
+
+        FCM.createNotificationChannel(this)
+        Timber.tag(TAG).i("started ${configuration.appName} ${configuration.versionName}")
+    }
+
+    companion object {
+        lateinit var instance: App
+            private set
+
+        @JvmName("requireInstance")
+        fun getInstance(): App = instance
+
+        val configuration: Configuration = OmniConfiguration
+
+        val typography: Typography
+            get() = configuration.typography
+
+        val secrets: Secrets
+            get() = configuration.secrets
+
+        fun isProductionVersion(): Boolean = sdkIsProductionVersion()
+
+        @get:JvmName("isProductionVersionValue")
+        val isProductionVersion: Boolean
+            get() = sdkIsProductionVersion()
+
+        /**
+         * A release-candidate build: production logging and the hidden settings entry.
+         */
+        fun isRC(): Boolean = se.soltavex.app.BuildConfig.BUILD_TYPE == "rc"
+
+        val isLocalBuild: Boolean
+            get() = sdkIsLocalBuild()
+
+        fun isDarkMode(): Boolean = instance.isInDarkMode()
+
+        /**
+         * With showToast, a "network problem" toast tells the user when there is no connection.
+         */
+        fun isConnected(showToast: Boolean): Boolean =
+            instance.isConnected(if (showToast) R.string.network_problem else null)
+
+        val isResumed: Boolean
+            get() = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+        val lifecycleScope: CoroutineScope
+            get() = ProcessLifecycleOwner.get().lifecycleScope
+
+        val sessionTimeoutInMillis: Long
+            get() = sessionTimeoutSeconds * 1000
+
+        val omniApi: String
+            get() = contentApi
+
+        /**
+         * Without the trailing slash: callers append "/sessions".
+         */
+        val settingsApi: String
+            get() = sdkSettingsApi.removeSuffix("/")
+
+        val gfxApi: String
+            get() = imageServiceApi
+    }
+}

@@ -19,7 +19,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.scene.DialogSceneStrategy
 import androidx.navigation3.scene.SinglePaneSceneStrategy
@@ -110,7 +109,7 @@ fun OmniApp(modifier: Modifier = Modifier, viewModel: OmniAppViewModel) {
                     sceneStrategies = listOf(dialogStrategy, singlePaneSceneStrategy),
                     transitionSpec = { ContentTransformNone },
                     popTransitionSpec = { ContentTransformNone },
-                    predictivePopTransitionSpec = { _, _ -> ContentTransformNone },
+                    predictivePopTransitionSpec = { ContentTransformNone },
                     entryProvider = entryProvider {
                         // Tab roots are registered here; the remaining routes come from the
                         // feature entry functions below.

@@ -32,6 +32,7 @@ import se.soltavex.features.newsfeed.VMItem
 import se.soltavex.features.newsmix.NewsmixViewModel
 import se.soltavex.features.omnimer.salesposter.OmniMerSalesPosterViewModel
 import se.soltavex.features.pushsettings.PushSettingsViewModel
+import se.soltavex.features.salesposter.SalesPosterActivityViewModel
 import se.soltavex.features.rightcolumn.RightColumnViewModel
 import se.soltavex.features.search.SearchViewModel
 import se.soltavex.features.subscriptions.EditSubscriptionsViewModel
@@ -47,7 +48,7 @@ import se.soltavex.sdk.fcm.TopicNotificationBuilderConfiguration
  * entry builds a new instance on every request.
  */
 val mainModule = module {
-    single { Configuration.getInstance() }
+    single { Configuration.instance }
     single { InAppReview(get()) }
     // Bound to the EventTracker interface only, so it must be requested as EventTracker, not as
     // DefaultEventTracker.
@@ -62,7 +63,7 @@ val mainModule = module {
     factory { PushSettingsViewModel() }
     // Destructured parameters are taken by position from the caller's parametersOf, so callers
     // must pass them in this order and with these types.
-    factory { (url: Uri) -> OmniAppViewModel(url) }
+    factory { (url: Uri?) -> OmniAppViewModel(url) }
     factory { RightColumnViewModel() }
     factory { SubscribeTopicViewModel() }
     factory { OmniMerSalesPosterViewModel(get()) }
@@ -110,5 +111,6 @@ val mainModule = module {
     factory { (animate: Boolean) -> EditSubscriptionsViewModel(animate) }
     factory { (item: VMItem) -> CarouselViewModel(item) }
     factory { BottomSheetViewModel() }
+    factory { SalesPosterActivityViewModel(get(), get()) }
     factory { ReadHistoryViewModel() }
 }

@@ -14,9 +14,11 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 import se.soltavex.compose.OmniApp
 import se.soltavex.compose.OmniAppViewModel
+import se.soltavex.features.intro.IntroActivity
 import se.soltavex.features.messaging.UpdateNotificationGroups
 import se.soltavex.features.navigation.routes.ArticleRoute
 import se.soltavex.sdk.iambloker.IAMBlocker
+import se.soltavex.sdk.settings.settingsIntroViewed
 
 class OmniActivity : AppCompatActivity() {
     lateinit var viewModel: OmniAppViewModel
@@ -24,6 +26,13 @@ class OmniActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
+
+        // First launch without a deep link: the intro comes first; it starts this activity again.
+        if (intent.data == null && !settingsIntroViewed) {
+            startActivity(Intent(this, IntroActivity::class.java))
+            finish()
+            return
+        }
 
         // Only links whose host contains the configured deeplink domain get the custom back
         // handler and are registered with IAMBlocker.

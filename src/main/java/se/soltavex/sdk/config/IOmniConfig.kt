@@ -27,7 +27,7 @@ interface IOmniConfig {
     val brazeManager: IBrazeManager?
     val glimrManager: IGlimrManager
     val kantarSifoManager: IKantarSifoManager
-    val navigationManager: INavigationManager?
+    var navigationManager: INavigationManager?
     val pulseManager: IPulseManager
     val spidManager: ISPiDManager
     val brandStudioTrackingPixel: IBrandStudioTrackingPixelManager

@@ -218,6 +218,9 @@ val settingsArticleVisitsFlow: Flow<Int>
 
 fun setSettingsIncrementArticleVisit() = setSettingsBlocking<Int, Int>(AndroidSetting.ArticleViews, settingsArticleVisits + 1)
 
+val settingsIntroViewed: Boolean
+    get() = getSettingsBlocking<Boolean, Boolean>(AndroidSetting.IntroViewed)
+
 fun setSettingsIntroViewed() = setSettingsBlocking<Boolean, Boolean>(AndroidSetting.IntroViewed, true)
 
 /**
