@@ -2,9 +2,10 @@ package se.soltavex.sdk
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,7 @@ class ConsentStorageTest {
         configureOmni()
         val chosen = TCF.Consents(vendor = "v", all = false, analytics = true, marketing = false, ads = true, settings = false, isDefault = false)
         chosen.persist()
-        withTimeout(30_000) { getSettingsFlow<String, TCF.Consents>(Setting.Consents).first { it == chosen } }
+        assertNotNull("stored", withTimeoutOrNull(30_000) { getSettingsFlow<String, TCF.Consents>(Setting.Consents).first { it == chosen } })
 
         val tcf = configureOmni().tcf
         assertEquals(chosen, tcf.consents.value)
@@ -33,7 +34,7 @@ class ConsentStorageTest {
 
         // Geolocation follows the privacy permissions, and with ads it grants Glimr.
         TCF.Privacy.privacyPermissionsFlow.value = listOf(Permission("GEOLOCATION_TARGETED_ADVERTISING"))
-        withTimeout(30_000) { tcf.consents.first { it.isGlimrGranted } }
+        assertNotNull("geolocation ${tcf.consents.value}", withTimeoutOrNull(30_000) { tcf.consents.first { it.isGlimrGranted } })
     }
 
     @Test
