@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -42,6 +43,7 @@ private const val TAG = "OmniApp"
  */
 val ContentTransformNone = ContentTransform(EnterTransition.None, ExitTransition.None)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OmniApp(modifier: Modifier = Modifier, viewModel: OmniAppViewModel) {
     OmniTheme {

@@ -25,7 +25,7 @@ class NavigationManager(startKey: Route) : INavigationManager {
         // The load result is returned either way, but the provider is installed and the dialog
         // pushed only when loading succeeded.
         // A load that runs past the timeout counts as not loaded.
-        return runCatching { takeoverProvider.load(activity, timeout = 2000) }.getOrDefault(false).also {
+        return runCatching { takeoverProvider.load(activity, extendedCachingTimeoutMillis = 2000) }.getOrDefault(false).also {
             if (it) {
                 AdUnitManager.takeoverAdProvider = takeoverProvider
                 topLevelBackStack.add(TakeoverAdDialog)

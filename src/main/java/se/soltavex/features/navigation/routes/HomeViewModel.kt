@@ -53,12 +53,12 @@ class HomeViewModel(
      * Card updates arriving within 1500 ms collapse into the last one.
      */
     internal val brazeStartPageBottomCard =
-        targetFlow(
-            BrazeManager.cards
-                .debounce(1500),
-            Configuration.BrazeConfig.Target.StartPageBottomBar,
-            viewModelScope,
-        )
+        BrazeManager.cards
+            .debounce(1500)
+            .targetFlow(
+                Configuration.BrazeConfig.Target.StartPageBottomBar,
+                viewModelScope,
+            )
 
     // Selected bottom bar
     private val _selectedTab = MutableStateFlow<HomeTabs?>(null)

@@ -1,5 +1,6 @@
 package se.soltavex.features.navigation.routes
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -57,7 +58,7 @@ abstract class RouteWithLoginWall : Route() {
             } else {
                 // Without a current activity no sheet can be shown, so the request is dropped and
                 // onLoginSuccess never runs.
-                val activity = AppLifecycleObserver.currentActivity() ?: return
+                val activity = AppLifecycleObserver.currentActivity() as? ComponentActivity ?: return
                 val bottomSheetVM = ViewModelProvider(activity)[BottomSheetViewModel::class.java]
                 bottomSheetVM.showBottomSheet(
                     onDismiss = {
