@@ -16,8 +16,8 @@ data class VMSearchTopic(
     val title: String,
     val source: Source,
     override val spacingInformation: VMSpacingInformation? = VMSpacingInformation(
-        start = Dimen.articleListItemMarginLarge,
-        end = Dimen.articleListItemMarginLarge,
+        leftPadding = Dimen.articleListItemMarginLarge,
+        rightPadding = Dimen.articleListItemMarginLarge,
     ),
 ) : VMItem() {
     override val widget: Widget
