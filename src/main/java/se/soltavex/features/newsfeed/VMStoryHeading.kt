@@ -39,18 +39,8 @@ data class VMStoryHeading(
      */
     override val navigationRoute: TopicRoute by lazy {
         TopicRoute(
-<<<<<<< HEAD
             id = tagId,
             topBarTitle = superTagTitle ?: storyTitle,
-=======
-<<<<<<< HEAD
-            topBarTitle = superTagTitle ?: storyTitle,
-            id = tagId,
-=======
-            id = tagId,
-            topBarTitle = superTagTitle ?: storyTitle,
->>>>>>> app-c
->>>>>>> app-f
             source = source
         )
     }
