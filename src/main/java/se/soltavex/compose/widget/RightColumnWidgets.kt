@@ -177,16 +177,12 @@ private fun ColumnPopularCurrent(
 @Composable
 private fun Preview_RightColumn() {
     PreviewSetup {
-        RightColumnWidget.Content(
-            vmItem = VMItem(),
-            isLoggedIn = true,
+        RightColumnFooterContent(
             subscribedTopics = listOf(),
             topicsPopular = listOf(),
             topicsCurrent = listOf(),
-            getSubscribedTopics = {},
-            getPopularTopics = {},
-            getCurrentTopics = {},
-            onTabClick = {}
+            onTabClick = {},
+            onLoadMore = {}
         )
     }
 }
@@ -234,7 +230,7 @@ private fun Preview_RightColumnNoSubscriptions() {
             horizontalAlignment = Alignment.Start
         ) {
             RightColumnHeaderWidget.Content(
-                vmItem = VMItem(),
+                vm = VMItem(),
                 modifier = Modifier
             )
 
@@ -257,16 +253,12 @@ private fun Preview_RightColumnNoSubscriptions() {
 @Composable
 private fun Preview_RightColumnEmpty() {
     PreviewSetup {
-        RightColumnWidget.Content(
-            vmItem = VMItem(),
-            isLoggedIn = true,
+        RightColumnFooterContent(
             subscribedTopics = listOf(),
             topicsPopular = listOf(),
             topicsCurrent = listOf(),
-            getSubscribedTopics = {},
-            getPopularTopics = {},
-            getCurrentTopics = {},
-            onTabClick = {}
+            onTabClick = {},
+            onLoadMore = {}
         )
     }
 }

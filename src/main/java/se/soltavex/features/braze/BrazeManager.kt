@@ -26,6 +26,13 @@ import se.soltavex.utils.processScope
 import se.soltavex.utils.runOnDefault
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
 
 object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
 
@@ -47,7 +54,7 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
         get() = getInstance(App.instance)
 
     override val isDisabled: Boolean
-        get() = Braze.isDisabled()
+        get() = Braze.isDisabled
 
     private val brazeConfig = App.configuration.brazeConfig
 
@@ -104,7 +111,7 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
         // Only the first StartPageBottomBar card is checked. If it is a control card, nothing is
         // registered, even when later non-control cards exist.
         cards.firstOrNull { it.target == Configuration.BrazeConfig.Target.StartPageBottomBar }
-            ?.takeIf { !it.isControl }
+            ?.takeIf { !it.isControl() }
             ?.let {
                 IAMBlocker.Content.Message.BrazeCard.register(reason = "BrazeCardContent received: ${it.card.url} --->")
             }
@@ -215,9 +222,10 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
             // side.
             Configuration.BrazeConfig.Target.StartPageBottomBar -> null
             Configuration.BrazeConfig.Target.ArticleBeforeTags -> VMSpacingInformation(
-                margin = Dimen.articleListItemMarginLarge,
-                start = Dimen.articleListItemMarginLarge,
-                end = Dimen.articleListItemMarginLarge
+                leftPadding = Dimen.articleListItemMarginLarge,
+                topPadding = Dimen.articleListItemMarginLarge,
+                rightPadding = Dimen.articleListItemMarginLarge,
+                bottomPadding = Dimen.articleListItemMarginLarge
             )
         }
 
@@ -255,4 +263,40 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
             listOf(this)
         }
     }
+}
+
+/**
+ * Emits the first card for target that is neither blocked nor interacted with, or null if none.
+ * Repeated equal results are dropped, and collection starts at once in scope, holding null until
+ * the first list arrives.
+ */
+fun Flow<List<VMBrazeCardContent>>.targetFlow(
+    target: Configuration.BrazeConfig.Target,
+    scope: CoroutineScope
+): StateFlow<VMBrazeCardContent?> {
+    val tag = "targetFlow"
+    return map { cardList ->
+        Timber.tag(tag).v("cardList: ${cardList.joinToString { it.target.name }}")
+        val unblockedList = cardList.filter()
+        {
+            // keep only cards that are neither blocked nor interacted with
+            Timber.tag(tag).v("Card ${it.target}, is blocked: ${it.isBlocked()}, id' hash: ${it.card.id.hashCode()}")
+            !(it.isBlocked() || it.hasInteracted())
+        }
+        Timber.tag(tag).v("Cards for $target: ${unblockedList.size}, ids' hash: ${unblockedList.map { it.card.id.hashCode() }.joinToString()}")
+        // find keeps list order, so the earliest matching card for this target wins over later
+        // ones.
+        unblockedList.find { it.target == target }?.also {
+            Timber.tag(tag).v("Card found for $target")
+        }
+    }
+        .distinctUntilChanged()
+        .onEach {
+            Timber.tag(tag).d("Collecting BrazeCard for target: $target - ${it?.target}")
+        }
+        .stateIn(
+            scope = scope,
+            started = SharingStarted.Eagerly,
+            initialValue = null
+        )
 }

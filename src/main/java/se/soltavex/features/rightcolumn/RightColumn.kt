@@ -31,7 +31,7 @@ fun RightColumn(
         uiState = uiState.value,
         modifier = modifier.fillMaxHeight(),
         emptyList = VMEmptyList(
-            actions = EmptyListActions.Retry(onRetry = remember(uiState) {
+            action = EmptyListActions.Retry(onRetry = remember(uiState) {
                 {
                     // Reads the state when tapped rather than at composition, so retry acts only
                     // if the current state is an error.

@@ -39,7 +39,7 @@ import se.soltavex.compose.widget.ButtonSize
 import se.soltavex.compose.widget.ButtonVariant
 import se.soltavex.configuration.Configuration
 import se.soltavex.events.EventTracker
-import se.soltavex.features.external.ExternalUrlActivity
+import se.soltavex.features.navigation.routes.ExternalUrlRoute
 import se.soltavex.features.mypage.MyPageServerUrlLiveData
 import se.soltavex.features.navigation.NavigationType
 import se.soltavex.features.navigation.navigateToMainScreen
@@ -79,7 +79,7 @@ class SalesPosterClaimSubscriptionActivity : AppCompatActivity(), KoinComponent 
                 // in this instance is therefore ignored instead of reopening My Page.
                 if (dialog.isShowing) {
                     dialog.dismiss()
-                    ExternalUrlActivity.openMyPage(action.url)
+                    ExternalUrlRoute(url = action.url).navigate()
                 }
             }
 
@@ -223,11 +223,10 @@ class SalesPosterClaimSubscriptionActivity : AppCompatActivity(), KoinComponent 
                 size = ButtonSize.Large,
                 true,
                 onClick = {
-                    ExternalUrlActivity.openSimpleContent(
-                        this@SalesPosterClaimSubscriptionActivity,
-                        externalUrl = "https://support.newsapp.example/\n",
-                        titleSimpleContent = getString(R.string.nav_drawer_item_customer_service)
-                    )
+                    ExternalUrlRoute(
+                        url = "https://support.newsapp.example/",
+                        topBarTitle = getString(R.string.nav_drawer_item_customer_service)
+                    ).navigate()
 
                     eventTracker.trackPaywallButtonClicked(
                         buttonName = "Help And Support",

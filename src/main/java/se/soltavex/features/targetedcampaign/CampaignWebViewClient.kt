@@ -46,7 +46,7 @@ internal class CampaignWebViewClient(
         super.onPageStarted(view, url, favicon)
         if (view != null) {
             // Runs on every page start, including redirects within the WebView.
-            SourcePointManager.preloadConsent(view, url)
+            with(SourcePointManager) { view.preloadConsent(url) }
         }
     }
 

@@ -1,12 +1,18 @@
 package se.soltavex.features.targetedcampaign
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 
 import java.lang.ref.WeakReference
 
@@ -124,4 +130,30 @@ internal object TargetedCampaignManager {
         targetedCampaignWebView?.webViewClient = PageFinishedWebViewClient(onPageFinished)
         return targetedCampaignWebView
     }
+}
+
+/**
+ * Checks for a campaign each time the activity resumes; each resume counts as a front page view.
+ */
+internal suspend fun Activity.observeDestinationLifecycle() {
+    (this as? LifecycleOwner)?.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        TargetedCampaignManager.checkAndShowCampaign("resumed", isFrontPageView = true)
+    }
+}
+
+/**
+ * Shows the loaded campaign WebView in a dialog when the campaign's rules allow it. The dialog
+ * appears once CampaignWebViewClient sees the campaign page finish loading.
+ */
+internal suspend fun AppCompatActivity.showCampaignDialog(manager: TargetedCampaignManager) {
+    val campaignState = manager.targetedCampaignState ?: return
+    if (!campaignState.shouldShow()) return
+    val webView = campaignState.webViewTag as? WebView ?: return
+    val dialogView = webView.parent as? View ?: webView
+    (dialogView.parent as? ViewGroup)?.removeView(dialogView)
+    val dialog = AlertDialog.Builder(this).setView(dialogView).create()
+    val url = campaignState.getUrl(isInDarkMode())
+    webView.webViewClient = CampaignWebViewClient(dialog, campaignState.targetedCampaign, url, this, manager)
+    webView.webChromeClient = CampaignWebChromeClient()
+    webView.loadUrl(url)
 }

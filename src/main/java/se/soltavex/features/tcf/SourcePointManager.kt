@@ -39,6 +39,7 @@ import se.soltavex.sdk.config.environment
 import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.interfaces.ISourcePointManager
 import se.soltavex.sdk.tcf.TCF
+import se.soltavex.sdk.util.addTCFConsentQuery
 import se.soltavex.utils.lifecycle
 import se.soltavex.utils.lifecycleCoroutineScope
 import se.soltavex.utils.processScope
@@ -63,6 +64,11 @@ object SourcePointManager: LifecycleEventObserver, ISourcePointManager {
                 this.preloadConsent(consent)
             }
         }
+    }
+
+    // Loads url with the consent query, so the page asks for the stored consent.
+    fun loadUrlWithConsent(webView: WebView, url: String) {
+        webView.loadUrl(url.addTCFConsentQuery())
     }
 
     fun observeTcfPopupDestinationLifecycle(activity: Activity) {

@@ -53,9 +53,9 @@ class HomeViewModel(
      * Card updates arriving within 1500 ms collapse into the last one.
      */
     internal val brazeStartPageBottomCard =
-        targetFlow(
-            BrazeManager.cards
-                .debounce(1500),
+        BrazeManager.cards
+            .debounce(1500)
+            .targetFlow(
             Configuration.BrazeConfig.Target.StartPageBottomBar,
             viewModelScope,
         )

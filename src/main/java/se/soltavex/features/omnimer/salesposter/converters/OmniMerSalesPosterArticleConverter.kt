@@ -106,7 +106,7 @@ object OmniMerSalesPosterArticleConverter {
                     additionalSalesPosterData.featureButtonText1 ?: "",
                     VMSalesPosterOfferItem::class.java,
                     3,
-                    vmDecoration = vmDecoration
+                    decoration = vmDecoration
                 )
             )
             items.add(
@@ -118,7 +118,7 @@ object OmniMerSalesPosterArticleConverter {
                     additionalSalesPosterData.featureButtonText2 ?: "",
                     VMSalesPosterOfferItem::class.java,
                     3,
-                    vmDecoration = vmDecoration
+                    decoration = vmDecoration
                 )
             )
             items.add(
@@ -130,7 +130,7 @@ object OmniMerSalesPosterArticleConverter {
                     additionalSalesPosterData.featureButtonText3 ?: "",
                     VMSalesPosterOfferItem::class.java,
                     3,
-                    vmDecoration = vmDecoration
+                    decoration = vmDecoration
                 )
             )
             items.add(
@@ -142,7 +142,7 @@ object OmniMerSalesPosterArticleConverter {
                     additionalSalesPosterData.featureButtonText4 ?: "",
                     VMSalesPosterOfferItem::class.java,
                     3,
-                    vmDecoration = vmDecoration
+                    decoration = vmDecoration
                 )
             )
             // These are the same three offers as above, built from the same fields, so the offers

@@ -21,50 +21,48 @@ object OmniMerSalesPosterStandaloneConverter {
         return mutableListOf<VMItem>().apply {
             // Screen 1 - MAIN
             val mainSalesPosterScrollItem = VMSalesPosterScrollItem(
-                resource = SalesPosterResource.SalesPosterMain,
-                textTitle = additionalSalesPosterData?.mainIntroTitle ?: "",
-                textBody = additionalSalesPosterData?.mainIntroBody ?: "",
-                withProgressBar = true,
-                buttonText = null,
-                visibleEndItemClass = VMSalesPosterScrollItem::class.java,
-                visibleFromID = 1,
+                imageResource = SalesPosterResource.SalesPosterMain,
+                title = additionalSalesPosterData?.mainIntroTitle ?: "",
+                text = additionalSalesPosterData?.mainIntroBody ?: "",
+                showDefaultButtonText = true,
+                remoteButtonText = null,
+                scrollToNextItemOfType = VMSalesPosterScrollItem::class.java,
+                scrollToNextItemTypeOccurrence = 1,
                 true,
                 decoration = decoration,
             )
             // The main item differs from the feature items below in several ways. It is the only
-            // item with a progress bar. It has visibleFromID 1 and its own class as
-            // visibleEndItemClass. It passes true in the unnamed positional argument. Its
-            // buttonText is always null, even when data is present, whereas the feature items fall
-            // back to "".
+            // item that shows the default button text and the buy button, and it scrolls to the
+            // first next VMSalesPosterScrollItem. Its remoteButtonText is always null, even when
+            // data is present, whereas the feature items fall back to "".
             add(mainSalesPosterScrollItem)
 
             // Screen 2 - AVSLUT 1
             val offerSalesPosterOfferItem1 = VMSalesPosterOfferItem(
                 title = additionalSalesPosterData?.appOfferTitle1 ?: "",
                 price = additionalSalesPosterData?.appOfferPrice1 ?: "",
-                detail = additionalSalesPosterData?.appOfferBody1 ?: "",
-                cta = additionalSalesPosterData?.appOfferButtonText1 ?: "",
-                priceDetail = additionalSalesPosterData?.appOfferDisclaimerText1 ?: "",
-                onboardingRequired = false,
+                text = additionalSalesPosterData?.appOfferBody1 ?: "",
+                buttonText = additionalSalesPosterData?.appOfferButtonText1 ?: "",
+                disclaimer = additionalSalesPosterData?.appOfferDisclaimerText1 ?: "",
+                enabled = false,
                 null,
                 decoration = decoration,
-                checkoutMicroText = additionalSalesPosterData?.checkoutMicroTextBulletPoint1 ?: "",
+                microText1 = additionalSalesPosterData?.checkoutMicroTextBulletPoint1 ?: "",
             )
-            // No offer item requires onboarding, and each passes null in its unnamed positional
-            // argument.
+            // No offer item is enabled, and none carries an article id.
             add(offerSalesPosterOfferItem1)
 
             // Screen 3 - AVSLUT 2
             val offerSalesPosterOfferItem2 = VMSalesPosterOfferItem(
                 title = additionalSalesPosterData?.appOfferTitle2 ?: "",
                 price = additionalSalesPosterData?.appOfferPrice2 ?: "",
-                detail = additionalSalesPosterData?.appOfferBody2 ?: "",
-                cta = additionalSalesPosterData?.appOfferButtonText2 ?: "",
-                priceDetail = additionalSalesPosterData?.appOfferDisclaimerText2 ?: "",
-                onboardingRequired = false,
+                text = additionalSalesPosterData?.appOfferBody2 ?: "",
+                buttonText = additionalSalesPosterData?.appOfferButtonText2 ?: "",
+                disclaimer = additionalSalesPosterData?.appOfferDisclaimerText2 ?: "",
+                enabled = false,
                 null,
                 decoration = decoration,
-                checkoutMicroText = additionalSalesPosterData?.checkoutMicroTextBulletPoint1A ?: "",
+                microText1 = additionalSalesPosterData?.checkoutMicroTextBulletPoint1A ?: "",
             )
             // Offer 2 takes its micro text from checkoutMicroTextBulletPoint1A, not from a field
             // numbered 2. Screen 10 repeats this pairing, so a change here must be made in both
@@ -75,13 +73,13 @@ object OmniMerSalesPosterStandaloneConverter {
             val offerSalesPosterOfferItem3 = VMSalesPosterOfferItem(
                 title = additionalSalesPosterData?.appOfferTitle3 ?: "",
                 price = additionalSalesPosterData?.appOfferPrice3 ?: "",
-                detail = additionalSalesPosterData?.appOfferBody3 ?: "",
-                cta = additionalSalesPosterData?.appOfferButtonText3 ?: "",
-                priceDetail = additionalSalesPosterData?.appOfferDisclaimerText3 ?: "",
-                onboardingRequired = false,
+                text = additionalSalesPosterData?.appOfferBody3 ?: "",
+                buttonText = additionalSalesPosterData?.appOfferButtonText3 ?: "",
+                disclaimer = additionalSalesPosterData?.appOfferDisclaimerText3 ?: "",
+                enabled = false,
                 null,
                 decoration = decoration,
-                checkoutMicroText = additionalSalesPosterData?.checkoutMicroTextBulletPoint1B ?: "",
+                microText1 = additionalSalesPosterData?.checkoutMicroTextBulletPoint1B ?: "",
             )
             // Offer 3 takes its micro text from checkoutMicroTextBulletPoint1B, and screen 11 uses
             // the same pairing.
@@ -89,30 +87,30 @@ object OmniMerSalesPosterStandaloneConverter {
 
             // Screen 5 - Feature 1
             val featureSalesPosterSalesPosterScrollItem1 = VMSalesPosterScrollItem(
-                resource = SalesPosterResource.SalesPosterFeatureOne,
-                textTitle = additionalSalesPosterData?.featureTitle1 ?: "",
-                textBody = additionalSalesPosterData?.featureBody1 ?: "",
-                withProgressBar = false,
-                buttonText = additionalSalesPosterData?.featureButtonText1 ?: "",
-                visibleEndItemClass = VMSalesPosterOfferItem::class.java,
-                visibleFromID = 3,
+                imageResource = SalesPosterResource.SalesPosterFeatureOne,
+                title = additionalSalesPosterData?.featureTitle1 ?: "",
+                text = additionalSalesPosterData?.featureBody1 ?: "",
+                showDefaultButtonText = false,
+                remoteButtonText = additionalSalesPosterData?.featureButtonText1 ?: "",
+                scrollToNextItemOfType = VMSalesPosterOfferItem::class.java,
+                scrollToNextItemTypeOccurrence = 3,
                 false,
                 decoration = decoration,
             )
-            // All four feature items share visibleFromID 3, VMSalesPosterOfferItem as
-            // visibleEndItemClass and false in the unnamed argument. Only the resource and the
+            // All four feature items scroll to the third next VMSalesPosterOfferItem and show no
+            // buy button. Only the resource and the
             // numbered text fields differ between them.
             add(featureSalesPosterSalesPosterScrollItem1)
 
             // Screen 6 - Feature 2
             val featureSalesPosterSalesPosterScrollItem2 = VMSalesPosterScrollItem(
-                resource = SalesPosterResource.SalesPosterFeatureTwo,
-                textTitle = additionalSalesPosterData?.featureTitle2 ?: "",
-                textBody = additionalSalesPosterData?.featureBody2 ?: "",
-                withProgressBar = false,
-                buttonText = additionalSalesPosterData?.featureButtonText2 ?: "",
-                visibleEndItemClass = VMSalesPosterOfferItem::class.java,
-                visibleFromID = 3,
+                imageResource = SalesPosterResource.SalesPosterFeatureTwo,
+                title = additionalSalesPosterData?.featureTitle2 ?: "",
+                text = additionalSalesPosterData?.featureBody2 ?: "",
+                showDefaultButtonText = false,
+                remoteButtonText = additionalSalesPosterData?.featureButtonText2 ?: "",
+                scrollToNextItemOfType = VMSalesPosterOfferItem::class.java,
+                scrollToNextItemTypeOccurrence = 3,
                 false,
                 decoration = decoration,
             )
@@ -120,13 +118,13 @@ object OmniMerSalesPosterStandaloneConverter {
 
             // Screen 7 - Feature 3
             val featureSalesPosterSalesPosterScrollItem3 = VMSalesPosterScrollItem(
-                resource = SalesPosterResource.SalesPosterFeatureThree,
-                textTitle = additionalSalesPosterData?.featureTitle3 ?: "",
-                textBody = additionalSalesPosterData?.featureBody3 ?: "",
-                withProgressBar = false,
-                buttonText = additionalSalesPosterData?.featureButtonText3 ?: "",
-                visibleEndItemClass = VMSalesPosterOfferItem::class.java,
-                visibleFromID = 3,
+                imageResource = SalesPosterResource.SalesPosterFeatureThree,
+                title = additionalSalesPosterData?.featureTitle3 ?: "",
+                text = additionalSalesPosterData?.featureBody3 ?: "",
+                showDefaultButtonText = false,
+                remoteButtonText = additionalSalesPosterData?.featureButtonText3 ?: "",
+                scrollToNextItemOfType = VMSalesPosterOfferItem::class.java,
+                scrollToNextItemTypeOccurrence = 3,
                 false,
                 decoration = decoration,
             )
@@ -134,13 +132,13 @@ object OmniMerSalesPosterStandaloneConverter {
 
             // Screen 8 - Feature 4
             val featureSalesPosterSalesPosterScrollItem4 = VMSalesPosterScrollItem(
-                resource = SalesPosterResource.SalesPosterFeatureFour,
-                textTitle = additionalSalesPosterData?.featureTitle4 ?: "",
-                textBody = additionalSalesPosterData?.featureBody4 ?: "",
-                withProgressBar = false,
-                buttonText = additionalSalesPosterData?.featureButtonText4 ?: "",
-                visibleEndItemClass = VMSalesPosterOfferItem::class.java,
-                visibleFromID = 3,
+                imageResource = SalesPosterResource.SalesPosterFeatureFour,
+                title = additionalSalesPosterData?.featureTitle4 ?: "",
+                text = additionalSalesPosterData?.featureBody4 ?: "",
+                showDefaultButtonText = false,
+                remoteButtonText = additionalSalesPosterData?.featureButtonText4 ?: "",
+                scrollToNextItemOfType = VMSalesPosterOfferItem::class.java,
+                scrollToNextItemTypeOccurrence = 3,
                 false,
                 decoration = decoration,
             )
@@ -154,13 +152,13 @@ object OmniMerSalesPosterStandaloneConverter {
                 VMSalesPosterOfferItem(
                     title = additionalSalesPosterData?.appOfferTitle1 ?: "",
                     price = additionalSalesPosterData?.appOfferPrice1 ?: "",
-                    detail = additionalSalesPosterData?.appOfferBody1 ?: "",
-                    cta = additionalSalesPosterData?.appOfferButtonText1 ?: "",
-                    priceDetail = additionalSalesPosterData?.appOfferDisclaimerText1 ?: "",
-                    onboardingRequired = false,
+                    text = additionalSalesPosterData?.appOfferBody1 ?: "",
+                    buttonText = additionalSalesPosterData?.appOfferButtonText1 ?: "",
+                    disclaimer = additionalSalesPosterData?.appOfferDisclaimerText1 ?: "",
+                    enabled = false,
                     null,
                     decoration = decoration,
-                    checkoutMicroText = additionalSalesPosterData?.checkoutMicroTextBulletPoint1 ?: "",
+                    microText1 = additionalSalesPosterData?.checkoutMicroTextBulletPoint1 ?: "",
                 )
             )
 
@@ -169,13 +167,13 @@ object OmniMerSalesPosterStandaloneConverter {
                 VMSalesPosterOfferItem(
                     title = additionalSalesPosterData?.appOfferTitle2 ?: "",
                     price = additionalSalesPosterData?.appOfferPrice2 ?: "",
-                    detail = additionalSalesPosterData?.appOfferBody2 ?: "",
-                    cta = additionalSalesPosterData?.appOfferButtonText2 ?: "",
-                    priceDetail = additionalSalesPosterData?.appOfferDisclaimerText2 ?: "",
-                    onboardingRequired = false,
+                    text = additionalSalesPosterData?.appOfferBody2 ?: "",
+                    buttonText = additionalSalesPosterData?.appOfferButtonText2 ?: "",
+                    disclaimer = additionalSalesPosterData?.appOfferDisclaimerText2 ?: "",
+                    enabled = false,
                     null,
                     decoration = decoration,
-                    checkoutMicroText = additionalSalesPosterData?.checkoutMicroTextBulletPoint1A ?: "",
+                    microText1 = additionalSalesPosterData?.checkoutMicroTextBulletPoint1A ?: "",
                 )
             )
 
@@ -184,13 +182,13 @@ object OmniMerSalesPosterStandaloneConverter {
                 VMSalesPosterOfferItem(
                     title = additionalSalesPosterData?.appOfferTitle3 ?: "",
                     price = additionalSalesPosterData?.appOfferPrice3 ?: "",
-                    detail = additionalSalesPosterData?.appOfferBody3 ?: "",
-                    cta = additionalSalesPosterData?.appOfferButtonText3 ?: "",
-                    priceDetail = additionalSalesPosterData?.appOfferDisclaimerText3 ?: "",
-                    onboardingRequired = false,
+                    text = additionalSalesPosterData?.appOfferBody3 ?: "",
+                    buttonText = additionalSalesPosterData?.appOfferButtonText3 ?: "",
+                    disclaimer = additionalSalesPosterData?.appOfferDisclaimerText3 ?: "",
+                    enabled = false,
                     null,
                     decoration = decoration,
-                    checkoutMicroText = additionalSalesPosterData?.checkoutMicroTextBulletPoint1B ?: "",
+                    microText1 = additionalSalesPosterData?.checkoutMicroTextBulletPoint1B ?: "",
                 )
             )
         }
