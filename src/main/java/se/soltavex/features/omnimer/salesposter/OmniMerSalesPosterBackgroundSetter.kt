@@ -28,8 +28,8 @@ class OmniMerSalesPosterBackgroundSetter(context: Context) : BackgroundSetter(co
      * class.
      */
     override fun validToUseCardBackground(): (VMItem) -> Boolean = {
-        it is VMSalesPosterScrollItem ||
-                it is VMSalesPosterArticleHeaderScrollItem ||
+        it is VMSalesPosterScrollItem<*> ||
+                it is VMSalesPosterArticleHeaderScrollItem<*> ||
                 it is VMSalesPosterOfferItem ||
                 it is VMSalesPosterErrorItem
     }

@@ -43,7 +43,7 @@ class SalesPosterArticleHeaderScrollItemDelegate(
     }
 
     override fun isForViewType(items: List<VMItem>, position: Int) =
-        items[position] is VMSalesPosterArticleHeaderScrollItem
+        items[position] is VMSalesPosterArticleHeaderScrollItem<*>
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val itemInflater = LayoutInflater.from(parent.context)
@@ -52,7 +52,7 @@ class SalesPosterArticleHeaderScrollItemDelegate(
     }
 
     override fun onBindViewHolder(items: List<VMItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
-        val item = items[position] as VMSalesPosterArticleHeaderScrollItem
+        val item = items[position] as VMSalesPosterArticleHeaderScrollItem<*>
 
         val contentColor = getColor(activity, item.decoration, R.color.text_primary)
         val primaryColor = getColor(activity, item.decoration, R.color.premium_primary)
