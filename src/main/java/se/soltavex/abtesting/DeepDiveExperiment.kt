@@ -55,6 +55,7 @@ import se.soltavex.compose.getPrimaryColor
 import se.soltavex.compose.rippleClick
 import se.soltavex.compose.widget.ButtonSize
 import se.soltavex.compose.widget.ButtonVariant
+import se.soltavex.compose.widget.Widget
 import se.soltavex.configuration.isEnabled
 import se.soltavex.features.article.VMArticleUrl
 import se.soltavex.features.article.widgets.ArticleUrlWidget
@@ -125,18 +126,14 @@ object DeepDiveExperiment {
                             AccessLevel.Premium -> {
                                 if (hasPremiumAccess) {
                                     viewModel.showBottomSheet {
-                                        Modifier
-                                            .fillMaxSize()
-                                            .Widget(webView)
+                                        webView.Widget(Modifier.fillMaxSize())
                                     }
                                 }
                             }
 
                             else -> {
                                 viewModel.showBottomSheet {
-                                    Modifier
-                                        .fillMaxSize()
-                                        .Widget(webView)
+                                    webView.Widget(Modifier.fillMaxSize())
                                 }
                             }
                         }
@@ -208,11 +205,11 @@ object DeepDiveExperiment {
 
                 // Overlaid at the bottom of the teaser. The teaser's default extra bottom padding
                 // leaves room under the text for this button.
-                Modifier
-                    .align(Alignment.BottomCenter)
-                    .padding(bottom = Dimen.articleListItemMarginLarge)
-                    .background(url.backgroundColor())
-                    .Widget(
+                Widget(
+                    modifier = Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(bottom = Dimen.articleListItemMarginLarge)
+                        .background(url.backgroundColor()),
                         vm =
                             VMButton(
                                 onClick = {

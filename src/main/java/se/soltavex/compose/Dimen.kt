@@ -2,6 +2,7 @@ package se.soltavex.compose
 
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 object Dimen {
     /**

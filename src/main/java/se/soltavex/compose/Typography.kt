@@ -2,6 +2,7 @@ package se.soltavex.compose
 
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.LineBreak
 
 /**
  * The app's type scale. Each entry copies textStyle; the styles an app does not set fall back to it.
@@ -60,4 +61,9 @@ abstract class Typography {
     open val messagingBodyBase: TextStyle = textStyle
     open val headingLgNewsy: TextStyle = textStyle
     open val bodyAltSmNewsy: TextStyle = textStyle
+
+    companion object {
+        /** Balances line lengths across a paragraph instead of filling each line greedily. */
+        val lineBreakHighQuality = LineBreak.Simple.copy(strategy = LineBreak.Strategy.HighQuality)
+    }
 }

@@ -22,9 +22,9 @@ public val subscribeAlertErrorPreview: @Composable () -> Unit =
       val defaultItem =
           VMEmptyList(
               title = topic,
-              description = stringResource(R.string.subscribe_alert_error, topic),
-              fillMaxSize = true,
-              actions =
+              message = stringResource(R.string.subscribe_alert_error, topic),
+              inDialog = false,
+              action =
                   EmptyListActions.Retry {
                   },
           )

@@ -76,9 +76,9 @@ private fun SubscribeTopicDialog(
             is GenericUiState.Error ->
                 VMEmptyList(
                     title = stringResource(R.string.error_problem_appeared),
-                    description = stringResource(R.string.subscribe_alert_error, topicState.title),
-                    isInDialog = true,
-                    actions = EmptyListActions.Retry(onRetry = { model.reset() }),
+                    message = stringResource(R.string.subscribe_alert_error, topicState.title),
+                    inDialog = true,
+                    action = EmptyListActions.Retry(onRetry = { model.reset() }),
                 ).Widget(Modifier)
             // On Success the dialog renders nothing. It passes the topic, with the push level just
             // chosen, to onSave, resets the model and closes itself.
@@ -211,7 +211,7 @@ private fun DefaultContent(
 @Composable
 fun Preview_SubscribeTopicDialog_Base() {
     // pushLevel 0 previews the dialog with the first option selected.
-    val topic = SubscribedTopic(id = "123", title = "Title", pushLevel = 0)
+    val topic = SubscribedTopic(topicId = "123", title = "Title", pushLevel = 0)
     DefaultContent(topic = topic, onDismiss = {})
 }
 

@@ -25,6 +25,7 @@ import coil3.compose.AsyncImage
 import kotlinx.coroutines.channels.Channel
 
 import se.soltavex.App
+import se.soltavex.features.newsfeed.VMButton
 import se.soltavex.sdk.config.Colors
 
 /**

@@ -91,7 +91,7 @@ object EmptyListWidget : VMItem.Widget {
  * is an empty lambda, so taps do nothing.
  */
 @Composable
-private fun Preview_EmptyListWidget_Default() {
+internal fun Preview_EmptyListWidget_Default() {
     Column(
         modifier = Modifier
             .fillMaxWidth()

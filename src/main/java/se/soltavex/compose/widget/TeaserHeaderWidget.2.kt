@@ -140,7 +140,7 @@ private fun Preview_Base() {
 
 @Preview
 @Composable
-private fun Preview_Base_Box() {
+internal fun Preview_Base_Box() {
 
     val header = VMTeaserHeader(
         type = VMTeaserHeader.Type.DynamicBox,

@@ -35,10 +35,10 @@ import se.soltavex.sdk.api.data.ResourceItem
  */
 open class VMItem : KoinComponent {
 
-    /** Draws an item. Only Content is required; the card hooks default to "no card styling". */
+    /** Draws an item. Every hook defaults to drawing nothing and "no card styling". */
     interface Widget {
         @Composable
-        fun Content(vm: VMItem, modifier: Modifier)
+        fun Content(vm: VMItem, modifier: Modifier) {}
 
         @Composable
         fun Shimmer(item: VMItem, modifier: Modifier) {}
