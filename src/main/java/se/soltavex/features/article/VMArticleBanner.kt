@@ -1,5 +1,6 @@
 package se.soltavex.features.article
 
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
@@ -63,7 +64,7 @@ class VMArticleBanner(
         bannerManager.setBanner(placement)
         scheduleOnEnterScreen(distanceToBottom = adBanner.triggerDistance()) {
             // With no current activity, this load is dropped and not retried.
-            val activity = AppLifecycleObserver.currentActivity() ?: return@scheduleOnEnterScreen
+            val activity = AppLifecycleObserver.currentActivity() as? ComponentActivity ?: return@scheduleOnEnterScreen
             activity.lifecycleScope.launch {
                 bannerManager.loadBanner(activity, placement = placement)
             }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.appnexus.opensdk.NativeAdResponse
 import se.soltavex.ads.VMExternalLinkInfo
 import se.soltavex.compose.widget.ButtonSize
 import se.soltavex.compose.widget.ButtonVariant
@@ -19,6 +20,7 @@ import se.soltavex.sdk.api.data.ActionsItem
 import se.soltavex.sdk.api.data.AdBanner
 import se.soltavex.sdk.api.data.AdInfoAction
 import se.soltavex.sdk.api.data.Article
+import se.soltavex.sdk.api.data.Inscription
 import se.soltavex.sdk.api.data.ArticleCarousel
 import se.soltavex.sdk.api.data.BannerType
 import se.soltavex.sdk.api.data.Category
@@ -536,3 +538,14 @@ fun Category.toVM(selection: Int) : VMItem {
         VMDrawerCategory(selection, this.title, this.id, backgroundColor, this.slug, this.icon?.imageUrl, this.icon?.color?.let { getIntColor(it) })
     }
 }
+
+/**
+ * A native ad shown as an article teaser in a feed of the given type: its creative id, title and
+ * advertiser stand in for the article's id, title and sponsor.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun NativeAdResponse.toArticle(newsfeedType: NewsfeedType): Article = Article(
+    articleId = adResponseInfo?.creativeId ?: "0",
+    title = Inscription(title ?: ""),
+    sponsor = sponsoredBy,
+)

@@ -210,6 +210,14 @@ open class VMArticleTeaser : VMItem()  {
         )
     }
 
+    val absoluteTeaserLevelPosition: Int by lazy { parentVMList.getAbsoluteTeaserLevelPosition(this) }
+
+    val trackingPageType: String by lazy {
+        if (newsfeedType == NewsfeedType.TOP || newsfeedType == NewsfeedType.LATEST) "Frontpage" else "Listing"
+    }
+
+    fun isPremiumAccessLevel() = article?.isPremium == true
+
     override val trackingEngagementIntent: String = "Read"
 
     open fun getBottomLabelText(showIfSponsor: Boolean = false): String? =

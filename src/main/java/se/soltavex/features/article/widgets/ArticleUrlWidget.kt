@@ -108,7 +108,7 @@ internal fun ArticleUrlContent(
                 text = stringResource(R.string.omni_annons),
                 style = typography.overline.getDecorationWithColor(
                     decoration = url.decoration,
-                    defaultColor = colors.text
+                    color = colors.text
                 )
             )
             Spacer(Modifier.height(Dimen.articleListItemMarginSmall))
@@ -119,7 +119,7 @@ internal fun ArticleUrlContent(
 
         val titleTextStyle = typography.h3.getDecorationWithColor(
             decoration = url.decoration,
-            defaultColor = colors.text
+            color = colors.text
         )
 
         var textLayoutResult by remember {

@@ -1,5 +1,6 @@
 package se.soltavex.features.navigation.routes.menu
 
+import androidx.activity.ComponentActivity
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.ScrollState
@@ -124,7 +125,7 @@ class MenuViewModel(
         viewModelScope.launch {
             // Without a current activity the whole block returns early, so no observer is
             // registered, `dialog` is never assigned and none of the flows below are collected.
-            val activity = AppLifecycleObserver.currentActivity() ?: return@launch
+            val activity = AppLifecycleObserver.currentActivity() as? ComponentActivity ?: return@launch
             val session = Omni.instance.session
             val settings = Omni.instance.settings
 
