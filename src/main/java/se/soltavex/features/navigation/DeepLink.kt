@@ -12,6 +12,7 @@ interface DeepLink {
     fun toUri(): Uri
     
     companion object {
+        @JvmName("toRouteFrom")
         fun toRoute(uri: Uri?): Route? = uri.toRoute()
 
         /**

@@ -197,9 +197,9 @@ open class VMItem : KoinComponent {
 
     @Composable
     open fun Widget(modifier: Modifier = Modifier) {
-        dividerBefore?.Widget()
+        dividerBefore?.let { it.widget.Content(it, Modifier) }
         widget.Content(this, modifier.onGloballyPositioned { onGloballyPositioned(it) })
-        dividerAfter?.Widget()
+        dividerAfter?.let { it.widget.Content(it, Modifier) }
     }
 
     open fun onItemClick() {

@@ -50,24 +50,22 @@ class OmniMerSalesPosterFragmentError: Fragment(R.layout.fragment_omni_ipsum_err
             ),
             1f
         )
-        omniIpsumErrorText.text = with(TextStyleUtils) {
-            getString(R.string.content_error_msg).applyTextStyle(
+        omniIpsumErrorText.text = TextStyleUtils.applyTextStyle(
+                getString(R.string.content_error_msg),
                 null,
                 R.style.h7,
                 textPrimary,
                 requireActivity()
             )
-        }
 
         val omniIpsumErrorButton = binding.omniIpsumErrorButton
-        omniIpsumErrorButton.text = with(TextStyleUtils) {
-            getString(R.string.content_error_button).applyTextStyle(
+        omniIpsumErrorButton.text = TextStyleUtils.applyTextStyle(
+                getString(R.string.content_error_button),
                 null,
                 R.style.button,
                 primary,
                 requireActivity()
             )
-        }
         omniIpsumErrorButton.rippleColor = ColorStateList.valueOf(primary)
         // Retry only asks the handler to reload. The activity observes the handler state and swaps
         // this fragment out.
