@@ -46,7 +46,7 @@ private const val TAG = "App"
  * The Application: wires logging, Koin, the Omni SDK with the app's managers, the notification
  * channel and, when switched on in the debug settings, the event inspector.
  */
-class App : Application() {
+open class App : Application() {
 
     val configuration: Configuration
         get() = App.configuration
@@ -66,23 +66,25 @@ class App : Application() {
         // The inspector hooks into the tracker, so it starts before Pulse is first used.
         if (settingsPulseUnicornEnabled) PulseUnicorn.init(this)
 
-        Omni.configure(
-            OmniConfig(
-                osVersion = Build.VERSION.RELEASE,
-                appName = configuration.appName,
-                colorScheme = configuration.colors,
-            ) {
-                it.appVersion = configuration.versionName
-                it.adUnitManager = AdUnitManager
-                it.glimrManager = Glimr
-                it.kantarSifoManager = KantarSifoManager
-                it.pulseManager = PulseManager
-                it.spidManager = SPiDManager
-                it.brandStudioTrackingPixel = BrandStudioTrackingPixelManager
-                it.brazeManager = BrazeManager
-                it.sourcePointManager = SourcePointManager
-            }
-        ).start()
+        val omniConfig = OmniConfig(
+            osVersion = Build.VERSION.RELEASE,
+            appName = configuration.appName,
+            colorScheme = configuration.colors,
+        ) {
+            it.appVersion = configuration.versionName
+        }
+        val omni = Omni.configure(omniConfig)
+        // The managers watch Omni.instance from their first use on, so they join once it is set;
+        // the SDK reads them from its config only when it needs them.
+        omniConfig.adUnitManager = AdUnitManager
+        omniConfig.glimrManager = Glimr
+        omniConfig.kantarSifoManager = KantarSifoManager
+        omniConfig.pulseManager = PulseManager
+        omniConfig.spidManager = SPiDManager
+        omniConfig.brandStudioTrackingPixel = BrandStudioTrackingPixelManager
+        omniConfig.brazeManager = BrazeManager
+        omniConfig.sourcePointManager = SourcePointManager
+        omni.start()
 
         FCM.createNotificationChannel(this)
         Timber.tag(TAG).i("started ${configuration.appName} ${configuration.versionName}")

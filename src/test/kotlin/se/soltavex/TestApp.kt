@@ -1,0 +1,35 @@
+package se.soltavex
+
+import androidx.startup.InitializationProvider
+import org.koin.core.context.stopKoin
+import se.soltavex.sdk.config.Environment
+import se.soltavex.sdk.settings.AndroidSetting
+import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.setSettingsBlocking
+import stubs.server.LocalBackend
+
+/**
+ * The app as the JVM host starts it: first the host's part that a device has done before
+ * App.onCreate (a fresh process, the startup provider), then the debug settings that point the
+ * app at the local server, then App itself. Job tests run on it with @Config(application = ...).
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        stopKoin()
+        InitializationProvider().attachInfo(this, null)
+        setSettingsBlocking<String, String>(Setting.Environment, Environment.DEVELOP.value)
+        setSettingsBlocking<String, String>(Setting.OmniApi, "$base/")
+        setSettingsBlocking<String, String>(Setting.OmniSettingsApi, "$base/")
+        setSettingsBlocking<String, String>(Setting.OmniGfxApi, "$base/")
+        setSettingsBlocking<Boolean, Boolean>(AndroidSetting.IntroViewed, introViewed)
+        super.onCreate()
+    }
+
+    companion object {
+        val backend = LocalBackend()
+        val base: String by lazy { backend.start() }
+
+        /** Whether the intro counts as seen on the next start (a first launch shows it). */
+        var introViewed = true
+    }
+}
