@@ -1,7 +1,11 @@
 package se.soltavex
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.soltavex.sdk.config.Environment
 import se.soltavex.sdk.settings.AndroidSetting
 import se.soltavex.sdk.settings.Setting
@@ -10,13 +14,17 @@ import stubs.server.LocalBackend
 
 /**
  * The app as the JVM host starts it: first the host's part that a device has done before
- * App.onCreate (a fresh process, the startup provider), then the debug settings that point the
- * app at the local server, then App itself. Job tests run on it with @Config(application = ...).
+ * App.onCreate (a fresh process, the startup provider, a network with internet access), then
+ * the debug settings that point the app at the local server, then App itself. Job tests run on it with @Config(application = ...).
  */
 class TestApp : App() {
     override fun onCreate() {
         stopKoin()
         InitializationProvider().attachInfo(this, null)
+        val connectivity = getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         setSettingsBlocking<String, String>(Setting.Environment, Environment.DEVELOP.value)
         setSettingsBlocking<String, String>(Setting.OmniApi, "$base/")
         setSettingsBlocking<String, String>(Setting.OmniSettingsApi, "$base/")

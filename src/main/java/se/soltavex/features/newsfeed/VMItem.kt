@@ -94,8 +94,11 @@ open class VMItem : KoinComponent {
     open val dividerBefore: VMItem? = null
     open val dividerAfter: VMItem? = null
     open val navigationRoute: Route? = null
-    /** Identity in a list (LazyColumn key, de-duplication); null when the item has none. */
-    open val uniqueId: Int? = null
+    /**
+     * Identity in a list (LazyColumn key, de-duplication): that of the content it shows; null
+     * when the item shows none.
+     */
+    open val uniqueId: Int? get() = (contentItem ?: article ?: item)?.hashCode()
 
     open var article: Article? = null
     open var item: ResourceItem? = null
