@@ -17,8 +17,11 @@ import se.soltavex.compose.OmniAppViewModel
 import se.soltavex.features.intro.IntroActivity
 import se.soltavex.features.messaging.UpdateNotificationGroups
 import se.soltavex.features.navigation.routes.ArticleRoute
+import se.soltavex.features.targetedcampaign.TargetedCampaignManager
+import se.soltavex.features.tcf.SourcePointManager
 import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.settings.settingsIntroViewed
+import se.soltavex.stats.KantarSifoManager
 
 class OmniActivity : AppCompatActivity() {
     lateinit var viewModel: OmniAppViewModel
@@ -33,6 +36,11 @@ class OmniActivity : AppCompatActivity() {
             finish()
             return
         }
+
+        // The consent pop-up, the targeted campaign and Kantar Sifo follow this activity.
+        SourcePointManager.observeTcfPopupDestinationLifecycle(this)
+        TargetedCampaignManager.observeTCDestinationLifecycle(this)
+        KantarSifoManager.init(this)
 
         // Only links whose host contains the configured deeplink domain get the custom back
         // handler and are registered with IAMBlocker.
