@@ -1,0 +1,53 @@
+package se.soltavex.account
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import se.soltavex.TestApp
+import se.soltavex.features.auth.SPiDManager
+import se.soltavex.features.navigation.OmniActivity
+import se.soltavex.sdk.Omni
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class AccountJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun waitFor(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun tap(text: String) {
+        waitFor(text)
+        compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
+    }
+
+    @Test
+    fun loginShowsTheUserInTheMenuWithAServerSessionAndLogoutClearsIt() {
+        ActivityScenario.launch(OmniActivity::class.java).use {
+            tap("Meny")
+            tap("Konto och medlemskap")
+            tap("Logga in")
+            waitFor("Inloggad")
+            val userId = SPiDManager.userId()!!
+            waitFor("User ${userId.take(8)}")
+            compose.waitUntil(10_000) { Omni.instance.session.token.value != null }
+            assertEquals(userId, Omni.instance.session.token.userId)
+
+            tap("Logga ut")
+            waitFor("Ej inloggad")
+            assertNull(Omni.instance.session.token.value)
+        }
+    }
+}
