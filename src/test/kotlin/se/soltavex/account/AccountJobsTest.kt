@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config
 import se.soltavex.TestApp
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
+import se.soltavex.features.navigation.routes.ArticleRoute
 import se.soltavex.sdk.Omni
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,22 @@ class AccountJobsTest {
             tap("Logga ut")
             waitFor("Ej inloggad")
             assertNull(Omni.instance.session.token.value)
+        }
+    }
+
+    @Test
+    fun aPremiumArticleShowsThePaywallBoxToAnUnpaidReaderAndTheSalesPosterOpens() {
+        ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
+            scenario.onActivity { ArticleRoute(articleId = "a1008").navigate() }
+            waitFor("Artikeln ingår i Soltavex Plus")
+            waitFor("Första månaden")
+            waitFor("Kunderna hänvisas")
+            assertTrue(compose.onAllNodesWithText("Facket befarar", substring = true).fetchSemanticsNodes().isEmpty())
+
+            tap("Meny")
+            tap("Konto och medlemskap")
+            tap("Bli medlem")
+            waitFor("Läs allt med Soltavex Plus")
         }
     }
 }

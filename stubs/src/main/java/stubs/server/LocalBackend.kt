@@ -230,7 +230,10 @@ class LocalBackend(private val port: Int = 0) {
     private fun content(call: Call, p: List<String>): JsonElement = when {
         p == listOf("articles") -> articles(call)
         p.size == 2 && p[0] == "articles" ->
-            buildJsonObject { put("article", articleJson(article(p[1]) ?: throw HttpError(404, "no article ${p[1]}"))) }
+            buildJsonObject {
+                val paid = optionalUser(call)?.premium == true
+                put("article", articleJson(article(p[1]) ?: throw HttpError(404, "no article ${p[1]}"), paid = paid))
+            }
         p == listOf("search") -> search(call)
         p == listOf("topics") -> topics(call)
         p.size == 2 && p[0] == "topics" ->
@@ -368,7 +371,11 @@ class LocalBackend(private val port: Int = 0) {
         put("title", topic.str("title"))
     }
 
-    private fun articleJson(article: JsonObject, type: String = "Article") = buildJsonObject {
+    /**
+     * A premium article's premium resources go only to a paying reader ([paid]); others get the
+     * sales poster container (the paywall box) in their place.
+     */
+    private fun articleJson(article: JsonObject, type: String = "Article", paid: Boolean = true) = buildJsonObject {
         val title = buildJsonObject { put("value", article.str("title")) }
         put("type", type)
         put("article_id", article.str("id"))
@@ -393,7 +400,10 @@ class LocalBackend(private val port: Int = 0) {
         putJsonObject("changes") { put("published", published(article).toString()) }
         put("is_premium", article.bool("premium") == true)
         // Paragraphs are written in the data set as a "text" list of strings.
-        put("resources", JsonArray(article.list("resources").map { resource ->
+        val locked = article.bool("premium") == true && !paid
+        val resources = article.list("resources").filter { !locked || it.bool("isPremium") != true } +
+            if (locked) listOf(buildJsonObject { put("type", "SalesPosterContainer") }) else emptyList()
+        put("resources", JsonArray(resources.map { resource ->
             val text = resource["text"] as? JsonArray ?: return@map resource
             JsonObject(resource - "text" + ("paragraphs" to JsonArray(text.map { paragraph ->
                 buildJsonObject { put("block_type", "paragraph"); putJsonObject("text") { put("value", paragraph) } }
