@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.oblera.pulse.unicorn.android.PulseUnicorn
+import com.oblera.pulse.unicorn.android.PulseUnicornConfig
 import kotlinx.coroutines.CoroutineScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -63,8 +64,9 @@ open class App : Application() {
             modules(mainModule)
         }
 
-        // The inspector hooks into the tracker, so it starts before Pulse is first used.
-        if (settingsPulseUnicornEnabled) PulseUnicorn.init(this)
+        // The inspector hooks into the tracker, so it starts before Pulse is first used; its sticky
+        // notification opens it.
+        if (settingsPulseUnicornEnabled) PulseUnicorn.init(this, PulseUnicornConfig(notificationChannelIdConfig = null))
 
         val omniConfig = OmniConfig(
             osVersion = Build.VERSION.RELEASE,
