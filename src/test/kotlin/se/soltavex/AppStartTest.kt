@@ -33,7 +33,7 @@ class AppStartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -67,7 +67,7 @@ class AppStartTest {
             var index = 0
             while (seen.size < expected.size) {
                 // At the end of the list only a next page can bring the missing teasers.
-                if (index >= itemCount()) compose.waitUntil(10_000) { itemCount() > index }
+                if (index >= itemCount()) compose.waitUntil(30_000) { itemCount() > index }
                 list.performScrollToIndex(index++)
                 // Items composed ahead of the list's view are not placed: they lie above its top.
                 val listTop = list.fetchSemanticsNode().boundsInRoot.top

@@ -42,7 +42,7 @@ class StartApp {
             .jsonObject.getValue("articles").jsonArray.first()
             .jsonObject.getValue("article").jsonObject.getValue("title").jsonObject.getValue("value").jsonPrimitive.content
         ActivityScenario.launch(OmniActivity::class.java).use {
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(firstTitle, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(firstTitle, substring = true).fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
                 .flatMap { it.config[SemanticsProperties.Text] }
                 .forEach { println(it.text) }

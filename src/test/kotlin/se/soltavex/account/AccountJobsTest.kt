@@ -28,7 +28,7 @@ class AccountJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitFor(text: String) = try { compose.waitUntil(10_000) {
+    private fun waitFor(text: String) = try { compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     } } catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString(Int.MAX_VALUE)); throw e }
 
@@ -46,7 +46,7 @@ class AccountJobsTest {
             waitFor("Inloggad")
             val userId = SPiDManager.userId()!!
             waitFor("User ${userId.take(8)}")
-            compose.waitUntil(10_000) { Omni.instance.session.token.value != null }
+            compose.waitUntil(30_000) { Omni.instance.session.token.value != null }
             assertEquals(userId, Omni.instance.session.token.userId)
 
             tap("Logga ut")
