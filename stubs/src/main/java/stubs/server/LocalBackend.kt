@@ -392,8 +392,10 @@ class LocalBackend(private val port: Int = 0) {
         article.str("story")?.let(::topic)?.let { put("story", topicJson(it)) }
         putJsonObject("changes") { put("published", published(article).toString()) }
         put("is_premium", article.bool("premium") == true)
-        // Paragraphs are written in the data set as a "text" list of strings.
-        put("resources", JsonArray(article.list("resources").map { resource ->
+        // The page starts with its headline; paragraphs are written in the data set as a "text"
+        // list of strings.
+        val headline = buildJsonObject { put("type", "Title"); put("text", title) }
+        put("resources", JsonArray(listOf(headline) + article.list("resources").map { resource ->
             val text = resource["text"] as? JsonArray ?: return@map resource
             JsonObject(resource - "text" + ("paragraphs" to JsonArray(text.map { paragraph ->
                 buildJsonObject { put("block_type", "paragraph"); putJsonObject("text") { put("value", paragraph) } }
