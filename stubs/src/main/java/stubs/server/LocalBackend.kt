@@ -399,11 +399,13 @@ class LocalBackend(private val port: Int = 0) {
         article.str("story")?.let(::topic)?.let { put("story", topicJson(it)) }
         putJsonObject("changes") { put("published", published(article).toString()) }
         put("is_premium", article.bool("premium") == true)
-        // Paragraphs are written in the data set as a "text" list of strings.
+        // The page starts with its headline; paragraphs are written in the data set as a "text"
+        // list of strings.
+        val headline = buildJsonObject { put("type", "Title"); put("text", title) }
         val locked = article.bool("premium") == true && !paid
         val resources = article.list("resources").filter { !locked || it.bool("isPremium") != true } +
             if (locked) listOf(buildJsonObject { put("type", "SalesPosterContainer") }) else emptyList()
-        put("resources", JsonArray(resources.map { resource ->
+        put("resources", JsonArray(listOf(headline) + resources.map { resource ->
             val text = resource["text"] as? JsonArray ?: return@map resource
             JsonObject(resource - "text" + ("paragraphs" to JsonArray(text.map { paragraph ->
                 buildJsonObject { put("block_type", "paragraph"); putJsonObject("text") { put("value", paragraph) } }
