@@ -1,0 +1,107 @@
+package se.soltavex.settings
+
+import android.content.Context
+import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import se.soltavex.TestApp
+import se.soltavex.features.auth.SPiDManager
+import se.soltavex.features.navigation.OmniActivity
+import se.soltavex.sdk.Omni
+import se.soltavex.sdk.api.pusher.FcmState
+import se.soltavex.sdk.settings.setSettings
+import se.soltavex.sdk.settings.settingsFcmState
+import se.soltavex.utils.isInDarkMode
+
+/** Play services as a device with them installed answers. */
+@Implements(GoogleApiAvailability::class)
+class PlayServicesPresent {
+    @Implementation fun isGooglePlayServicesAvailable(context: Context) = ConnectionResult.SUCCESS
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class, qualifiers = "w411dp-h891dp")
+class SettingsJobsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private fun waitFor(text: String) = try {
+        until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) {
+        println(compose.onAllNodes(isRoot()).onFirst().printToString(Int.MAX_VALUE)); throw e
+    }
+
+    private fun open(vararg texts: String) = texts.forEach {
+        waitFor(it); compose.onAllNodesWithText(it, substring = true).onFirst().performClick()
+    }
+
+    /** Waits while the main looper runs what the app posts to it. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+    /** Clicks a tab of the bottom bar or of a feed's top bar. */
+    private fun tab(name: String) {
+        waitFor(name); compose.onNode(hasText(name) and isSelectable()).performClick()
+    }
+
+    private fun login() {
+        SPiDManager.openLogin()
+        until { Omni.instance.session.isLoggedIn() }
+    }
+
+    @After fun reset() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        SPiDManager.logout()
+    }
+
+    @Test fun darkModeIsDrawnAndKept() {
+        ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
+            scenario.onActivity { assertFalse(it.isInDarkMode()) }
+            open("Meny", "Anpassa", "Mörkt utseende", "Mörkt")
+            compose.waitForIdle()
+            scenario.onActivity { assertTrue(it.isInDarkMode()) }
+        }
+        ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
+            open("Meny", "Anpassa")
+            waitFor("Mörkt utseende")
+            compose.onNode(hasText("Mörkt utseende") and hasText("Mörkt")).assertExists()
+            scenario.onActivity { assertTrue(it.isInDarkMode()) }
+        }
+    }
+
+    @Test @Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun pushCategoryIsSavedAndSent() {
+        // The host has no Firebase: the device's token is stored as FCM would, and the signed-in
+        // user gives the pusher its debug id (the installation id is Firebase's too).
+        setSettings(FcmState(token = "device-1"))
+        login()
+        ActivityScenario.launch(OmniActivity::class.java).use {
+            open("Meny", "Anpassa", "Notisinställningar", "Sport")
+            until { settingsFcmState.categories?.get("sport") == false }
+            assertEquals(false, TestApp.backend.pushDevice("device-1")?.get("categories")?.jsonObject?.get("sport")?.jsonPrimitive?.booleanOrNull)
+        }
+    }
+}
