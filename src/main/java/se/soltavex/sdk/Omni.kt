@@ -137,6 +137,8 @@ class Omni private constructor(val config: IOmniConfig) {
 
             launch { trackPulseUserIdentifier() }
             launch { trackPulseTcfConsents() }
+            // The consent platform's message loads once an activity is there to show it.
+            config.sourcePointManager.listenForCampaigns()
             launch { enablePulseTrackingAfterDelay() }
             launch { AdsFreeSessionTask(this@Omni).run() }
             launch { ConsentsWatcher(this@Omni).watch() }

@@ -8,6 +8,16 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.printToString
+import com.oblera.pulse.tracker.GlobalPulseTracker
+import com.oblera.pulse.tracker.PulseTracker
+import com.oblera.pulse.tracker.consents.ConsentSource
+import com.oblera.pulse.tracker.consents.Consents
+import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
+import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
+import com.sourcepoint.cmplibrary.model.exposed.GDPRPurposeGrants
+import com.sourcepoint.cmplibrary.model.exposed.SPConsents
+import com.sourcepoint.cmplibrary.model.exposed.SpGdpr
+import com.sourcepoint.cmplibrary.util.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,6 +31,12 @@ import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.ArticleRoute
 import se.soltavex.sdk.Omni
+import se.soltavex.sdk.api.data.BannerPosition
+import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.getSettingsBlocking
+import se.soltavex.sdk.settings.setSettingsBlocking
+import se.soltavex.sdk.tcf.TCF
+import se.soltavex.stats.PulseManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -32,6 +48,14 @@ class AccountJobsTest {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     } } catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString(Int.MAX_VALUE)); throw e }
 
+    /**
+     * The app, once it has gone back to Home as it does a second after a session starts.
+     */
+    private fun launchApp() = ActivityScenario.launch(OmniActivity::class.java).also {
+        Thread.sleep(1_500)
+        compose.waitForIdle()
+    }
+
     private fun tap(text: String) {
         waitFor(text)
         compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
@@ -39,7 +63,7 @@ class AccountJobsTest {
 
     @Test
     fun loginShowsTheUserInTheMenuWithAServerSessionAndLogoutClearsIt() {
-        ActivityScenario.launch(OmniActivity::class.java).use {
+        launchApp().use {
             tap("Meny")
             tap("Konto och medlemskap")
             tap("Logga in")
@@ -57,7 +81,7 @@ class AccountJobsTest {
 
     @Test
     fun aPremiumArticleShowsThePaywallBoxToAnUnpaidReaderAndTheSalesPosterOpens() {
-        ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
+        launchApp().use { scenario ->
             scenario.onActivity { ArticleRoute(articleId = "a1008").navigate() }
             waitFor("Artikeln ingår i Soltavex Plus")
             waitFor("Första månaden")
@@ -68,6 +92,32 @@ class AccountJobsTest {
             tap("Konto och medlemskap")
             tap("Bli medlem")
             waitFor("Läs allt med Soltavex Plus")
+        }
+    }
+
+    @Test
+    fun aConsentChoiceIsStoredAndReadByTheTrackerAndTheAdsKeywords() {
+        val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(true, mapOf("1" to true, "7" to true)))
+        SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(true))))
+        val tracker = PulseManager.tracker
+        var trackerConsents: Consents? = null
+        PulseManager.tracker = object : PulseTracker by tracker {
+            override fun global() = object : GlobalPulseTracker by tracker.global() {
+                override fun setConsents(consents: Consents) = tracker.global().setConsents(consents.also { trackerConsents = it })
+            }
+        }
+        try {
+            launchApp().use {
+                compose.waitUntil(10_000) { getSettingsBlocking<String, TCF.Consents>(Setting.Consents).ads }
+                compose.waitUntil(10_000) { trackerConsents?.source == ConsentSource.CMP }
+                assertTrue(trackerConsents!!.isAdvertisingConsentAccepted())
+                val banner = Omni.instance.ads.getBanner(position = BannerPosition.list)!!
+                assertTrue("aa-sch-cmp_advertising" to "1" in banner.getKeywords("320", "470", false, "portrait", "top"))
+            }
+        } finally {
+            SpUtils.chosenConsents = SPConsents()
+            setSettingsBlocking<String, TCF.Consents>(Setting.Consents, TCF.Consents.default)
+            PulseManager.tracker = tracker
         }
     }
 }

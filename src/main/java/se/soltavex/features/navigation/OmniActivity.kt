@@ -17,6 +17,7 @@ import se.soltavex.compose.OmniAppViewModel
 import se.soltavex.features.intro.IntroActivity
 import se.soltavex.features.messaging.UpdateNotificationGroups
 import se.soltavex.features.navigation.routes.ArticleRoute
+import se.soltavex.features.tcf.SourcePointManager
 import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.settings.settingsIntroViewed
 
@@ -40,6 +41,9 @@ class OmniActivity : AppCompatActivity() {
             addOnBackPressDispatcherForIAM()
             IAMBlocker.Content.Shown.register("Deeplink: ${intent.data}")
         }
+
+        // The consent platform's messages show over this activity.
+        SourcePointManager.observeTcfPopupDestinationLifecycle(this)
 
         setContent {
             // Keyed on the activity; the lambda reads intent.data only when Koin invokes it.

@@ -1,7 +1,7 @@
 // Stand-in for Sourcepoint's consent library (com.sourcepoint.cmplibrary, not served): the client
 // callbacks and the library the app drives. No remote pop-up is shown: loading a message reports the
 // choice held in SpUtils (what the user chose) to the client, as the real library does once its
-// message closes.
+// message closes; before any choice the message stays open and nothing is reported.
 package com.sourcepoint.cmplibrary
 
 import android.app.Activity
@@ -44,7 +44,8 @@ internal class LocalConsentLib(
     val spConfig: SpConfig,
 ) : SpConsentLib {
     private fun report() {
-        val consents = SpUtils.userConsents()
+        // Until the user has chosen, the message stays open and nothing is reported.
+        val consents = SpUtils.userConsents().takeIf { it.gdpr != null } ?: return
         spClient.onConsentReady(consents)
         spClient.onSpFinished(consents)
     }
