@@ -1,6 +1,20 @@
 package se.soltavex.tabs
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN
+import android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -12,16 +26,21 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.soltavex.TestApp
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
@@ -35,6 +54,22 @@ class TabJobsTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var scenario: ActivityScenario<OmniActivity>
+
+    @Test
+    fun bookmarkedArticleIsListedInTheBookmarksTabUntilRemoved() = app {
+        loginThroughWall("Sparade")
+        waitFor("Inga sparade artiklar")
+        search("riksbanken")
+        openTeaser("Riksbanken sänker räntan")
+        topBarAction(0).performClick()
+        awaitBookmarkWorker { "a1001" in it }
+        tab("Sparade")
+        openTeaser("Riksbanken sänker räntan")
+        topBarAction(0).performClick()
+        awaitBookmarkWorker { it.isEmpty() }
+        back()
+        waitFor("Inga sparade artiklar")
+    }
 
     @Test
     fun searchShowsMatchingArticlesAndTopicsAndAnEmptyQueryClearsThem() = app {
@@ -103,8 +138,10 @@ class TabJobsTest {
         // SPiDManager is a process singleton that outlives a test here: each test starts logged out.
         SPiDManager.logout()
         runBlocking { Omni.instance.session.refresh() }
-        // The SDK's (debounced) session start sends the app back to Home a second after it starts.
-        Thread.sleep(2_000)
+        // A new session (debounced) sends the app back to Home a second after it starts; the host's
+        // process lifecycle starts one in the first test of a run only.
+        runCatching { compose.waitUntil(5_000) { Omni.instance.sessionStartTimestampInSecondsFlow.value != null } }
+        Thread.sleep(1_500)
         compose.waitForIdle()
         try {
             steps()
@@ -124,6 +161,13 @@ class TabJobsTest {
     private fun click(text: String, substring: Boolean = false) {
         waitFor(text, substring)
         compose.onAllNodesWithText(text, substring).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+    }
+
+    /** A teaser's own click (a touch at its centre may land on its image's). */
+    private fun openTeaser(title: String) {
+        waitFor(title, substring = true)
+        compose.onAllNodesWithText(title, substring = true).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(title, substring = true, gone = true)
     }
 
     private fun tab(name: String) {
@@ -155,6 +199,25 @@ class TabJobsTest {
             ids.size > index
         }
         compose.onNode(SemanticsMatcher("id ${ids[index]}") { it.id == ids[index] })
+    }
+
+    /**
+     * The bookmark workers wait for a network; the host's connectivity service never tells its
+     * listeners about one, so the test does until the bookmarks hold what [done] asks for.
+     */
+    private fun awaitBookmarkWorker(done: (List<String>) -> Boolean) = compose.waitUntil(10_000) {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance().also { network ->
+            listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
+                NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_VCN_MANAGED, NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_FOREGROUND,
+                NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_NOT_CONGESTED).forEach { shadowOf(network).addCapability(it) }
+        }
+        shadowOf(connectivity).networkCallbacks.forEach {
+            it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
+            it.onBlockedStatusChanged(connectivity.activeNetwork!!, false)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        done(runBlocking { Omni.instance.settings.bookmarksIdsFlow.first() })
     }
 
     private fun back() {
