@@ -77,12 +77,13 @@ open class App : Application() {
         }
         val omni = Omni.configure(omniConfig)
         // The managers watch Omni.instance from their first use on, so they join once it is set;
-        // the SDK reads them from its config only when it needs them.
+        // the SDK reads them from its config only when it needs them. The sign-in comes first:
+        // the others' first use already reads the session, which keeps the SPiD manager it finds.
+        omniConfig.spidManager = SPiDManager
         omniConfig.adUnitManager = AdUnitManager
         omniConfig.glimrManager = Glimr
         omniConfig.kantarSifoManager = KantarSifoManager
         omniConfig.pulseManager = PulseManager
-        omniConfig.spidManager = SPiDManager
         omniConfig.brandStudioTrackingPixel = BrandStudioTrackingPixelManager
         omniConfig.brazeManager = BrazeManager
         omniConfig.sourcePointManager = SourcePointManager

@@ -3,6 +3,8 @@ package se.soltavex
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -25,6 +27,10 @@ class TestApp : App() {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
+        // Firebase's init provider, with the options a google-services file would give.
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(this, FirebaseOptions.Builder()
+            .setApplicationId("1:1:android:1").setApiKey("A" + "x".repeat(38)).setProjectId("local").build())
         setSettingsBlocking<String, String>(Setting.Environment, Environment.DEVELOP.value)
         setSettingsBlocking<String, String>(Setting.OmniApi, "$base/")
         setSettingsBlocking<String, String>(Setting.OmniSettingsApi, "$base/")
