@@ -46,13 +46,8 @@ class AppStartTest {
 
     @Test
     fun articleDeepLinkOpensArticle() {
-        // A new session returns the app to Home a second after it comes to the foreground (the
-        // takeover navigation); the link comes once that has passed.
-        ActivityScenario.launch(OmniActivity::class.java).use {
-            waitForText("Stormen Greta drar in över västkusten")
-            Thread.sleep(2_000)
-            compose.waitForIdle()
-        }
+        // A new session returns the app to Home; the link comes once that has passed.
+        ActivityScenario.launch(OmniActivity::class.java).use { TestApp.awaitSessionStart() }
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://newsapp.example/a/a1002"))
             .setClass(ApplicationProvider.getApplicationContext(), OmniActivity::class.java)
         ActivityScenario.launch<OmniActivity>(link).use {

@@ -2,10 +2,12 @@ package se.soltavex
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.startup.InitializationProvider
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import se.soltavex.sdk.Omni
 import se.soltavex.sdk.config.Environment
 import se.soltavex.sdk.settings.AndroidSetting
 import se.soltavex.sdk.settings.Setting
@@ -39,5 +41,19 @@ class TestApp : App() {
 
         /** Whether the intro counts as seen on the next start (a first launch shows it). */
         var introViewed = true
+
+        /**
+         * Waits (at most 10 s) until the session the app's coming to the foreground started has
+         * taken the app back to Home (its takeover navigation, a second later), so that a test's
+         * own navigation after it stays.
+         */
+        fun awaitSessionStart() {
+            val deadline = System.currentTimeMillis() + 10_000
+            fun startedAt() = Omni.instance.sessionStartTimestampInSecondsFlow.value
+            while (System.currentTimeMillis() < deadline && startedAt().let { it == null || System.currentTimeMillis() / 1000 < it + 3 }) {
+                Thread.sleep(50)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }

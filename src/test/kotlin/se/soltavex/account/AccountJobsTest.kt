@@ -40,6 +40,7 @@ class AccountJobsTest {
     @Test
     fun loginShowsTheUserInTheMenuWithAServerSessionAndLogoutClearsIt() {
         ActivityScenario.launch(OmniActivity::class.java).use {
+            TestApp.awaitSessionStart()
             tap("Meny")
             tap("Konto och medlemskap")
             tap("Logga in")
@@ -58,6 +59,7 @@ class AccountJobsTest {
     @Test
     fun aPremiumArticleShowsThePaywallBoxToAnUnpaidReaderAndTheSalesPosterOpens() {
         ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
+            TestApp.awaitSessionStart()
             scenario.onActivity { ArticleRoute(articleId = "a1008").navigate() }
             waitFor("Artikeln ingår i Soltavex Plus")
             waitFor("Första månaden")
