@@ -52,8 +52,7 @@ class AccountJobsTest {
      * The app, once it has gone back to Home as it does a second after a session starts.
      */
     private fun launchApp() = ActivityScenario.launch(OmniActivity::class.java).also {
-        Thread.sleep(1_500)
-        compose.waitForIdle()
+        TestApp.awaitSessionStart()
     }
 
     private fun tap(text: String) {
