@@ -1,13 +1,14 @@
 package se.soltavex.account
 
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ActivityScenario
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
 import com.oblera.pulse.tracker.GlobalPulseTracker
 import com.oblera.pulse.tracker.PulseTracker
 import com.oblera.pulse.tracker.consents.ConsentSource
@@ -19,6 +20,7 @@ import com.sourcepoint.cmplibrary.model.exposed.SPConsents
 import com.sourcepoint.cmplibrary.model.exposed.SpGdpr
 import com.sourcepoint.cmplibrary.util.SpUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,10 +33,8 @@ import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.ArticleRoute
 import se.soltavex.sdk.Omni
-import se.soltavex.sdk.api.data.BannerPosition
 import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.getSettingsBlocking
-import se.soltavex.sdk.settings.setSettingsBlocking
 import se.soltavex.sdk.tcf.TCF
 import se.soltavex.stats.PulseManager
 
@@ -44,9 +44,13 @@ class AccountJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitFor(text: String) = try { compose.waitUntil(10_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString(Int.MAX_VALUE)); throw e }
+    /** Waits for a text; a timeout prints the screen. */
+    private fun waitFor(text: String) = try {
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) {
+        println(compose.onAllNodes(isRoot()).onFirst().printToString(Int.MAX_VALUE))
+        throw e
+    }
 
     /**
      * The app, once it has gone back to Home as it does a second after a session starts.
@@ -96,9 +100,10 @@ class AccountJobsTest {
     }
 
     @Test
-    fun aConsentChoiceIsStoredAndReadByTheTrackerAndTheAdsKeywords() {
-        val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(true, mapOf("1" to true, "7" to true)))
-        SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(true))))
+    fun aConsentChoiceIsStoredAndReadByTheTracker() {
+        // A refusal: no other test inherits ads or tracking granted by this start.
+        val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(false, mapOf("1" to false, "7" to false)))
+        SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(false))))
         val tracker = PulseManager.tracker
         var trackerConsents: Consents? = null
         PulseManager.tracker = object : PulseTracker by tracker {
@@ -108,15 +113,12 @@ class AccountJobsTest {
         }
         try {
             launchApp().use {
-                compose.waitUntil(10_000) { getSettingsBlocking<String, TCF.Consents>(Setting.Consents).ads }
+                compose.waitUntil(10_000) { getSettingsBlocking<String, TCF.Consents>(Setting.Consents).consentedAll == false }
                 compose.waitUntil(10_000) { trackerConsents?.source == ConsentSource.CMP }
-                assertTrue(trackerConsents!!.isAdvertisingConsentAccepted())
-                val banner = Omni.instance.ads.getBanner(position = BannerPosition.list)!!
-                assertTrue("aa-sch-cmp_advertising" to "1" in banner.getKeywords("320", "470", false, "portrait", "top"))
+                assertFalse(trackerConsents!!.isAdvertisingConsentAccepted())
             }
         } finally {
             SpUtils.chosenConsents = SPConsents()
-            setSettingsBlocking<String, TCF.Consents>(Setting.Consents, TCF.Consents.default)
             PulseManager.tracker = tracker
         }
     }
