@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.oblera.pulse.tracker.environment.ConfigurationEndpoints
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -38,6 +39,7 @@ class TestApp : App() {
         setSettingsBlocking<String, String>(Setting.OmniSettingsApi, "$base/")
         setSettingsBlocking<String, String>(Setting.OmniGfxApi, "$base/")
         setSettingsBlocking<Boolean, Boolean>(AndroidSetting.IntroViewed, introViewed)
+        System.setProperty(ConfigurationEndpoints.CONFIGURATION_URL_PROPERTY, "$base/pulse/config/")
         super.onCreate()
     }
 
