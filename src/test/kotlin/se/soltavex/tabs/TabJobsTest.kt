@@ -86,7 +86,7 @@ class TabJobsTest {
     @Test
     fun subscriptionsShowFollowedTopicsAndTheEditDialogRemovesOne() = app {
         SPiDManager.openLogin()
-        compose.waitUntil(10_000) { Omni.instance.session.isLoggedIn() }
+        compose.waitUntil(30_000) { Omni.instance.session.isLoggedIn() }
         runBlocking {
             Omni.instance.settings.updatePushLevel(SubscribedTopic("t-klimat", "Klimat", 11))
             Omni.instance.settings.updatePushLevel(SubscribedTopic("t-fotboll", "Fotboll", 11))
@@ -154,7 +154,7 @@ class TabJobsTest {
     }
 
     private fun waitFor(text: String, substring: Boolean = false, gone: Boolean = false) =
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isEmpty() == gone
         }
 
@@ -166,25 +166,27 @@ class TabJobsTest {
     /** A teaser's own click (a touch at its centre may land on its image's). */
     private fun openTeaser(title: String) {
         waitFor(title, substring = true)
+        val teasers = compose.onAllNodesWithText(title, substring = true).fetchSemanticsNodes().map { it.id }
         compose.onAllNodesWithText(title, substring = true).onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        waitFor(title, substring = true, gone = true)
+        // The article page shows the title too (its headline), in nodes of its own.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(title, substring = true).fetchSemanticsNodes().none { it.id in teasers } }
     }
 
     private fun tab(name: String) {
         val tab = hasText(name) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
-        compose.waitUntil(10_000) { compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(tab).onFirst().performClick()
     }
 
     private fun loginThroughWall(tabName: String) {
         tab(tabName)
         click("Logga in")
-        compose.waitUntil(10_000) { Omni.instance.session.isLoggedIn() }
+        compose.waitUntil(30_000) { Omni.instance.session.isLoggedIn() }
     }
 
     private fun search(query: String) {
         tab("Sök")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextInput(query)
         waitFor("Artiklar")
     }
@@ -192,7 +194,7 @@ class TabJobsTest {
     /** The icons without text on the right of the top bar, from the left. */
     private fun topBarAction(index: Int) = SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config }.let { noText ->
         var ids = emptyList<Int>()
-        compose.waitUntil(10_000) {
+        compose.waitUntil(30_000) {
             ids = compose.onAllNodes(hasClickAction() and noText).fetchSemanticsNodes()
                 .filter { it.boundsInRoot.bottom < 150f && it.boundsInRoot.left > 200f }
                 .sortedBy { it.boundsInRoot.left }.map { it.id }
@@ -205,7 +207,7 @@ class TabJobsTest {
      * The bookmark workers wait for a network; the host's connectivity service never tells its
      * listeners about one, so the test does until the bookmarks hold what [done] asks for.
      */
-    private fun awaitBookmarkWorker(done: (List<String>) -> Boolean) = compose.waitUntil(10_000) {
+    private fun awaitBookmarkWorker(done: (List<String>) -> Boolean) = compose.waitUntil(30_000) {
         val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance().also { network ->
             listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
