@@ -13,6 +13,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.core.content.IntentCompat
 import androidx.test.core.app.ActivityScenario
@@ -20,6 +21,12 @@ import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.imageDecoderEnabled
+import se.soltavex.features.auth.SPiDManager
+import se.soltavex.sdk.Omni
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
+import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.setSettingsBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,23 +50,28 @@ class FeedJobsTest {
     @Before fun bitmapFactoryImages() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         SingletonImageLoader.setUnsafe(ImageLoader.Builder(context).imageDecoderEnabled(false).build())
+        // The sign-in stand-in keeps its user across the tests of a run: each test starts logged out.
+        if (SPiDManager.isLoggedIn()) runBlocking { Omni.instance.session.delete().join() }
     }
 
     private fun waitFor(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
-    /**
-     * Starts the app and, once the launch's new session has reset it to Home (the SDK does so one
-     * second after a session starts), opens [url] through the app's deep-link routes.
-     */
-    private fun open(url: String, block: (ActivityScenario<OmniActivity>) -> Unit) =
+    /** Starts the app and waits out the launch's new session, which resets the app to Home one second after it starts. */
+    private fun start(block: (ActivityScenario<OmniActivity>) -> Unit) =
         ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
             compose.waitForIdle()
             Thread.sleep(1_500)
             compose.waitForIdle()
-            scenario.onActivity { it.viewModel.navigationManager.navigateTo(DeepLink.toRoute(Uri.parse(url))!!) }
             block(scenario)
         }
+
+    /** Starts the app, runs [first] and opens [url] through the app's deep-link routes. */
+    private fun open(url: String, first: () -> Unit = {}, block: (ActivityScenario<OmniActivity>) -> Unit) = start { scenario ->
+        first()
+        scenario.onActivity { it.viewModel.navigationManager.navigateTo(DeepLink.toRoute(Uri.parse(url))!!) }
+        block(scenario)
+    }
 
     /** Job 7: the article page shows each body resource; its link opens the linked article; share shares its address. */
     @Test
@@ -96,5 +108,65 @@ class FeedJobsTest {
             val route = activity.viewModel.navigationManager.firstNonDialogRoute() as ExternalUrlRoute
             assertEquals("https://example.se/klimat/bakgrund", route.url)
         }
+    }
+
+    private fun tap(text: String) {
+        waitFor(text)
+        compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
+    }
+
+    /** Job 4: Senaste's tabs show the latest articles and those new to a logged-in reader; a teaser opens its article. */
+    @Test
+    fun latestTabsShowAllAndNewForYouArticles() = start {
+        SPiDManager.openLogin()
+        compose.waitUntil(20_000) { Omni.instance.session.isLoggedIn() }
+        tap("Senaste")
+        tap("Alla")
+        waitFor("Så förbereder du dig inför stormen")
+        tap("Nytt för dig")
+        // A reader whose read history is off (as the app knows it) turns it on here first.
+        fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        compose.waitUntil(20_000) { shown("Spara läshistorik") || shown("Stormen Greta drar in över västkusten") }
+        if (shown("Spara läshistorik")) tap("Spara läshistorik")
+        waitFor("Stormen Greta drar in över västkusten")
+        tap("Så förbereder du dig inför stormen")
+        waitFor("Tänk på det här")
+    }
+
+    /** Job 5: a category of the menu's list opens its feed. */
+    @Test
+    fun menuCategoryOpensItsFeed() = start {
+        tap("Meny")
+        tap("Ekonomi")
+        waitFor("Nordbanken stänger tjugo kontor")
+    }
+
+    /** Job 6: a topic link opens its feed; its follow star asks a logged-out reader to log in, then saves the push level. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun topicFeedFollowStarLogsInAndSavesPushLevel() = open("https://newsapp.example/t/t-klimat?title=Klimat") {
+        listOf("Klimatmötet enades", "Stormen Greta drar in").forEach(::waitFor)
+        val star = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().last { it.boundsInRoot.bottom in 1f..64f }
+        compose.onNode(SemanticsMatcher("star") { it.id == star.id }).performClick()
+        waitFor("Logga in för att fortsätta")
+        compose.onNodeWithText("Logga in").performClick()
+        waitFor("Bevaka Klimat")
+        tap("Notiser om viktiga nyheter")
+        compose.onNodeWithText("Spara").performClick()
+        compose.waitUntil(20_000) {
+            runBlocking { Omni.instance.settings.subscribedTopicsFlow.first() }.orEmpty().any { it.topicId == "t-klimat" && it.pushLevel == 8 }
+        }
+    }
+
+    /** A feed whose server cannot be reached shows the error state; retry loads it once the server answers. */
+    @Test
+    fun unreachableServerShowsErrorStateWithRetry() = open(
+        "https://newsapp.example/t/t-bokmassan?title=Bokmässan",
+        first = { setSettingsBlocking<String, String>(Setting.OmniApi, "http://127.0.0.1:1/") },
+    ) {
+        waitFor("Kontrollera din internetanslutning")
+        setSettingsBlocking<String, String>(Setting.OmniApi, "${TestApp.base}/")
+        tap("Försök igen")
+        waitFor("Rekordmånga besökare på Bokmässan")
     }
 }

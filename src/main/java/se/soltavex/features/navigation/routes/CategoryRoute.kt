@@ -16,7 +16,7 @@ import se.soltavex.features.newsfeed.CategoryNewsfeedViewModel
 import se.soltavex.features.newsfeed.CategoryNewsfeedWidget
 import se.soltavex.features.newsfeed.VMItem
 import se.soltavex.sdk.api.content.getCategoryBySlug
-import se.soltavex.sdk.api.data.Category
+import se.soltavex.sdk.settings.settingsCategories
 import se.soltavex.sdk.settings.settingsCategoriesFlow
 import se.soltavex.utils.processScope
 import se.soltavex.utils.runOnIO
@@ -52,11 +52,10 @@ data class CategoryRoute(
 
     companion object {
         // Written by the IO collector and read elsewhere; the list is replaced whole, never
-        // mutated.
+        // mutated. It starts from the stored categories, so the first access already has them.
         @Volatile
-        var categories = listOf<Category>()
+        var categories = settingsCategories
 
-        // Runs on first companion access, so categories stays empty until the flow first emits.
         init {
             // Keep the known categories in sync with the settings
             runOnIO(processScope) {
