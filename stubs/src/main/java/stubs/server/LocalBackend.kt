@@ -403,9 +403,9 @@ class LocalBackend(private val port: Int = 0) {
         // list of strings.
         val headline = buildJsonObject { put("type", "Title"); put("text", title) }
         val locked = article.bool("premium") == true && !paid
-        val resources = article.list("resources").filter { !locked || it.bool("isPremium") != true } +
+        val resources = listOf(headline) + article.list("resources").filter { !locked || it.bool("isPremium") != true } +
             if (locked) listOf(buildJsonObject { put("type", "SalesPosterContainer") }) else emptyList()
-        put("resources", JsonArray(listOf(headline) + resources.map { resource ->
+        put("resources", JsonArray(resources.map { resource ->
             val text = resource["text"] as? JsonArray ?: return@map resource
             JsonObject(resource - "text" + ("paragraphs" to JsonArray(text.map { paragraph ->
                 buildJsonObject { put("block_type", "paragraph"); putJsonObject("text") { put("value", paragraph) } }
