@@ -1,19 +1,27 @@
 package se.soltavex.settings
 
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -31,8 +39,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import se.soltavex.TestApp
 import se.soltavex.features.auth.SPiDManager
+import se.soltavex.features.navigation.DeepLink
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.sdk.Omni
+import se.soltavex.sdk.api.content.LoadType
+import se.soltavex.sdk.api.content.Source
 import se.soltavex.sdk.api.pusher.FcmState
 import se.soltavex.sdk.settings.setSettings
 import se.soltavex.sdk.settings.settingsFcmState
@@ -67,6 +78,22 @@ class SettingsJobsTest {
         waitFor(name); compose.onNode(hasText(name) and isSelectable()).performClick()
     }
 
+    /**
+     * Starts the app and lets its session start settle: a second after a session starts the app
+     * returns to Home (no takeover ad).
+     */
+    private fun launchSettled(steps: (ActivityScenario<OmniActivity>) -> Unit) = ActivityScenario.launch(OmniActivity::class.java).use {
+        val sessionStart = Omni.instance.sessionStartTimestampInSecondsFlow
+        var started = sessionStart.value
+        var since = System.currentTimeMillis()
+        val latest = since + 15_000
+        while ((started == null || System.currentTimeMillis() - since < 2_000) && System.currentTimeMillis() < latest) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+            if (sessionStart.value != started) { started = sessionStart.value; since = System.currentTimeMillis() }
+        }
+        steps(it)
+    }
+
     private fun login() {
         SPiDManager.openLogin()
         until { Omni.instance.session.isLoggedIn() }
@@ -75,16 +102,18 @@ class SettingsJobsTest {
     @After fun reset() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
         SPiDManager.logout()
+        // The settings store and the sign-in outlive a test in this host: leave no user settings.
+        Omni.instance.settings.clear()
     }
 
     @Test fun darkModeIsDrawnAndKept() {
-        ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
+        launchSettled { scenario ->
             scenario.onActivity { assertFalse(it.isInDarkMode()) }
             open("Meny", "Anpassa", "Mörkt utseende", "Mörkt")
             compose.waitForIdle()
             scenario.onActivity { assertTrue(it.isInDarkMode()) }
         }
-        ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
+        launchSettled { scenario ->
             open("Meny", "Anpassa")
             waitFor("Mörkt utseende")
             compose.onNode(hasText("Mörkt utseende") and hasText("Mörkt")).assertExists()
@@ -98,10 +127,45 @@ class SettingsJobsTest {
         // user gives the pusher its debug id (the installation id is Firebase's too).
         setSettings(FcmState(token = "device-1"))
         login()
-        ActivityScenario.launch(OmniActivity::class.java).use {
+        launchSettled {
             open("Meny", "Anpassa", "Notisinställningar", "Sport")
             until { settingsFcmState.categories?.get("sport") == false }
             assertEquals(false, TestApp.backend.pushDevice("device-1")?.get("categories")?.jsonObject?.get("sport")?.jsonPrimitive?.booleanOrNull)
+        }
+    }
+
+    @Test fun newsMixIsSavedAndSentWithTheFeed() {
+        login()
+        launchSettled {
+            waitFor("Stormen Greta")
+            tab("Meny"); open("Anpassa", "Nyhetsmix")
+            waitFor("Inrikes")
+            // The first slider is Inrikes'; its lowest step leaves the category out of the mix.
+            compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[0]
+                .performSemanticsAction(SemanticsActions.SetProgress) { it(0f) }
+            until { Omni.instance.settings.userMix()?.get("inrikes") == 0.0 }
+            tab("Nyheter")
+            waitFor("Riksbanken sänker")
+            compose.onAllNodesWithText("Stormen Greta", substring = true).assertCountEquals(0)
+        }
+    }
+
+    @Test fun readHistoryListsOpenedArticlesAndToggles() {
+        login()
+        launchSettled { scenario ->
+            // The user's settings (read history on) come from the server, as at each new session.
+            runBlocking { Omni.instance.settings.sync() }
+            scenario.onActivity { it.viewModel.navigationManager.navigateTo(DeepLink.toRoute(Uri.parse("https://newsapp.example/a/a1002"))!!) }
+            waitFor("Priserna på bostadsrätter steg")
+            until { runBlocking { Omni.instance.content.getContent(Source.LATEST_READ, LoadType.Load) }.items.isNotEmpty() }
+            tab("Nyheter"); tab("Senaste"); open("Lästa")
+            waitFor("Bostadspriserna steg i november")
+            tab("Meny"); open("Anpassa", "Läshistorik", "Spara läshistorik")
+            // Turning it off asks to delete the history first.
+            waitFor("Radera"); compose.onAllNodesWithText("Radera").onLast().performClick()
+            until { runBlocking { Omni.instance.settings.readHistoryFlow.first() }?.saveEnabled == false }
+            tab("Nyheter")
+            waitFor("Läshistoriken är avstängd")
         }
     }
 }

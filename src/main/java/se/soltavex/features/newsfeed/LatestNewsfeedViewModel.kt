@@ -27,6 +27,8 @@ abstract class LatestNewsfeedViewModel : NewsfeedViewModel() {
                 // Reads the current setting first; drop(1) below then skips that same value, so
                 // only later changes reset the feed.
                 isReadHistoryEnabled = Omni.instance.settings.readHistoryFlow.first()?.saveEnabled ?: false
+                // The feed loads once the setting is known, or it shows read history as off.
+                init()
 
                 // Later changes of the read history setting reset the feed
                 Omni.instance.settings.readHistoryFlow
@@ -47,7 +49,6 @@ abstract class LatestNewsfeedViewModel : NewsfeedViewModel() {
                         }
                 }
             }
-            init()
             isInitialized = true
         }
     }
