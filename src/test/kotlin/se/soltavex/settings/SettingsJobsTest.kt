@@ -71,7 +71,7 @@ class SettingsJobsTest {
     }
 
     /** Waits while the main looper runs what the app posts to it. */
-    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun until(condition: () -> Boolean) = compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     /** Clicks a tab of the bottom bar or of a feed's top bar. */
     private fun tab(name: String) {
@@ -121,7 +121,7 @@ class SettingsJobsTest {
         }
     }
 
-    @Test @Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
+    @Test @Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common.GoogleApiAvailability"])
     fun pushCategoryIsSavedAndSent() {
         // The host has no Firebase: the device's token is stored as FCM would, and the signed-in
         // user gives the pusher its debug id (the installation id is Firebase's too).

@@ -191,12 +191,9 @@ class Settings {
         setBody(userSettings)
     }
 
-    /**
-     * Logged out, [local] is kept; logged in, the server's answer is, so that feeds reloading on a
-     * change (bookmarks) ask the server only once it holds that change.
-     */
     private suspend fun write(local: AllSettings, vararg segments: String, setUp: HttpRequestBuilder.() -> Unit) {
-        val client = Omni.instance.session.token.authHttpClient() ?: return run { allSettings = local }
+        allSettings = local
+        val client = Omni.instance.session.token.authHttpClient() ?: return
         allSettings = client.request(settingsApi) {
             url { path("v1", *segments) }
             setUp(this)
