@@ -60,9 +60,7 @@ class FeedJobsTest {
     /** Starts the app and waits out the launch's new session, which resets the app to Home one second after it starts. */
     private fun start(block: (ActivityScenario<OmniActivity>) -> Unit) =
         ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
-            compose.waitForIdle()
-            Thread.sleep(1_500)
-            compose.waitForIdle()
+            TestApp.awaitSessionStart()
             block(scenario)
         }
 

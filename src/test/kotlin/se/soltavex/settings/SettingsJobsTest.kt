@@ -83,14 +83,7 @@ class SettingsJobsTest {
      * returns to Home (no takeover ad).
      */
     private fun launchSettled(steps: (ActivityScenario<OmniActivity>) -> Unit) = ActivityScenario.launch(OmniActivity::class.java).use {
-        val sessionStart = Omni.instance.sessionStartTimestampInSecondsFlow
-        var started = sessionStart.value
-        var since = System.currentTimeMillis()
-        val latest = since + 15_000
-        while ((started == null || System.currentTimeMillis() - since < 2_000) && System.currentTimeMillis() < latest) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-            if (sessionStart.value != started) { started = sessionStart.value; since = System.currentTimeMillis() }
-        }
+        TestApp.awaitSessionStart()
         steps(it)
     }
 

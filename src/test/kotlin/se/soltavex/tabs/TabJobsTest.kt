@@ -138,11 +138,7 @@ class TabJobsTest {
         // SPiDManager is a process singleton that outlives a test here: each test starts logged out.
         SPiDManager.logout()
         runBlocking { Omni.instance.session.refresh() }
-        // A new session (debounced) sends the app back to Home a second after it starts; the host's
-        // process lifecycle starts one in the first test of a run only.
-        runCatching { compose.waitUntil(5_000) { Omni.instance.sessionStartTimestampInSecondsFlow.value != null } }
-        Thread.sleep(1_500)
-        compose.waitForIdle()
+        TestApp.awaitSessionStart()
         try {
             steps()
         } catch (e: Throwable) {
