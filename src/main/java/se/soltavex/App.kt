@@ -21,6 +21,7 @@ import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.braze.BrazeManager
 import se.soltavex.features.darkmode.isInDarkMode
 import se.soltavex.features.messaging.FCM
+import se.soltavex.features.stocks.StoxManager
 import se.soltavex.features.tcf.SourcePointManager
 import se.soltavex.sdk.Omni
 import se.soltavex.sdk.config.OmniConfig
@@ -87,6 +88,7 @@ open class App : Application() {
         omniConfig.brandStudioTrackingPixel = BrandStudioTrackingPixelManager
         omniConfig.brazeManager = BrazeManager
         omniConfig.sourcePointManager = SourcePointManager
+        omniConfig.stoxManager = StoxManager
         omni.start()
 
         FCM.createNotificationChannel(this)

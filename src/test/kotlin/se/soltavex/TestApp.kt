@@ -12,6 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.soltavex.sdk.Omni
 import se.soltavex.sdk.config.Environment
+import se.soltavex.sdk.interfaces.IStoxManager
 import se.soltavex.sdk.settings.AndroidSetting
 import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.setSettingsBlocking
@@ -40,6 +41,7 @@ class TestApp : App() {
         setSettingsBlocking<String, String>(Setting.OmniGfxApi, "$base/")
         setSettingsBlocking<Boolean, Boolean>(AndroidSetting.IntroViewed, introViewed)
         System.setProperty(ConfigurationEndpoints.CONFIGURATION_URL_PROPERTY, "$base/pulse/config/")
+        System.setProperty(IStoxManager.BASE_URL_PROPERTY, base)
         super.onCreate()
     }
 

@@ -5,7 +5,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.LineBreak
 
 /**
- * The app's type scale. Each entry copies textStyle; the styles an app does not set fall back to it.
+ * The app's type scale. Each entry copies textStyle; the shared styles an app does not set come
+ * from CoreTypography, which sets them all.
  */
 @Suppress("PropertyName")
 abstract class Typography {
@@ -49,18 +50,18 @@ abstract class Typography {
     abstract val nav_active: TextStyle
     abstract val nav_inactive: TextStyle
 
-    open val metaLg: TextStyle = textStyle
-    open val metaBase: TextStyle = textStyle
-    open val metaXs: TextStyle = textStyle
-    open val metaSm: TextStyle = textStyle
-    open val metaXsEmphasised: TextStyle = textStyle
-    open val metaXxsLeadingNoneEmphasised: TextStyle = textStyle
-    open val messagingHeading3XL: TextStyle = textStyle
-    open val messagingHeadingXL: TextStyle = textStyle
-    open val messagingHeadingLG: TextStyle = textStyle
-    open val messagingBodyBase: TextStyle = textStyle
-    open val headingLgNewsy: TextStyle = textStyle
-    open val bodyAltSmNewsy: TextStyle = textStyle
+    open val metaLg: TextStyle get() = CoreTypography.metaLg
+    open val metaBase: TextStyle get() = CoreTypography.metaBase
+    open val metaXs: TextStyle get() = CoreTypography.metaXs
+    open val metaSm: TextStyle get() = CoreTypography.metaSm
+    open val metaXsEmphasised: TextStyle get() = CoreTypography.metaXsEmphasised
+    open val metaXxsLeadingNoneEmphasised: TextStyle get() = CoreTypography.metaXxsLeadingNoneEmphasised
+    open val messagingHeading3XL: TextStyle get() = CoreTypography.messagingHeading3XL
+    open val messagingHeadingXL: TextStyle get() = CoreTypography.messagingHeadingXL
+    open val messagingHeadingLG: TextStyle get() = CoreTypography.messagingHeadingLG
+    open val messagingBodyBase: TextStyle get() = CoreTypography.messagingBodyBase
+    open val headingLgNewsy: TextStyle get() = CoreTypography.headingLgNewsy
+    open val bodyAltSmNewsy: TextStyle get() = CoreTypography.bodyAltSmNewsy
 
     companion object {
         /** Balances line lengths across a paragraph instead of filling each line greedily. */

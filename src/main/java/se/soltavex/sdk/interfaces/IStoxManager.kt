@@ -9,6 +9,7 @@ private const val BASE_URL_PRE = "https://pre-api.stox.omniekonomi.se"
 
 interface IStoxManager {
     fun getBaseUrl(): String {
+        System.getProperty(BASE_URL_PROPERTY)?.let { return it }
         // Only PRODUCTION uses the live host; every other environment goes to the pre host.
         return when(environment) {
             Environment.PRODUCTION -> BASE_URL_PRO
@@ -17,4 +18,9 @@ interface IStoxManager {
     }
 
     fun getApiKey(): String
+
+    companion object {
+        /** A JVM property that points the stock stream at another server (this machine's). */
+        const val BASE_URL_PROPERTY = "stox.base.url"
+    }
 }
