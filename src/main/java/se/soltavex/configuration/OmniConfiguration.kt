@@ -90,7 +90,10 @@ object OmniConfiguration : Configuration {
             Configuration.BrazeConfig.Card(Configuration.BrazeConfig.Target.StartPageBottomBar, setOf(CardType.CAPTIONED_IMAGE, CardType.SHORT_NEWS, CardType.TEXT_ANNOUNCEMENT)),
             Configuration.BrazeConfig.Card(Configuration.BrazeConfig.Target.ArticleBeforeTags, setOf(CardType.CAPTIONED_IMAGE, CardType.SHORT_NEWS, CardType.TEXT_ANNOUNCEMENT)),
         )
-        override val targetValues = Configuration.BrazeConfig.Target.entries.associateBy { it.name }
+        override val targetValues = mapOf(
+            "core_startpagebottom" to Configuration.BrazeConfig.Target.StartPageBottomBar,
+            "core_articlebeforetags" to Configuration.BrazeConfig.Target.ArticleBeforeTags,
+        )
     }
 
     override val remoteConfig = object : Configuration.RemoteConfig {

@@ -36,14 +36,14 @@ data class VMBrazeCardContent(
             val created = 0L
             val jsonObject = JSONObject()
             jsonObject.put("id", id)
-            jsonObject.put("created", created)
-            jsonObject.put("title", "LOCAL MOCKED CARD - TITLE")
-            jsonObject.put("description", "Description text")
-            jsonObject.put("domain", "Bli medlem")
-            jsonObject.put("url", "https://news.example/a/eMwGQQ")
+            jsonObject.put("ca", created)
+            jsonObject.put("tt", "LOCAL MOCKED CARD - TITLE")
+            jsonObject.put("ds", "Description text")
+            jsonObject.put("dm", "Bli medlem")
+            jsonObject.put("u", "https://news.example/a/eMwGQQ")
             val extras = JSONObject()
             extras.put("target", "core_startpagebottom")
-            jsonObject.put("extras", extras)
+            jsonObject.put("e", extras)
             return TextAnnouncementCard(jsonObject, null, null, null)
         }
     }

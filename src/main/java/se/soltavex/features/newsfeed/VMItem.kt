@@ -13,6 +13,7 @@ import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.findRootCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
@@ -252,10 +253,12 @@ open class VMItem : KoinComponent {
             onViewed?.invoke()
             onViewed = null
         }
+        // A zero-height item (one that opens once on screen) has empty bounds: its position stands in.
+        val bottom = if (coordinates.size.height == 0) coordinates.positionInWindow().y else bounds.bottom
         // The item's own top, also when it is partly clipped above the window.
-        val top = bounds.bottom - coordinates.size.height
+        val top = bottom - coordinates.size.height
         onEnterScreen.forEach {
-            val inside = top < windowHeight + it.distanceToBottom && bounds.bottom > 0f
+            val inside = top < windowHeight + it.distanceToBottom && bottom > 0f
             if (inside && !it.inside) it.action()
             it.inside = inside
         }
