@@ -1,7 +1,6 @@
 package se.soltavex.extras
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
 import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
@@ -14,7 +13,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,12 +32,20 @@ class AnalyticsJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitFor(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    /**
+     * Waits for [condition] while the screen updates and the host's clock (which stands still
+     * otherwise) runs [step] ms a check.
+     */
+    private fun waitWhileTimePasses(step: Long, condition: () -> Boolean) = compose.waitUntil(30_000) {
+        ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS)
+        compose.waitForIdle()
+        condition()
     }
 
     private fun JsonObject.text(vararg path: String): String? =
         path.dropLast(1).fold(this) { json, key -> json[key]?.jsonObject ?: return null }[path.last()]?.jsonPrimitive?.content
+
+    private fun sifoCalls() = ShadowLog.getLogsForTag("TSMobileAnalytics").map { it.msg.substringAfterLast(": ") }
 
     /**
      * Job 29: once the reader has accepted in the consent platform, the next opening of the app
@@ -54,29 +60,24 @@ class AnalyticsJobsTest {
         try {
             // Kantar Sifo starts with an opening that finds the consent already given.
             ActivityScenario.launch(OmniActivity::class.java).use {
-                compose.waitUntil(30_000) { Omni.instance.tcf.consents.value.isKantarSifoGranted }
+                waitWhileTimePasses(1_000) { Omni.instance.tcf.consents.value.isKantarSifoGranted }
                 TestApp.awaitSessionStart()
             }
             ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
-                waitFor("Stormen Greta")
+                // Home counts as shown after a second on screen.
+                waitWhileTimePasses(1_000) { "ListShow" in sifoCalls() }
                 scenario.onActivity { ArticleRoute(articleId = "a1001").navigate() }
-                waitFor("Karin Lund")
+                waitWhileTimePasses(1_000) { "ArticleShow" in sifoCalls() }
 
-                // The tracker sends its stored events once per dispatch interval of the device's clock.
+                // The tracker sends its stored events once per dispatch interval.
                 val interval = PulseManager.environment.getConfigurationOption("interval_between_dispatches") as Long
-                fun view(type: String) = TestApp.backend.collectedEvents().drop(before)
-                    .lastOrNull { it.text("@type") == "View" && it.text("object", "@type") == type }
-                compose.waitUntil(30_000) {
-                    ShadowLooper.idleMainLooper(interval, TimeUnit.MILLISECONDS)
-                    view("Frontpage") != null && view("Article") != null
+                fun views(type: String) = TestApp.backend.collectedEvents().drop(before)
+                    .filter { it.text("@type") == "View" && it.text("object", "@type") == type }
+                fun consented(event: JsonObject) = event.text("consents", "purposes", "analytics", "status") == "accepted"
+                waitWhileTimePasses(interval) {
+                    views("Frontpage").any(::consented) && views("Article").any { it.text("object", "@id") == "sdrn:omni:article:a1001" }
                 }
-                assertEquals("sdrn:omni:article:a1001", view("Article")!!.text("object", "@id"))
-                val home = view("Frontpage")!!
-                assertEquals("accepted", home.text("consents", "purposes", "analytics", "status"))
-                assertEquals("cmp", home.text("consents", "source"))
-
-                val sifo = ShadowLog.getLogsForTag("TSMobileAnalytics").map { it.msg.substringAfterLast(": ") }
-                assertTrue(sifo.toString(), sifo.containsAll(listOf("ListShow", "ArticleShow")))
+                assertEquals("cmp", views("Frontpage").first(::consented).text("consents", "source"))
             }
         } finally {
             SpUtils.chosenConsents = SPConsents()
