@@ -33,6 +33,7 @@ import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.ArticleRoute
 import se.soltavex.sdk.Omni
+import se.soltavex.sdk.api.data.SalesPosterResponse
 import se.soltavex.sdk.settings.Setting
 import se.soltavex.sdk.settings.getSettingsBlocking
 import se.soltavex.sdk.tcf.TCF
@@ -85,6 +86,8 @@ class AccountJobsTest {
     @Test
     fun aPremiumArticleShowsThePaywallBoxToAnUnpaidReaderAndTheSalesPosterOpens() {
         launchApp().use { scenario ->
+            // The box is built from the sales poster the start stores; a slow start stores it late.
+            compose.waitUntil(30_000) { getSettingsBlocking<String, SalesPosterResponse?>(Setting.SalesPoster)?.data != null }
             scenario.onActivity { ArticleRoute(articleId = "a1008").navigate() }
             waitFor("Artikeln ingår i Soltavex Plus")
             waitFor("Första månaden")
