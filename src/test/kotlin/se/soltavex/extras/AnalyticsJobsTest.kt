@@ -1,5 +1,16 @@
 package se.soltavex.extras
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN
+import android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
@@ -17,9 +28,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import se.soltavex.App
 import se.soltavex.TestApp
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.ArticleRoute
@@ -45,12 +59,28 @@ class AnalyticsJobsTest {
     private fun JsonObject.text(vararg path: String): String? =
         path.dropLast(1).fold(this) { json, key -> json[key]?.jsonObject ?: return null }[path.last()]?.jsonPrimitive?.content
 
+    /** Gives WorkManager's network callbacks a network that meets its constraints (a device condition). */
+    private fun networkMeetsWorkConstraints() {
+        val connectivity = App.instance.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance().also { capabilities ->
+            listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
+                NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_FOREGROUND, NET_CAPABILITY_NOT_CONGESTED,
+                NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(capabilities).addCapability(it) }
+        }
+        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("androidx.work.") }.forEach {
+            it.onCapabilitiesChanged(network, capabilities)
+            it.onBlockedStatusChanged(network, false)
+        }
+    }
+
     private fun sifoCalls() = ShadowLog.getLogsForTag("TSMobileAnalytics").map { it.msg.substringAfterLast(": ") }
 
     /**
      * Job 29: once the reader has accepted in the consent platform, the next opening of the app
      * sends Home's and an article's page views, with that consent, through the tracker to the
-     * collector, and Kantar Sifo gets the list and article calls.
+     * collector, Kantar Sifo gets the list and article calls, and the article's brand-studio
+     * pixel is fetched once a network meets the work's constraint.
      */
     @Test
     fun pageViewsReachTheCollectorWithTheGivenConsentAndKantarSifoGetsThePageCalls() {
@@ -66,8 +96,9 @@ class AnalyticsJobsTest {
             ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
                 // Home counts as shown after a second on screen.
                 waitWhileTimePasses(1_000) { "ListShow" in sifoCalls() }
-                scenario.onActivity { ArticleRoute(articleId = "a1001").navigate() }
+                scenario.onActivity { ArticleRoute(articleId = "a1012").navigate() }
                 waitWhileTimePasses(1_000) { "ArticleShow" in sifoCalls() }
+                waitWhileTimePasses(100) { networkMeetsWorkConstraints(); "a1012" in TestApp.backend.pixelHits() }
 
                 // The tracker sends its stored events once per dispatch interval.
                 val interval = PulseManager.environment.getConfigurationOption("interval_between_dispatches") as Long
@@ -75,7 +106,7 @@ class AnalyticsJobsTest {
                     .filter { it.text("@type") == "View" && it.text("object", "@type") == type }
                 fun consented(event: JsonObject) = event.text("consents", "purposes", "analytics", "status") == "accepted"
                 waitWhileTimePasses(interval) {
-                    views("Frontpage").any(::consented) && views("Article").any { it.text("object", "@id") == "sdrn:omni:article:a1001" }
+                    views("Frontpage").any(::consented) && views("Article").any { it.text("object", "@id") == "sdrn:omni:article:a1012" }
                 }
                 assertEquals("cmp", views("Frontpage").first(::consented).text("consents", "source"))
             }

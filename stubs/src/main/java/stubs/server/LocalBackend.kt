@@ -17,6 +17,7 @@
 //   pusher (pusherApi = BASE): v1/breaking/{deviceId}, v1/devices/{deviceId};
 //   images (imageServiceApi = BASE/): images/{id}?w=&h=;  stocks: BASE/api/ticker/sse (SSE);
 //   tracker: pulse/config/ (configuration_url), pulse/cis, pulse/collector;
+//   brand-studio tracking pixels (an article's tracking_urls, {base} in the data): pixel/{id};
 //   inspector validator: api/v1/validate
 // A session token comes from a one-time code "<userId>:<nonce>" (each code works once) and is
 // sent as "Authorization: Bearer <token>" (or the bare token); an unknown or expired token is
@@ -90,6 +91,7 @@ class LocalBackend(private val port: Int = 0) {
     private val devices = mutableMapOf<String, JsonObject>()
     private val events = CopyOnWriteArrayList<JsonObject>()
     private val collectorFailures = AtomicInteger()
+    private val pixelHits = CopyOnWriteArrayList<String>()
 
     var sessionLifetime: Duration = Duration.ofHours(1)
     var stockUpdatePeriodMillis = 1000L
@@ -143,6 +145,9 @@ class LocalBackend(private val port: Int = 0) {
     fun pushDevice(deviceId: String): JsonObject? = devices[deviceId]
 
     fun collectedEvents(): List<JsonObject> = events.toList()
+
+    /** The ids of the tracking pixels fetched, in order. */
+    fun pixelHits(): List<String> = pixelHits.toList()
 
     /** The next [times] collector requests fail with 503. */
     fun failCollector(times: Int) = collectorFailures.set(times)
@@ -220,6 +225,7 @@ class LocalBackend(private val port: Int = 0) {
                 200 to buildJsonObject { put("permissions", permissions[p[5]] ?: JsonArray(emptyList())) }
             p.size == 3 && p[0] == "v1" && m == "POST" -> 200 to registerDevice(call, p[1], p[2])
             p.firstOrNull() == "pulse" -> 200 to tracker(call, p.drop(1))
+            p.size == 2 && p[0] == "pixel" && m == "GET" -> 204 to null.also { pixelHits.add(p[1]) }
             p == listOf("api", "v1", "validate") && m == "POST" -> 200 to validate(call.json())
             else -> throw HttpError(404, "no such path: ${m} /${p.joinToString("/")}")
         }
@@ -399,6 +405,8 @@ class LocalBackend(private val port: Int = 0) {
         article.str("story")?.let(::topic)?.let { put("story", topicJson(it)) }
         putJsonObject("changes") { put("published", published(article).toString()) }
         put("is_premium", article.bool("premium") == true)
+        article.str("sponsor")?.let { put("sponsor", it) }
+        article["tracking_urls"]?.let { put("tracking_urls", it) }
         // The page starts with its headline; paragraphs are written in the data set as a "text"
         // list of strings.
         val headline = buildJsonObject { put("type", "Title"); put("text", title) }
