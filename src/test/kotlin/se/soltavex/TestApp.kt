@@ -25,6 +25,10 @@ import stubs.server.LocalBackend
  */
 class TestApp : App() {
     override fun onCreate() {
+        // The app's process-wide objects (the tracker's collector) outlive a test in this JVM, where a
+        // device would end the process: their work after a test's end must not fail the next test
+        // (kotlinx-coroutines-test's switch for coroutines unrelated to the test, internal there).
+        Class.forName("kotlinx.coroutines.test.TestScopeKt").getMethod("setCatchNonTestRelatedExceptions", Boolean::class.java).invoke(null, false)
         stopKoin()
         InitializationProvider().attachInfo(this, null)
         val connectivity = getSystemService(ConnectivityManager::class.java)
