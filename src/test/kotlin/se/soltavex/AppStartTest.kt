@@ -6,7 +6,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -33,14 +32,10 @@ class AppStartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun startShowsHomeFeedFromServer() {
         ActivityScenario.launch(OmniActivity::class.java).use {
-            waitForText("Stormen Greta drar in över västkusten")
+            compose.waitForText("Stormen Greta drar in över västkusten")
         }
     }
 
@@ -51,7 +46,7 @@ class AppStartTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://newsapp.example/a/a1002"))
             .setClass(ApplicationProvider.getApplicationContext(), OmniActivity::class.java)
         ActivityScenario.launch<OmniActivity>(link).use {
-            waitForText("Priserna på bostadsrätter steg")
+            compose.waitForText("Priserna på bostadsrätter steg")
         }
     }
 
@@ -62,7 +57,7 @@ class AppStartTest {
             .jsonObject.getValue("articles").jsonArray
             .map { it.jsonObject.getValue("article").jsonObject.getValue("title").jsonObject.getValue("value").jsonPrimitive.content }
         ActivityScenario.launch(OmniActivity::class.java).use {
-            waitForText(expected.first())
+            compose.waitForText(expected.first())
             val list = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
             fun itemCount() = list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount
             val seen = mutableListOf<String>()

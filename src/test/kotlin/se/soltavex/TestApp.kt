@@ -2,11 +2,27 @@ package se.soltavex
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND
+import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN
+import android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED
+import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.oblera.pulse.tracker.environment.ConfigurationEndpoints
+import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
+import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
+import com.sourcepoint.cmplibrary.model.exposed.GDPRPurposeGrants
+import com.sourcepoint.cmplibrary.model.exposed.SPConsents
+import com.sourcepoint.cmplibrary.model.exposed.SpGdpr
+import com.sourcepoint.cmplibrary.util.SpUtils
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -52,6 +68,29 @@ class TestApp : App() {
     companion object {
         val backend = LocalBackend()
         val base: String by lazy { backend.start() }
+
+        /**
+         * What the reader chooses in the consent pop-up (the consent stand-in reports it): all
+         * purposes granted or all refused.
+         */
+        fun chooseConsents(granted: Boolean) {
+            val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(granted, mapOf("1" to granted, "7" to granted)))
+            SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(granted))))
+        }
+
+        /** Gives WorkManager's network callbacks a network that meets its constraints (a device condition). */
+        fun networkMeetsWorkConstraints() {
+            val connectivity = App.instance.getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance().also { capabilities ->
+                listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
+                    NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_FOREGROUND, NET_CAPABILITY_NOT_CONGESTED,
+                    NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(capabilities).addCapability(it) }
+            }
+            shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("androidx.work.") }.forEach {
+                it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
+                it.onBlockedStatusChanged(connectivity.activeNetwork!!, false)
+            }
+        }
 
         /** Whether the intro counts as seen on the next start (a first launch shows it). */
         var introViewed = true

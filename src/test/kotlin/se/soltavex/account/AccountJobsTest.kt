@@ -1,23 +1,16 @@
 package se.soltavex.account
 
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.oblera.pulse.tracker.GlobalPulseTracker
 import com.oblera.pulse.tracker.PulseTracker
 import com.oblera.pulse.tracker.consents.ConsentSource
 import com.oblera.pulse.tracker.consents.Consents
-import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
-import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
-import com.sourcepoint.cmplibrary.model.exposed.GDPRPurposeGrants
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
-import com.sourcepoint.cmplibrary.model.exposed.SpGdpr
 import com.sourcepoint.cmplibrary.util.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import se.soltavex.TestApp
+import se.soltavex.waitForText
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.ArticleRoute
@@ -45,13 +39,7 @@ class AccountJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Waits for a text; a timeout prints the screen. */
-    private fun waitFor(text: String) = try {
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) {
-        println(compose.onAllNodes(isRoot()).onFirst().printToString(Int.MAX_VALUE))
-        throw e
-    }
+    private fun waitFor(text: String) = compose.waitForText(text)
 
     /**
      * The app, once it has gone back to Home as it does a second after a session starts.
@@ -104,8 +92,7 @@ class AccountJobsTest {
     @Test
     fun aConsentChoiceIsStoredAndReadByTheTracker() {
         // A refusal: no other test inherits ads or tracking granted by this start.
-        val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(false, mapOf("1" to false, "7" to false)))
-        SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(false))))
+        TestApp.chooseConsents(granted = false)
         val tracker = PulseManager.tracker
         var trackerConsents: Consents? = null
         PulseManager.tracker = object : PulseTracker by tracker {

@@ -1,19 +1,11 @@
 package se.soltavex.extras
 
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
-import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
-import com.sourcepoint.cmplibrary.model.exposed.GDPRPurposeGrants
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
-import com.sourcepoint.cmplibrary.model.exposed.SpGdpr
 import com.sourcepoint.cmplibrary.util.SpUtils
 import org.junit.After
 import org.junit.Rule
@@ -22,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import se.soltavex.TestApp
+import se.soltavex.waitForText
 import se.soltavex.ads.BannerManager
 import se.soltavex.features.article.ArticleDetailsViewModel
 import se.soltavex.features.navigation.OmniActivity
@@ -34,13 +27,7 @@ class AdJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Waits for a text; a timeout prints the screen. */
-    private fun waitFor(text: String) = try {
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) {
-        println(compose.onAllNodes(isRoot()).onFirst().printToString(Int.MAX_VALUE))
-        throw e
-    }
+    private fun waitFor(text: String) = compose.waitForText(text)
 
     @After
     fun forgetConsent() {
@@ -50,8 +37,7 @@ class AdJobsTest {
     @Test
     fun theArticleAsksForItsBannerShowsTheNoAdPlaceholderAndItsLabelOpensAboutAds() {
         // The reader allows ads in the consent pop-up.
-        val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(true, mapOf("1" to true, "7" to true)))
-        SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(true))))
+        TestApp.chooseConsents(granted = true)
         ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
             TestApp.awaitSessionStart()
             compose.waitUntil(30_000) { Omni.instance.tcf.isPrebidAndXandrEnabled() }

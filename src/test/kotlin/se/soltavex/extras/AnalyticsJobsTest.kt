@@ -1,23 +1,8 @@
 package se.soltavex.extras
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN
-import android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
-import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
-import com.sourcepoint.cmplibrary.model.exposed.GDPRPurposeGrants
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
-import com.sourcepoint.cmplibrary.model.exposed.SpGdpr
 import com.sourcepoint.cmplibrary.util.SpUtils
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.JsonObject
@@ -28,12 +13,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import se.soltavex.App
 import se.soltavex.TestApp
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.ArticleRoute
@@ -59,21 +41,6 @@ class AnalyticsJobsTest {
     private fun JsonObject.text(vararg path: String): String? =
         path.dropLast(1).fold(this) { json, key -> json[key]?.jsonObject ?: return null }[path.last()]?.jsonPrimitive?.content
 
-    /** Gives WorkManager's network callbacks a network that meets its constraints (a device condition). */
-    private fun networkMeetsWorkConstraints() {
-        val connectivity = App.instance.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork!!
-        val capabilities = ShadowNetworkCapabilities.newInstance().also { capabilities ->
-            listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
-                NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_FOREGROUND, NET_CAPABILITY_NOT_CONGESTED,
-                NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(capabilities).addCapability(it) }
-        }
-        shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("androidx.work.") }.forEach {
-            it.onCapabilitiesChanged(network, capabilities)
-            it.onBlockedStatusChanged(network, false)
-        }
-    }
-
     private fun sifoCalls() = ShadowLog.getLogsForTag("TSMobileAnalytics").map { it.msg.substringAfterLast(": ") }
 
     /**
@@ -85,8 +52,7 @@ class AnalyticsJobsTest {
     @Test
     fun pageViewsReachTheCollectorWithTheGivenConsentAndKantarSifoGetsThePageCalls() {
         val before = TestApp.backend.collectedEvents().size
-        val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(true, mapOf("1" to true, "7" to true)))
-        SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(true))))
+        TestApp.chooseConsents(granted = true)
         try {
             // Kantar Sifo starts with an opening that finds the consent already given.
             ActivityScenario.launch(OmniActivity::class.java).use {
@@ -98,7 +64,7 @@ class AnalyticsJobsTest {
                 waitWhileTimePasses(1_000) { "ListShow" in sifoCalls() }
                 scenario.onActivity { ArticleRoute(articleId = "a1012").navigate() }
                 waitWhileTimePasses(1_000) { "ArticleShow" in sifoCalls() }
-                waitWhileTimePasses(100) { networkMeetsWorkConstraints(); "a1012" in TestApp.backend.pixelHits() }
+                waitWhileTimePasses(100) { TestApp.networkMeetsWorkConstraints(); "a1012" in TestApp.backend.pixelHits() }
 
                 // The tracker sends its stored events once per dispatch interval.
                 val interval = PulseManager.environment.getConfigurationOption("interval_between_dispatches") as Long

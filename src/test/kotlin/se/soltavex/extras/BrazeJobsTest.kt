@@ -5,11 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.braze.BrazeInternal
-import com.sourcepoint.cmplibrary.model.exposed.ConsentStatus
-import com.sourcepoint.cmplibrary.model.exposed.GDPRConsent
-import com.sourcepoint.cmplibrary.model.exposed.GDPRPurposeGrants
 import com.sourcepoint.cmplibrary.model.exposed.SPConsents
-import com.sourcepoint.cmplibrary.model.exposed.SpGdpr
 import com.sourcepoint.cmplibrary.util.SpUtils
 import org.junit.Rule
 import org.junit.Test
@@ -43,8 +39,7 @@ class BrazeJobsTest {
             customAttributes = Braze.UserProfileResponse.BrazeUser.CustomAttributes(getInstallationDate().toString(), "t1"))
         settingsBrazeProfile = Braze.UserProfileResponse("success", users = setOf(user))
         // Braze (marketing) consent given to the consent stand-in; the app starts again.
-        val grants = mapOf("6006e3abdd926426f307a209" to GDPRPurposeGrants(true, mapOf("1" to true, "7" to true)))
-        SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(true))))
+        TestApp.chooseConsents(granted = true)
         try {
             app.onCreate()
             ActivityScenario.launch(OmniActivity::class.java).use {

@@ -2,17 +2,6 @@ package se.soltavex.extras
 
 import android.app.NotificationManager
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN
-import android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.preference.ListPreference
@@ -33,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.soltavex.R
 import se.soltavex.TestApp
 import se.soltavex.features.auth.SPiDManager
@@ -92,18 +80,9 @@ class ExtraJobsTest {
      */
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance().also { capabilities ->
-            listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
-                NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_FOREGROUND, NET_CAPABILITY_NOT_CONGESTED,
-                NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(capabilities).addCapability(it) }
-        }
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("androidx.work.") }.forEach { callback ->
-                callback.onCapabilitiesChanged(connectivity.activeNetwork!!, internet)
-                callback.onBlockedStatusChanged(connectivity.activeNetwork!!, false)
-            }
+            TestApp.networkMeetsWorkConstraints()
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }

@@ -1,7 +1,6 @@
 package se.soltavex.extras
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -12,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import se.soltavex.TestApp
+import se.soltavex.waitForText
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.StockRoute
 
@@ -22,9 +22,7 @@ class StockJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitFor(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = compose.waitForText(text)
 
     /** Job 18: Home's ticker shows the two indexes from the stock stream; tapping it opens the stock route. */
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import se.soltavex.TestApp
+import se.soltavex.waitForText
 import se.soltavex.features.navigation.DeepLink
 import se.soltavex.features.navigation.OmniActivity
 import se.soltavex.features.navigation.routes.ExternalUrlRoute
@@ -54,9 +55,7 @@ class FeedJobsTest {
         if (SPiDManager.isLoggedIn()) runBlocking { Omni.instance.session.delete().join() }
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(20_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = compose.waitForText(text)
     /** Starts the app and waits out the launch's new session, which resets the app to Home one second after it starts. */
     private fun start(block: (ActivityScenario<OmniActivity>) -> Unit) =
         ActivityScenario.launch(OmniActivity::class.java).use { scenario ->
