@@ -2,6 +2,7 @@ package se.soltavex
 
 import android.app.Application
 import android.os.Build
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -19,6 +20,7 @@ import se.soltavex.configuration.Secrets
 import se.soltavex.di.mainModule
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.braze.BrazeManager
+import se.soltavex.features.darkmode.DarkModeViewModel.Companion.toAppCompact
 import se.soltavex.features.darkmode.isInDarkMode
 import se.soltavex.features.messaging.FCM
 import se.soltavex.features.stocks.StoxManager
@@ -29,11 +31,13 @@ import se.soltavex.sdk.config.contentApi
 import se.soltavex.sdk.config.imageServiceApi
 import se.soltavex.sdk.config.sessionTimeoutSeconds
 import se.soltavex.sdk.settings.settingsPulseUnicornEnabled
+import se.soltavex.sdk.settings.settingsThemeFlow
 import se.soltavex.stats.BrandStudioTrackingPixelManager
 import se.soltavex.stats.KantarSifoManager
 import se.soltavex.stats.PulseManager
 import se.soltavex.utils.ReleaseTree
 import se.soltavex.utils.isConnected
+import se.soltavex.utils.runBlockingFirst
 import timber.log.Timber
 import se.soltavex.sdk.config.isLocalBuild as sdkIsLocalBuild
 import se.soltavex.sdk.config.isProductionVersion as sdkIsProductionVersion
@@ -64,6 +68,9 @@ open class App : Application() {
             androidContext(this@App)
             modules(mainModule)
         }
+
+        // The stored theme applies from the start; DarkModeViewModel applies its later changes.
+        AppCompatDelegate.setDefaultNightMode(runBlockingFirst { settingsThemeFlow }.toAppCompact())
 
         // The inspector hooks into the tracker, so it starts before Pulse is first used; its sticky
         // notification opens it.

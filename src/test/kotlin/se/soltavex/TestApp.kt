@@ -46,6 +46,10 @@ class TestApp : App() {
         // (kotlinx-coroutines-test's switch for coroutines unrelated to the test, internal there).
         Class.forName("kotlinx.coroutines.test.TestScopeKt").getMethod("setCatchNonTestRelatedExceptions", Boolean::class.java).invoke(null, false)
         stopKoin()
+        // A device's process is named after the package unless the manifest names another; the
+        // host's reading of this manifest (its meta-data) leaves it unset, and WorkManager runs no
+        // work outside the app's default process.
+        applicationInfo.processName = packageName
         InitializationProvider().attachInfo(this, null)
         val connectivity = getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -78,7 +82,11 @@ class TestApp : App() {
             SpUtils.chosenConsents = SPConsents(SpGdpr(GDPRConsent(grants, ConsentStatus(granted))))
         }
 
-        /** Gives WorkManager's network callbacks a network that meets its constraints (a device condition). */
+        /**
+         * Gives WorkManager's network callbacks a network that meets its constraints (a device
+         * condition). Its shared callback is process-wide and stays registered with the connectivity
+         * service of the start that registered it, which the host renews for each test: it hears too.
+         */
         fun networkMeetsWorkConstraints() {
             val connectivity = App.instance.getSystemService(ConnectivityManager::class.java)
             val capabilities = ShadowNetworkCapabilities.newInstance().also { capabilities ->
@@ -86,7 +94,9 @@ class TestApp : App() {
                     NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_FOREGROUND, NET_CAPABILITY_NOT_CONGESTED,
                     NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(capabilities).addCapability(it) }
             }
-            shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("androidx.work.") }.forEach {
+            val shared = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback").getField("INSTANCE")
+                .apply { isAccessible = true }.get(null) as ConnectivityManager.NetworkCallback
+            (shadowOf(connectivity).networkCallbacks.filter { it.javaClass.name.startsWith("androidx.work.") } + shared).distinct().forEach {
                 it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
                 it.onBlockedStatusChanged(connectivity.activeNetwork!!, false)
             }

@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.test.core.app.ActivityScenario
@@ -133,6 +135,24 @@ class ExtraJobsTest {
             assertTrue("a1002" in Omni.instance.settings.bookmarksIdsFlow.first())
             val read = Omni.instance.content.getContent(Source.LATEST_READ, LoadType.Load).items.flatMapLoadedArticles()
             assertEquals("a1003", read.first().articleId)
+        }
+    }
+
+    @Test
+    fun aLoginShowsTheSettingsTheServerHoldsForTheUser() {
+        SPiDManager.openLogin()
+        waitFor { Omni.instance.session.isLoggedIn() }
+        runBlocking { Omni.instance.settings.updatePushLevel(SubscribedTopic("t-klimat", "Klimat")) }
+        // Logged out, the device keeps none of the user's settings; the server keeps them.
+        SPiDManager.logout()
+        runBlocking { Omni.instance.session.refresh() }
+        waitFor { runBlocking { Omni.instance.settings.subscribedTopicsFlow.first() }.isNullOrEmpty() }
+        ActivityScenario.launch(OmniActivity::class.java).use {
+            TestApp.awaitSessionStart()
+            SPiDManager.openLogin()
+            waitFor { compose.onAllNodesWithText("Bevakningar").fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText("Bevakningar").onFirst().performClick()
+            waitFor { compose.onAllNodesWithText("Klimatmötet enades", substring = true).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -16,11 +18,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.core.content.IntentCompat
+import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.imageDecoderEnabled
+import com.google.android.gms.maps.MapView
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.sdk.Omni
 import kotlinx.coroutines.runBlocking
@@ -93,6 +97,18 @@ class FeedJobsTest {
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollAction()))[0].performClick()
         waitFor("Riksbankens huvudkontor en gråmulen morgon.")
         waitFor("Lena Holm")
+    }
+
+    /** Job 7: an article with a map resource shows its text and its map. */
+    @Test
+    fun articleMapResourceIsShown() = open("https://newsapp.example/a/a1003") { scenario ->
+        waitFor("Valnämnden i Norrviken blev klar")
+        fun View.maps(): List<MapView> = if (this is MapView) listOf(this) else (this as? ViewGroup)?.children.orEmpty().flatMap { it.maps() }.toList()
+        compose.waitUntil(20_000) {
+            var shown = false
+            scenario.onActivity { activity -> shown = activity.window.decorView.maps().any { it.isShown && it.height > 0 } }
+            shown
+        }
     }
 
     /** Job 9: a link resource opens the external-URL route with its address. */

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.flow.first
@@ -106,11 +107,14 @@ class SettingsJobsTest {
             compose.waitForIdle()
             scenario.onActivity { assertTrue(it.isInDarkMode()) }
         }
+        // The next start is a new process, with no night mode until the app applies the stored theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        ApplicationProvider.getApplicationContext<TestApp>().onCreate()
         launchSettled { scenario ->
+            scenario.onActivity { assertTrue(it.isInDarkMode()) }
             open("Meny", "Anpassa")
             waitFor("Mörkt utseende")
             compose.onNode(hasText("Mörkt utseende") and hasText("Mörkt")).assertExists()
-            scenario.onActivity { assertTrue(it.isInDarkMode()) }
         }
     }
 

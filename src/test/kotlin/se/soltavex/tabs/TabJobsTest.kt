@@ -1,17 +1,5 @@
 package se.soltavex.tabs
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities.NET_CAPABILITY_FOREGROUND
-import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED
-import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_VPN
-import android.net.NetworkCapabilities.NET_CAPABILITY_TRUSTED
-import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
 import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -31,7 +19,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -40,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import se.soltavex.TestApp
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
@@ -57,6 +43,8 @@ class TabJobsTest {
 
     @Test
     fun bookmarkedArticleIsListedInTheBookmarksTabUntilRemoved() = app {
+        // Each bookmark takes a while to reach the server, as over a real network.
+        TestApp.backend.writeDelayMillis = 2_000
         loginThroughWall("Sparade")
         waitFor("Inga sparade artiklar")
         search("riksbanken")
@@ -69,6 +57,7 @@ class TabJobsTest {
         awaitBookmarkWorker { it.isEmpty() }
         back()
         waitFor("Inga sparade artiklar")
+        TestApp.backend.writeDelayMillis = 0
     }
 
     @Test
@@ -199,21 +188,9 @@ class TabJobsTest {
         compose.onNode(SemanticsMatcher("id ${ids[index]}") { it.id == ids[index] })
     }
 
-    /**
-     * The bookmark workers wait for a network; the host's connectivity service never tells its
-     * listeners about one, so the test does until the bookmarks hold what [done] asks for.
-     */
+    /** The bookmark workers run once a network meets their constraint; waits until the bookmarks hold what [done] asks for. */
     private fun awaitBookmarkWorker(done: (List<String>) -> Boolean) = compose.waitUntil(30_000) {
-        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance().also { network ->
-            listOf(NET_CAPABILITY_INTERNET, NET_CAPABILITY_NOT_RESTRICTED, NET_CAPABILITY_TRUSTED, NET_CAPABILITY_NOT_VPN,
-                NET_CAPABILITY_VALIDATED, NET_CAPABILITY_NOT_VCN_MANAGED, NET_CAPABILITY_NOT_SUSPENDED, NET_CAPABILITY_FOREGROUND,
-                NET_CAPABILITY_NOT_ROAMING, NET_CAPABILITY_NOT_CONGESTED).forEach { shadowOf(network).addCapability(it) }
-        }
-        shadowOf(connectivity).networkCallbacks.forEach {
-            it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities)
-            it.onBlockedStatusChanged(connectivity.activeNetwork!!, false)
-        }
+        TestApp.networkMeetsWorkConstraints()
         shadowOf(Looper.getMainLooper()).idle()
         done(runBlocking { Omni.instance.settings.bookmarksIdsFlow.first() })
     }

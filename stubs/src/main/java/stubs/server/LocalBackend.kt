@@ -152,6 +152,10 @@ class LocalBackend(private val port: Int = 0) {
     /** The next [times] collector requests fail with 503. */
     fun failCollector(times: Int) = collectorFailures.set(times)
 
+    /** How long each write (PUT, PATCH, DELETE) takes to reach the server, as over a slow network. */
+    @Volatile
+    var writeDelayMillis = 0L
+
     // Requests
 
     private class Call(val exchange: HttpExchange) {
@@ -182,6 +186,7 @@ class LocalBackend(private val port: Int = 0) {
         val call = Call(exchange)
         try {
             if (call.path == listOf("api", "ticker", "sse")) return streamStocks(call)
+            if (call.method in setOf("PUT", "PATCH", "DELETE")) Thread.sleep(writeDelayMillis)
             val (status, body) = synchronized(this) { route(call) }
             respond(exchange, status, body)
         } catch (error: HttpError) {

@@ -24,6 +24,7 @@ import se.soltavex.sdk.interfaces.ISPiDManager
 import se.soltavex.sdk.settings.UserData
 import se.soltavex.sdk.settings.settingsSpidUser
 import se.soltavex.utils.processScope
+import se.soltavex.workers.SyncSettingsWorker
 import timber.log.Timber
 
 /**
@@ -61,11 +62,15 @@ object SPiDManager : ISPiDManager {
     }
 
     /**
-     * [onResult] gets true once the user is signed in; the session follows in the background.
+     * [onResult] gets true once the user is signed in; the session, and then the sync of the
+     * user's settings, follow in the background.
      */
     fun openLogin(onResult: ((Boolean?) -> Unit)? = null) {
         mutableUserState.value = UserState(client.login())
-        processScope.launch { Omni.instance.session.refresh() }
+        processScope.launch {
+            Omni.instance.session.refresh()
+            SyncSettingsWorker.start()
+        }
         onResult?.invoke(true)
     }
 

@@ -3,6 +3,7 @@ package com.oblera.pulse.unicorn.android
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -25,6 +26,7 @@ import com.oblera.pulse.unicorn.android.core.notification.NotificationActionBroa
 import com.oblera.pulse.unicorn.android.ui.ActivityUnicorn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -108,6 +110,8 @@ class PulseUnicornTest {
         assertNull(notifications.getNotification(STICKY_NOTIFICATION_ID))
         tracker().track("View", "Article")
         val activity = Robolectric.buildActivity(ActivityUnicorn::class.java).setup().get()
+        // The screens' Toolbar, which handles no insets, stays below an opaque status bar (no edge-to-edge window).
+        @Suppress("DEPRECATION") assertNotEquals(Color.TRANSPARENT, activity.window.statusBarColor)
         waitFor { activity.findViewById<RecyclerView>(R.id.fragment_unicorn_event_list_recycler_view).adapter!!.itemCount == 1 }
 
         shadowOf(activity).clickMenuItem(R.id.menu_settings)

@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import se.soltavex.sdk.Omni
 import se.soltavex.sdk.api.data.AllSettings
 import se.soltavex.sdk.api.data.Article
@@ -38,7 +40,9 @@ import se.soltavex.sdk.settings.setSettingsBlocking
 /**
  * The user's settings (usermix, subscriptions, bookmarks, read history), kept in
  * [Setting.OmniSessionAllSettings] and synced with the settings server while logged in. Each write
- * is stored at once and then replaced by the server's answer.
+ * is stored at once and then replaced by the server's answer; a bookmark, whose feed reloads from the
+ * server on each change, is stored with the server's answer only. One exchange with the server runs
+ * at a time, so that an answer is never stored over a newer one.
  */
 class Settings {
 
@@ -72,6 +76,8 @@ class Settings {
 
     val productNameFlow: Flow<String?>
         get() = allSettingsFlow.map { it.productName }
+
+    private val serverMutex = Mutex()
 
     private val readArticlesState = MutableStateFlow<List<ArticleRef>>(emptyList())
 
@@ -119,12 +125,12 @@ class Settings {
     suspend fun addBookmark(articleId: String) {
         val bookmark = Bookmark(articleId = articleId, createdAt = Clock.System.now().toString())
         val local = allSettings.run { copy(bookmarks = bookmarks.filterNot { it.articleId == articleId } + bookmark) }
-        write(local, "bookmarks", articleId) { method = HttpMethod.Put }
+        write(local, "bookmarks", articleId, storeFirst = false) { method = HttpMethod.Put }
     }
 
     suspend fun removeBookmark(articleId: String) {
         val local = allSettings.run { copy(bookmarks = bookmarks.filterNot { it.articleId == articleId }) }
-        write(local, "bookmarks", articleId) { method = HttpMethod.Delete }
+        write(local, "bookmarks", articleId, storeFirst = false) { method = HttpMethod.Delete }
     }
 
     /**
@@ -171,9 +177,11 @@ class Settings {
             clear()
             return
         }
-        allSettings = client.get(settingsApi) {
-            url { path("v1", "settings") }
-        }.body<AllSettings>()
+        serverMutex.withLock {
+            allSettings = client.get(settingsApi) {
+                url { path("v1", "settings") }
+            }.body<AllSettings>()
+        }
     }
 
     suspend fun onNewSessionSync() {
@@ -191,12 +199,19 @@ class Settings {
         setBody(userSettings)
     }
 
-    private suspend fun write(local: AllSettings, vararg segments: String, setUp: HttpRequestBuilder.() -> Unit) {
-        allSettings = local
-        val client = Omni.instance.session.token.authHttpClient() ?: return
-        allSettings = client.request(settingsApi) {
-            url { path("v1", *segments) }
-            setUp(this)
-        }.body<AllSettings>()
+    private suspend fun write(
+        local: AllSettings,
+        vararg segments: String,
+        storeFirst: Boolean = true,
+        setUp: HttpRequestBuilder.() -> Unit,
+    ) {
+        if (storeFirst) allSettings = local
+        val client = Omni.instance.session.token.authHttpClient() ?: return run { allSettings = local }
+        serverMutex.withLock {
+            allSettings = client.request(settingsApi) {
+                url { path("v1", *segments) }
+                setUp(this)
+            }.body<AllSettings>()
+        }
     }
 }
