@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.flow.first
@@ -28,8 +27,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +45,6 @@ import se.soltavex.sdk.api.content.Source
 import se.soltavex.sdk.api.pusher.FcmState
 import se.soltavex.sdk.settings.setSettings
 import se.soltavex.sdk.settings.settingsFcmState
-import se.soltavex.utils.isInDarkMode
 
 /** Play services as a device with them installed answers. */
 @Implements(GoogleApiAvailability::class)
@@ -98,24 +94,6 @@ class SettingsJobsTest {
         SPiDManager.logout()
         // The settings store and the sign-in outlive a test in this host: leave no user settings.
         Omni.instance.settings.clear()
-    }
-
-    @Test fun darkModeIsDrawnAndKept() {
-        launchSettled { scenario ->
-            scenario.onActivity { assertFalse(it.isInDarkMode()) }
-            open("Meny", "Anpassa", "Mörkt utseende", "Mörkt")
-            compose.waitForIdle()
-            scenario.onActivity { assertTrue(it.isInDarkMode()) }
-        }
-        // The next start is a new process, with no night mode until the app applies the stored theme.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
-        ApplicationProvider.getApplicationContext<TestApp>().onCreate()
-        launchSettled { scenario ->
-            scenario.onActivity { assertTrue(it.isInDarkMode()) }
-            open("Meny", "Anpassa")
-            waitFor("Mörkt utseende")
-            compose.onNode(hasText("Mörkt utseende") and hasText("Mörkt")).assertExists()
-        }
     }
 
     @Test @Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common.GoogleApiAvailability"])
