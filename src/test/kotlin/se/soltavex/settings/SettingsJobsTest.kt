@@ -91,8 +91,9 @@ class SettingsJobsTest {
 
     @After fun reset() {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
-        SPiDManager.logout()
-        // The settings store and the sign-in outlive a test in this host: leave no user settings.
+        // The settings store and the sign-in outlive a test in this host: leave no session (a stored
+        // one would be dropped by the next start's session check after that test's login) and no user settings.
+        runBlocking { Omni.instance.session.delete().join() }
         Omni.instance.settings.clear()
     }
 

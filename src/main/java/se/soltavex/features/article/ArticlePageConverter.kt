@@ -64,6 +64,7 @@ import se.soltavex.sdk.util.isTweet
 import se.soltavex.stats.toArticleStats
 import se.soltavex.utils.fixUrl
 import se.soltavex.utils.processScope
+import se.soltavex.utils.runBlockingFirst
 import se.soltavex.utils.runOnIO
 import se.soltavex.utils.shouldUseCardView
 import se.soltavex.utils.toFormattedDate
@@ -89,12 +90,12 @@ object ArticlePageConverter {
     private val largeHorizontalPaddingLicensed = Dimen.largeHorizontalPaddingLicensed
     private val defaultLargeHorizontalPadding = Dimen.largeHorizontalPadding
     private val itemViewLeftPaddingWhenInGroup = Dimen.articleListItemMarginLarge
-    private var salesPosterData: SalesPosterData? = null
     private val salesPosterDataFlow = settingsSalesPosterFlow
+    private var salesPosterData: SalesPosterData? = runBlockingFirst { salesPosterDataFlow }.data
 
     /**
      * Collection runs on IO for the lifetime of processScope, and each emission replaces the
-     * stored data. Until the first emission arrives, salesPosterData stays null.
+     * stored data, which the first conversion already has.
      */
     init {
         processScope.runOnIO {
