@@ -3,7 +3,6 @@ package se.soltavex.settings
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
@@ -90,7 +89,6 @@ class SettingsJobsTest {
     }
 
     @After fun reset() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
         // The settings store and the sign-in outlive a test in this host: leave no session (a stored
         // one would be dropped by the next start's session check after that test's login) and no user settings.
         runBlocking { Omni.instance.session.delete().join() }
