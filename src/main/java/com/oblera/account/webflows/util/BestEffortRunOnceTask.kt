@@ -24,9 +24,12 @@ internal class BestEffortRunOnceTask<T>(
             // Closed before the block runs, so callers that arrive during the run wait until
             // open().
             lock.close()
-            value = block()
-            inProgress.set(false)
-            lock.open()
+            try {
+                value = block()
+            } finally {
+                inProgress.set(false)
+                lock.open()
+            }
             value as T
         } else {
             // After the timeout, waiters return whatever value holds, which may be null or from an
