@@ -96,8 +96,8 @@ internal class PulseUnicornInterceptorService(
                 else -> {
                 }
             }
-        } else {
-            // Without a validation result the status is set to SENT, even if it was FAILED.
+        } else if (event.eventStatus != EventStatus.FAILED) {
+            // Without a validation result the status is set to SENT, unless it was FAILED.
             event.eventStatus = EventStatus.SENT
         }
     }
