@@ -14,8 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Keeps the raw event list and publishes a sorted, filtered and searched copy through eventsLive.
- * Only addEvents, clearEvents and undoClearEvents are synchronized; the sorting, filter and search
- * setters run unsynchronized.
+ * addEvents, clearEvents, undoClearEvents, the filter setters and clearFilters are synchronized; the
+ * sorting and search setters run unsynchronized.
  */
 class PulseUnicornStorageService(private val notificationUpdaterService: NotificationUpdaterProvider,
                                  private val sortingService: PulseUnicornSortingProvider,
@@ -84,9 +84,8 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
         // undo gives [c, a, b].
         events.addAll(undoEvents)
         undoEvents.clear()
-        // The restored list is published as stored, without passing through sorting, filtering or
-        // search.
-        setEventsLiveData(events)
+        // The restored list is published after passing through sorting, filtering and search.
+        sortFilterSearchAndUpdateEventsLive()
         updateNotificationCounters()
     }
 
@@ -107,7 +106,7 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
      */
     override var eventTypeFilters: List<String>
         get() = eventTypeFilterList
-        set(eventTypeFilters) {
+        @Synchronized set(eventTypeFilters) {
             eventTypeFilterList.clear()
             eventTypeFilterList.addAll(eventTypeFilters)
             sortFilterSearchAndUpdateEventsLive()
@@ -117,7 +116,7 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
 
     override var objectTypeFilters: List<String>
         get() = objectTypeFilterList
-        set(objectTypeFilters) {
+        @Synchronized set(objectTypeFilters) {
             objectTypeFilterList.clear()
             objectTypeFilterList.addAll(objectTypeFilters)
             sortFilterSearchAndUpdateEventsLive()
@@ -126,7 +125,7 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
 
     override var trackerTypeFilters: List<String>
         get() = trackerTypeFilterList
-        set(trackerTypeFilters) {
+        @Synchronized set(trackerTypeFilters) {
             trackerTypeFilterList.clear()
             trackerTypeFilterList.addAll(trackerTypeFilters)
             sortFilterSearchAndUpdateEventsLive()
@@ -135,7 +134,7 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
 
     override var statusFilters: List<String>
         get() = statusFilterList
-        set(statusFilters) {
+        @Synchronized set(statusFilters) {
             statusFilterList.clear()
             statusFilterList.addAll(statusFilters)
             sortFilterSearchAndUpdateEventsLive()
@@ -161,6 +160,7 @@ class PulseUnicornStorageService(private val notificationUpdaterService: Notific
     override val countOfActiveFiltersLive: MutableLiveData<Int>
         get() = filteringService.activeFiltersCountLive
 
+    @Synchronized
     override fun clearFilters() {
         eventTypeFilterList.clear()
         // Unlike the setters, this posts the internal list itself, which is now empty.
