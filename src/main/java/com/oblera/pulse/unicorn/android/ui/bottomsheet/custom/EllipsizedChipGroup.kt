@@ -57,6 +57,8 @@ class EllipsizedChipGroup @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // No view, no layout
         if (childCount == 0) return
+        // The last child (moreChip) stays hidden unless it is laid out below.
+        getChildAt(childCount - 1)?.visibility = View.INVISIBLE
 
         // Coordinates are relative to this group, so the usable width ends at paddingEnd.
         val maxWidth = r - l - paddingEnd
@@ -78,7 +80,7 @@ class EllipsizedChipGroup @JvmOverloads constructor(
 
                     // If the add more chip is positioned outside the layout area,
                     // we change its text and remove the last chip
-                    if (horizontalSpace >= maxWidth) {
+                    if (horizontalSpace >= maxWidth && viewStack.isNotEmpty()) {
                         viewStack.pop()
                         moreChip.findViewById<TextView>(R.id.chip_filter_item_name).text =
                             "+${childCount - i}"
