@@ -110,10 +110,11 @@ class ChipEventStatus @JvmOverloads constructor(
 			setTextColor(ContextCompat.getColor(context, R.color.pulse_unicorn_chip_event_failed_text))
 		}
 
-		findViewById<ImageView>(R.id.chip_event_status_error_info).apply {
-			setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
-			visibility = View.GONE
-		}
+		findViewById<ImageView>(R.id.chip_event_status_icon)
+			.setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
+
+		findViewById<ImageView>(R.id.chip_event_status_error_info)
+			.visibility = View.GONE
 	}
 
 	/**
@@ -151,9 +152,10 @@ class ChipEventStatus @JvmOverloads constructor(
 			setTextColor(ContextCompat.getColor(context, R.color.pulse_unicorn_chip_event_failed_text))
 		}
 
-		findViewById<ImageView>(R.id.chip_event_status_error_info).apply {
-			setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
-			visibility = View.GONE
-		}
+		findViewById<ImageView>(R.id.chip_event_status_icon)
+			.setImageResource(R.drawable.pulse_unicorn_ic_status_failed)
+
+		findViewById<ImageView>(R.id.chip_event_status_error_info)
+			.visibility = View.GONE
 	}
 }
