@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public abstract class BaseBehaviorEvent extends BaseRoutableEvent {
 
@@ -31,6 +32,7 @@ public abstract class BaseBehaviorEvent extends BaseRoutableEvent {
         // A new formatter per call keeps this usable from any thread, since SimpleDateFormat is
         // not thread-safe; Locale.US keeps digits ASCII.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(date);
     }
 }
