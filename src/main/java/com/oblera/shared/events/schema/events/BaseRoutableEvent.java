@@ -10,6 +10,7 @@ import com.oblera.shared.events.schema.objects.Provider;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public abstract class BaseRoutableEvent {
@@ -35,6 +36,7 @@ public abstract class BaseRoutableEvent {
     public static String formatTimestamp(Date timestamp) {
         // Second precision, unlike the millisecond creationDate of behavior events.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(timestamp);
     }
 
