@@ -55,7 +55,7 @@ class OmsStockClient(private val wsUrl: String, var logEvents: Boolean = true, p
         // Only builds a socket when none is held. onClosing and onFailure clear it, so a later
         // call opens a fresh one; otherwise this returns false.
         if (okWsSocket == null) {
-            channelLinkSet.clear()
+            channelLinkSet.forEach { it.wsId = null }
             val okHttpClient = OkHttpClient.Builder()
                 .readTimeout(0, TimeUnit.MILLISECONDS)
                 .build()
@@ -149,7 +149,7 @@ class OmsStockClient(private val wsUrl: String, var logEvents: Boolean = true, p
             // mapping and a live quote. isClosed implies isLast, so ch is non-null in the closed
             // and live branches.
             when {
-                error.isNotEmpty() -> _stockEvent.tryEmit(StockClient.Event.Message(ch!!, 0.0, 0.0, false, error))
+                error.isNotEmpty() -> ch?.let { _stockEvent.tryEmit(StockClient.Event.Message(it, 0.0, 0.0, false, error)) }
                 isClosed -> _stockEvent.tryEmit(StockClient.Event.Message(ch!!, lastM, delta, true))
                 isNewStockId -> {
                     // "new": in channel is requester channel, in id is OMS value channel id
