@@ -91,7 +91,7 @@ object DeepDiveExperiment {
             val showSheet = remember { MutableSharedFlow<Unit>(extraBufferCapacity = 1) }
 
             val webView =
-                remember {
+                remember(url.url) {
                     // Remembered so repeated clicks show the same web view instance in the sheet.
                     VMWebView(
                         url = url.url,
@@ -102,7 +102,7 @@ object DeepDiveExperiment {
             // picked up here.
             val hasPremiumAccess = remember { Omni.instance.session.isPremium }
 
-            LaunchedEffect(showSheet) {
+            LaunchedEffect(showSheet, webView) {
                 // Taps on the card and on its button both feed this flow. Taps within 250 ms
                 // collapse into one event, and the sheet opens 250 ms after the last tap.
                 showSheet
