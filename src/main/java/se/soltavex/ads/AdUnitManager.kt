@@ -58,6 +58,7 @@ object AdUnitManager: IAdUnitManager {
                                         TargetingParams.removeExtData("se-generic-geo")
                                         Timber.tag(TAG).i("Prebid removeExData - no glimr tags")
                                     } else {
+                                        TargetingParams.removeExtData("se-generic-geo")
                                         ks.forEach { keyword ->
                                             TargetingParams.addExtData("se-generic-geo", keyword)
                                             Timber.tag(TAG).i("Prebid addExData: $keyword")
