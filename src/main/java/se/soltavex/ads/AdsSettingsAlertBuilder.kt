@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -42,6 +43,8 @@ class AdsSettingsAlertBuilder(
      * reference.
      */
     fun show(): AdsSettingsAlertBuilder = this.apply {
+        dialog?.dismiss()
+        (dialogLayout.parent as? ViewGroup)?.removeView(dialogLayout)
         dialog = builder.create().apply {
             creativeIdTextView.text = "Annonsens ID-nummer: $creativeId"
             show()
