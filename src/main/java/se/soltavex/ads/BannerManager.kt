@@ -3,6 +3,7 @@ package se.soltavex.ads
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -153,10 +154,10 @@ abstract class BannerManager(
     fun stop() {
         _bannerFlow.value
             .mapNotNull { it.view }
-            .flatMap { it.children() }
+            .flatMap { listOf<View>(it) + it.children() }
             .run {
-                // Xandr banners get activityOnDestroy before destroy. Only views returned by
-                // children() of each stored view are examined.
+                // Xandr banners get activityOnDestroy before destroy. Each stored view and the
+                // views returned by its children() are examined.
                 filterIsInstance<BannerAdView>()
                     .forEach { bannerAdView ->
                         bannerAdView.activityOnDestroy()
@@ -222,7 +223,7 @@ abstract class BannerManager(
                                         .i(
                                             "success! - ${banner.appnexusData?.inventoryCode} - ${bannerView.bidResponse.adUnitConfiguration?.configId} - id: ${bannerView.bidResponse.id} - size: (${bannerView.bidResponse.winningBid?.width}, ${bannerView.bidResponse.winningBid?.height})"
                                         )
-                                    continuation.resume(true)
+                                    if (continuation.isActive) continuation.resume(true)
                                 }
 
                                 override fun onAdDisplayed(bannerView: BannerView?) {}
@@ -236,7 +237,7 @@ abstract class BannerManager(
                                         .w(
                                             "failed! - ${banner.appnexusData?.inventoryCode} - ${bannerView?.bidResponse?.adUnitConfiguration?.configId}"
                                         )
-                                    continuation.resume(false)
+                                    if (continuation.isActive) continuation.resume(false)
                                 }
                             }
                         )
