@@ -341,6 +341,13 @@ class BannerProvider(
             .apply {
                 adListener = object : AdListener {
                     private val TAG = ".AdListener"
+                    private var resumed = false
+
+                    private fun resumeOnce(value: Boolean) {
+                        if (resumed) return
+                        resumed = true
+                        continuation?.resume(value)
+                    }
 
                     override fun onAdRequestFailed(adView: AdView?, resultCode: ResultCode?) {
                         Timber.tag(TAG).i("Appnexus - Ad ${banner.appnexusData?.inventoryCode} request failed: ${resultCode?.message}")
@@ -349,7 +356,7 @@ class BannerProvider(
                         // Dropping the listener keeps later callbacks for this view from resuming
                         // the same continuation a second time.
                         adListener = null
-                        continuation?.resume(false)
+                        resumeOnce(false)
                     }
 
                     override fun onAdClicked(adView: AdView?) {
@@ -378,7 +385,7 @@ class BannerProvider(
 
                         loadedBannerView.value = adView
                         Timber.tag(TAG).i("CreativeId loaded: ${adView.adResponseInfo.creativeId}")
-                        continuation?.resume(true)
+                        resumeOnce(true)
                     }
 
                     override fun onLazyAdLoaded(p0: AdView?) {
@@ -392,7 +399,7 @@ class BannerProvider(
                         // load counts as failed and loadedBannerView is left unchanged.
                         if (newsFeedType == null) {
                             adListener = null
-                            continuation?.resume(false)
+                            resumeOnce(false)
                             return
                         }
                         Timber.tag(TAG).i("CreativeId loaded: ${nativeAdResponse.adResponseInfo.creativeId}")
@@ -441,7 +448,7 @@ class BannerProvider(
                         }
 
                         loadedBannerView.value = composeView
-                        continuation?.resume(true)
+                        resumeOnce(true)
                     }
 
                     override fun onAdExpanded(adView: AdView?) = Unit
