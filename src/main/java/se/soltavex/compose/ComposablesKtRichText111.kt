@@ -5,6 +5,10 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
@@ -26,14 +30,14 @@ fun RichText(
 ) {
     val localUriHandler = LocalUriHandler.current
     // Latest layout, used to map a tap position to a text offset
-    var textLayout: TextLayoutResult? = null
+    var textLayout by remember { mutableStateOf<TextLayoutResult?>(null) }
     Text(
         text = annotatedText,
         style = style,
         textAlign = textAlign,
         inlineContent = inlineContent,
         color = colors.text,
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.pointerInput(annotatedText) {
             awaitEachGesture {
                 // Final pass with requireUnconsumed = false still sees presses that other handlers
                 // have handled or consumed.
