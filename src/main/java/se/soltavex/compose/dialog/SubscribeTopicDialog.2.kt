@@ -83,9 +83,11 @@ private fun SubscribeTopicDialog(
             // On Success the dialog renders nothing. It passes the topic, with the push level just
             // chosen, to onSave, resets the model and closes itself.
             GenericUiState.Success -> {
-                onSave(topicState)
-                model.reset()
-                DialogRoute.dismissDialog()
+                LaunchedEffect(Unit) {
+                    onSave(topicState)
+                    model.reset()
+                    DialogRoute.dismissDialog()
+                }
             }
             else ->
                 DefaultContent(
