@@ -95,7 +95,7 @@ object BreakingArticleWidget : ArticleWidget() {
             ) {
                 // Small dot before the title; falls back to the item's primary color
                 Box(
-                    modifier
+                    Modifier
                         .padding(start = 0.dp, top = 8.dp, end = 8.dp, bottom = 0.dp)
                         .clip(CircleShape)
                         .size(5.dp)
