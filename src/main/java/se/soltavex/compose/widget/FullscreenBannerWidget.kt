@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.boundsInParent
@@ -113,7 +114,7 @@ object FullscreenBannerWidget : VMItem.Widget {
             }
         }
         // Passes resume and pause on to the AppNexus AdView. Other view types are not affected.
-        LifecycleResumeEffect(Unit) {
+        LifecycleResumeEffect(adView) {
             Timber.tag(TAG).d("AdView Resumed")
             (adView as? com.appnexus.opensdk.AdView)?.activityOnResume()
 
@@ -141,16 +142,18 @@ object FullscreenBannerWidget : VMItem.Widget {
     @Composable
     fun AdContent(vm: VMBannerAd, adView: View, modifier: Modifier = Modifier) {
         val activity = LocalActivity.current ?: return
-        AndroidView(
-            factory = { Holder(activity, adView, vm).also {
-                // The factory runs once per AndroidView, so this is set when the holder is
-                // created.
-                vm.translationAnimation = it.scrollAnimation
-            }.itemView },
-            modifier = Modifier.fillMaxSize().onGloballyPositioned { coordinates ->
-                vm.onGloballyPositioned(coordinates)
-            }
-        )
+        key(adView) {
+            AndroidView(
+                factory = { Holder(activity, adView, vm).also {
+                    // The factory runs once per ad view, so this is set when the holder is
+                    // created.
+                    vm.translationAnimation = it.scrollAnimation
+                }.itemView },
+                modifier = Modifier.fillMaxSize().onGloballyPositioned { coordinates ->
+                    vm.onGloballyPositioned(coordinates)
+                }
+            )
+        }
     }
 
     private fun constraintChildrenToMatch(componentView: ViewGroup) {
