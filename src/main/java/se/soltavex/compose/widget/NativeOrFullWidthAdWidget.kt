@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -114,16 +115,18 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
                     // A View can have only one parent, so the ad is detached from any previous
                     // holder before Compose adds it; otherwise adding it would throw
                     // IllegalStateException.
-                    AndroidView(
-                        factory = {
-                            (adView.parent as? ViewGroup)?.removeView(adView)
-                            adView
-                        },
-                        modifier = Modifier
-                            .onGloballyPositioned { vm.onGloballyPositioned(it) }
-                            .background(Color(BackgroundSetter.tint(activity, vm)))
-                            .fillMaxWidth()
-                    )
+                    key(adView) {
+                        AndroidView(
+                            factory = {
+                                (adView.parent as? ViewGroup)?.removeView(adView)
+                                adView
+                            },
+                            modifier = Modifier
+                                .onGloballyPositioned { vm.onGloballyPositioned(it) }
+                                .background(Color(BackgroundSetter.tint(activity, vm)))
+                                .fillMaxWidth()
+                        )
+                    }
 
                     // Keyed on Unit, so tracking is registered again on every resume but not when
                     // a new ad view arrives; nothing is undone on pause.
@@ -145,24 +148,26 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
     @Composable
     fun FullWidthBanner(vm: VMItem, modifier: Modifier, adView: AdView) {
         val activity = LocalContext.current as Activity
-        AndroidView(
-            factory = {
-                (adView.parent as? ViewGroup)?.removeView(adView)
+        key(adView) {
+            AndroidView(
+                factory = {
+                    (adView.parent as? ViewGroup)?.removeView(adView)
 
-                val frameLayout = FrameLayout(activity)
-                val bannerHolder = FullWidthBannerHolder(frameLayout, adView)
+                    val frameLayout = FrameLayout(activity)
+                    val bannerHolder = FullWidthBannerHolder(frameLayout, adView)
 
-                bannerHolder.itemView
-            },
-            modifier = modifier
-                .background(Color(BackgroundSetter.tint(activity, vm)))
-                .fillMaxWidth()
-                .wrapContentHeight()
-        )
+                    bannerHolder.itemView
+                },
+                modifier = modifier
+                    .background(Color(BackgroundSetter.tint(activity, vm)))
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+            )
+        }
 
-        // Forwards lifecycle to the banner so it pauses with the screen; keyed on Unit, so it
-        // stays bound to the first AdView.
-        LifecycleResumeEffect(Unit) {
+        // Forwards lifecycle to the banner so it pauses with the screen; keyed on the AdView, so
+        // a new banner is resumed and the previous one paused.
+        LifecycleResumeEffect(adView) {
             Timber.tag(TAG).d("AdView Resumed")
             adView.activityOnResume()
 
