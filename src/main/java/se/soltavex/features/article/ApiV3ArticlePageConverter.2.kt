@@ -1232,8 +1232,8 @@ class ApiV3ArticlePageConverter(
 
         // Only in the card layout, when the article's first resource is an image and the article
         // is not sponsored, does that image count as the header image. It holds for that first
-        // image and for any later image of the same article.
-        val articleHeaderImage = useCards && (article.resources.indexOfFirst { it is Image } == 0) && !article.isArticleSponsored
+        // image only, not for any later image of the same article.
+        val articleHeaderImage = useCards && (article.resources.indexOfFirst { it is Image } == 0) && article.resources[0] === this && !article.isArticleSponsored
 
         return VMArticleImage(
                 index = index,
