@@ -112,7 +112,7 @@ internal object ArticleDetailsWidget: VMItem.Widget {
                                 .pullRefresh(pullRefreshState)
                         ) {
                             Column(
-                                modifier = modifier
+                                modifier = Modifier
                                     .fillMaxWidth()
                                     .verticalScroll((details.viewModel as ArticleDetailsViewModel).articleColumScrollState)
                             ) {
