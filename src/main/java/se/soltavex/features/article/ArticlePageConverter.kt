@@ -391,7 +391,7 @@ object ArticlePageConverter {
                                 // for it on this kind of device; otherwise it is 0.dp.
                                 val shouldApplyUrlHorizontalPadding = this.shouldApplyHorizontalPadding(resourceItem.horizontalPadding)
                                 val actualHorizontalPadding = if(shouldApplyUrlHorizontalPadding) horizontalPadding else 0.dp
-                                val innerHorizontalPadding = if(horizontalPadding == 0.dp) horizontalPadding else 0.dp
+                                val innerHorizontalPadding = if(actualHorizontalPadding == 0.dp) horizontalPadding else 0.dp
                                 val padding = VMSpacingInformation(actualHorizontalPadding, topPadding = if (isCompact) largeVerticalPadding else xLargeVerticalPadding, actualHorizontalPadding)
                                 // Licensed articles get more vertical space inside the video.
                                 val videoVerticalPadding = if (article.isLicensed) largeVerticalPadding else mediumVerticalPadding
