@@ -90,9 +90,13 @@ class ArticlePagerViewModel(var newsfeedContext: NewsfeedContext) : ViewModel(),
                         // The request event is tracked even when no activity is available and no
                         // review is shown.
                         val activity = AppLifecycleObserver.currentActivity() ?: return@launch
-                        val reviewManager = ReviewManagerFactory.create(activity)
-                        val reviewInfo = reviewManager.requestReview()
-                        reviewManager.launchReview(activity, reviewInfo)
+                        try {
+                            val reviewManager = ReviewManagerFactory.create(activity)
+                            val reviewInfo = reviewManager.requestReview()
+                            reviewManager.launchReview(activity, reviewInfo)
+                        } catch (exception: Exception) {
+                            Timber.tag(TAG).w("In-app review could not be shown: $exception")
+                        }
                     }
                 }
             }
