@@ -84,6 +84,7 @@ class ArticleStoryVignetteDelegate(
         }
 
         // Only vignettes with an id get a click listener.
+        holder.itemView.setOnClickListener(null)
         vignette.id?.let {
             holder.itemView.setOnClickListener {
                 // Any data source other than "topic" or "category" makes the click do nothing.
