@@ -1,5 +1,6 @@
 package se.soltavex.features.article.delegates
 
+import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -57,11 +58,11 @@ fun ArticleVideoScreen(
                             )
                         }
                         // The video plays in an embedded iframe page with autoplay on and the
-                        // fullscreen button off (fs=0). The id goes into the embed URL as is.
+                        // fullscreen button off (fs=0). The id is encoded before it goes into the embed URL.
                         ExternalUrlActivity.openSimpleContent(
                             null,
                             null,
-                            "<iframe class=\"youtube-player\" style=\"border:0; width: 100%; height: 100%; padding:0px; margin:0px\" id=\"ytplayer\" type=\"text/html\" src=\"http://www.youtube-nocookie.com/embed/$videoId?autoplay=1&fs=0\" frameborder=\"0\" allowfullscreen controls=false>\n" +
+                            "<iframe class=\"youtube-player\" style=\"border:0; width: 100%; height: 100%; padding:0px; margin:0px\" id=\"ytplayer\" type=\"text/html\" src=\"https://www.youtube-nocookie.com/embed/${Uri.encode(videoId)}?autoplay=1&fs=0\" frameborder=\"0\" allowfullscreen controls=false>\n" +
                                     "</iframe>\n",
                             null,
                             false,
