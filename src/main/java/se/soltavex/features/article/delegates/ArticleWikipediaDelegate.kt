@@ -93,6 +93,7 @@ class ArticleWikipediaDelegate(val activity: Activity) : VMAdapterDelegate() {
                 // text is set.
                 if (viewModel.text.isNullOrEmpty()) hide()
                 else {
+                    visibility = View.VISIBLE
                     setHyphenation()
                     text = viewModel.text
                     setTextColor(textColor)
