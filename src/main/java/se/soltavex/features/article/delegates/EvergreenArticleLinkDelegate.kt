@@ -64,7 +64,8 @@ class EvergreenArticleLinkDelegate(val activity: Activity) : VMAdapterDelegate()
 
         // Vignette and separator joined with non-breaking spaces
         val vignetteText = item.vignette?.let { vignette ->
-            "${vignette.value}\u00a0${vignette.separator?.replace(" ", "\u00a0")}\u00a0"
+            val separatorText = vignette.separator?.let { "${it.replace(" ", "\u00a0")}\u00a0" }.orEmpty()
+            "${vignette.value}\u00a0$separatorText"
         }
         // Premium decides this colour, which is used for both the vignette prefix and the quote
         // bar.
