@@ -3,6 +3,8 @@ package se.soltavex.features.braze
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfig
+import com.braze.events.ContentCardsUpdatedEvent
+import com.braze.events.IEventSubscriber
 import com.braze.models.cards.Card
 import com.braze.models.inappmessage.InAppMessageSlideup
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
@@ -50,6 +52,8 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
 
     val cards: StateFlow<List<VMBrazeCardContent>> = _cards.asStateFlow()
 
+    private var contentCardsSubscriber: IEventSubscriber<ContentCardsUpdatedEvent>? = null
+
     private val Braze.Companion.instance: Braze
         get() = getInstance(App.instance)
 
@@ -93,7 +97,8 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
     override fun enableContentCards() {
         Timber.tag(TAG).i("BrazeManager - enableContentCards")
 
-        Braze.instance.subscribeToContentCardsUpdates { contentCardUpdate ->
+        contentCardsSubscriber?.let { Braze.instance.removeSingleSubscription(it, ContentCardsUpdatedEvent::class.java) }
+        val subscriber = IEventSubscriber<ContentCardsUpdatedEvent> { contentCardUpdate ->
             testDisplayBrazeMessage()
 
             // When forced test cards are enabled outside production, they replace the received
@@ -104,6 +109,8 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
 
             updateCardsFlow(cards)
         }
+        contentCardsSubscriber = subscriber
+        Braze.instance.subscribeToContentCardsUpdates(subscriber)
     }
 
     private fun registerIAMCards(cards: List<VMBrazeCardContent>) {
@@ -135,6 +142,8 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
     }
 
     override fun disableContentCards() {
+        contentCardsSubscriber?.let { Braze.instance.removeSingleSubscription(it, ContentCardsUpdatedEvent::class.java) }
+        contentCardsSubscriber = null
         _cards.value = emptyList()
     }
 
