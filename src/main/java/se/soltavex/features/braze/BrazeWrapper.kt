@@ -141,8 +141,8 @@ object BrazeWrapper {
         if (BrazeFirebaseMessagingService.isBrazePushNotification(remoteMessage)) {
             debug("handlePushMessage: ${remoteMessage.data}")
             // The message's "extra" payload may be absent, and the validator receives null then.
-            val validator = BrazeTargetValidator(brazeConfig, extra = remoteMessage.data["extra"])
-            if (validator.shouldDisplay()) {
+            val validator = BrazeTargetValidator(brazeConfig, brazeKeyValuePairsJson = remoteMessage.data["extra"])
+            if (validator.canBeDisplayed()) {
                 BrazeFirebaseMessagingService.handleBrazeRemoteMessage(service, remoteMessage)
             }
             // A Braze push counts as handled even when the validator suppresses it, so the caller
