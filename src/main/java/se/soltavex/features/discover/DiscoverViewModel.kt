@@ -3,7 +3,9 @@ package se.soltavex.features.discover
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import org.koin.core.component.KoinComponent
@@ -120,6 +122,7 @@ class DiscoverViewModel : ComposeStateViewModel(), KoinComponent {
                 Omni.instance.content.getContent(Source.SEARCH, LoadType.Load, searchQuery.value).items
             }
         }
+        currentCoroutineContext().ensureActive()
 
         if (result.isSuccess) {
             val searchItems = result.getOrThrow().toSearchViewModels(query, this)
@@ -134,6 +137,7 @@ class DiscoverViewModel : ComposeStateViewModel(), KoinComponent {
         if (result.isFailure) {
             searchTopicItems = emptyList()
             searchArticleItems = emptyList()
+            setTab(tab = selectedTab.value)
             setSuccess()
         }
     }
