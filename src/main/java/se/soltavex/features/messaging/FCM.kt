@@ -67,13 +67,14 @@ internal object FCM {
         Timber.tag(TAG).d("init")
 
         // The installation ID is awaited before anything else because enqueueFcmSyncWork
-        // dereferences installationID with !! and would throw if it were still null.
+        // uses installationID as the debug ID fallback when no user ID is known.
         runOnIO(scope = processScope) {
             Timber.tag(TAG).d("init")
             installationID = suspendCancellableCoroutine { cont ->
                 FirebaseInstallations.getInstance().id.addOnCompleteListener {
-                    Timber.tag(TAG).d("installationID (debugId for logged out users) set to: ${it.result}")
-                    cont.resume(it.result)
+                    val id = if (it.isSuccessful) it.result else null
+                    Timber.tag(TAG).d("installationID (debugId for logged out users) set to: $id")
+                    cont.resume(id)
                 }
             }
 
@@ -184,7 +185,7 @@ internal object FCM {
         val inputData = Data.Builder()
             .putString(SyncFcmWorker.DEVICE_ID, deviceId)
             .putString(SyncFcmWorker.USER_ID, userId)
-            .putString(SyncFcmWorker.INSTALLATION_ID, SyncFcmWorker.debugId(userId, installationID!!))
+            .putString(SyncFcmWorker.INSTALLATION_ID, SyncFcmWorker.debugId(userId, installationID))
             .build()
 
         // REPLACE under the single name "fcm_sync" cancels any pending sync, so only the latest
