@@ -42,8 +42,8 @@ class OmniActivity : AppCompatActivity() {
         TargetedCampaignManager.observeTCDestinationLifecycle(this)
         KantarSifoManager.init(this)
 
-        // Only links whose host contains the configured deeplink domain get the custom back
-        // handler and are registered with IAMBlocker.
+        // Only links whose host is the configured deeplink domain or a subdomain of it get the
+        // custom back handler and are registered with IAMBlocker.
         if (intent.data.isIAM()) {
             addOnBackPressDispatcherForIAM()
             IAMBlocker.Content.Shown.register("Deeplink: ${intent.data}")

@@ -6,6 +6,9 @@ import se.soltavex.App
 private val TAG = "OmniActivity"
 
 /**
- * A null URI or host gives false; this is a substring match, so subdomains also count.
+ * A null URI or host gives false; the host must equal the domain or be a subdomain of it.
  */
-fun Uri?.isIAM(): Boolean = this?.host?.contains(App.configuration.deeplinkDomain) == true
+fun Uri?.isIAM(): Boolean = this?.host?.let {
+    it.equals(App.configuration.deeplinkDomain, ignoreCase = true) ||
+        it.endsWith("." + App.configuration.deeplinkDomain, ignoreCase = true)
+} == true
