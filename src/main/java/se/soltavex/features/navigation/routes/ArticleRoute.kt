@@ -291,7 +291,7 @@ data class ArticleRoute(
             // falls through to the path-based fallback below.
             runCatching {
                 getQueryParameter("newsfeedContext")?.let {
-                    return newsfeedContextType.parseValue(it)
+                    return Json.decodeFromString<NewsfeedContext>(it)
                 }
             }.onFailure { exception ->
                 Timber.tag(TAG).w(exception, "newsfeedContext failed $this")
