@@ -97,8 +97,8 @@ data class TopicRoute(
             val topicId = uri.lastPathSegment ?: return null
             val title = uri.getQueryParameter(TITLE) ?: ""
             // The value must match a Source constant name exactly, as toUri writes it with
-            // source.name; a missing parameter falls back to TOPIC.
-            val source = uri.getQueryParameter(SOURCE)?.let { Source.valueOf(it) } ?: Source.TOPIC
+            // source.name; a missing or unknown value falls back to TOPIC.
+            val source = uri.getQueryParameter(SOURCE)?.let { runCatching { Source.valueOf(it) }.getOrNull() } ?: Source.TOPIC
 
             return TopicRoute(id = topicId, topBarTitle = title, source = source)
         }
