@@ -96,7 +96,16 @@ class MenuViewModel(
                 dialog.dismiss()
                 App.instance.toast(R.string.default_fail)
             }
-            is MyPageServerUrlLiveData.Action.Loading -> dialog.show()
+            is MyPageServerUrlLiveData.Action.Loading -> {
+                val current = AppLifecycleObserver.currentActivity() as? ComponentActivity
+                if (current != null && !dialog.isShowing) {
+                    dialog = current.createIndeterminateProgressDialog(
+                        messageResource = R.string.progress_dialog_message,
+                        titleResource = R.string.progress_dialog_title
+                    )
+                }
+                dialog.show()
+            }
             is MyPageServerUrlLiveData.Action.Open -> {
                 // An `Open` only navigates while the progress dialog is up, so an `Open` with no
                 // `Loading` before it, or one arriving after the dialog was dismissed, is dropped.
@@ -129,7 +138,7 @@ class MenuViewModel(
             val session = Omni.instance.session
             val settings = Omni.instance.settings
 
-            myUserUrlLiveData.observe(activity, handleOpenMyPageSubscriptions)
+            myUserUrlLiveData.observeForever(handleOpenMyPageSubscriptions)
 
             dialog = activity.createIndeterminateProgressDialog(
                 messageResource = R.string.progress_dialog_message,
@@ -276,5 +285,10 @@ class MenuViewModel(
 
     fun resetConfigNavigationType() {
         configNavigationType = NavigationType.Navigation
+    }
+
+    override fun onCleared() {
+        myUserUrlLiveData.removeObserver(handleOpenMyPageSubscriptions)
+        super.onCleared()
     }
 }
