@@ -326,7 +326,7 @@ public fun ResourceItem.toTeaserResource(smallLayout: Boolean): TeaserResource? 
 
     is se.soltavex.sdk.api.data.Gallery -> TeaserResource.InternalImageTeaser(
         useSmall = smallLayout,
-        bitmapId = components?.first()?.imageAsset?.id,
+        bitmapId = components?.firstOrNull()?.imageAsset?.id,
         watermarks = null,
     )
 
