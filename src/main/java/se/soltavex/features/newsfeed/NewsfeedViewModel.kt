@@ -271,7 +271,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                     _items = if (!hasTeasers) {
                         newItems
                     } else {
-                        state.value.items
+                        state.value.topHeaders + state.value.items
                     },
                     error = it,
                     canLoadMore = if (!hasTeasers) {
@@ -368,7 +368,7 @@ abstract class NewsfeedViewModel : ViewModel(), KoinComponent {
                 // extra current items.
                 val newItems =
                     contentResponse.items.toFeedVM(listingType).toMutableList()
-                state.value.items.filter {
+                (state.value.topHeaders + state.value.items).filter {
                     it !is VMLoadMore
                 }.forEachIndexed { index, item ->
                     if (index < newItems.size) {
