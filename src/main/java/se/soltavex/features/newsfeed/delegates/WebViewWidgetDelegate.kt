@@ -71,7 +71,7 @@ object WebViewWidgetDelegate : VMAdapterDelegate() {
 
                 vm.spacingInformation?.also { spacingInformation ->
                     val groupPaddingLeft = vm.groupInformation?.itemViewAdditionalGroupPaddingLeft ?: 0.dp
-                    webView.evaluateJavascript("javascript:document.body.style.margin=\"${spacingInformation.topPadding}px ${spacingInformation.rightPadding}px ${spacingInformation.bottomPadding}px ${groupPaddingLeft + spacingInformation.leftPadding}px\"; void 0", null)
+                    webView.evaluateJavascript("javascript:document.body.style.margin=\"${spacingInformation.topPadding.value}px ${spacingInformation.rightPadding.value}px ${spacingInformation.bottomPadding.value}px ${(groupPaddingLeft + spacingInformation.leftPadding).value}px\"; void 0", null)
                 }
 
                 webView.reload()
