@@ -37,16 +37,12 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.net.toUri
-import androidx.lifecycle.asFlow
 
 import java.util.WeakHashMap
 
 import kotlin.math.abs
 
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.take
 
 import se.soltavex.App
 import se.soltavex.AppLifecycleObserver
@@ -266,7 +262,7 @@ object WebViewWidget : VMItem.Widget {
         val content = resource.content
         // Inline HTML takes precedence over the URL. With neither set, nothing is loaded.
         if (content != null) {
-            webView.loadData(content, "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
             return
         }
         var resolvedUrl = resource.url ?: return
@@ -274,15 +270,12 @@ object WebViewWidget : VMItem.Widget {
         // Pass the JWE token to the web content as a cookie
         Uri.parse(resolvedUrl).host?.let { host ->
             if (host.endsWith(".portal.example")) {
-                // Blocks the calling thread until the token LiveData emits once; take(1) ends
-                // collection after that value. The cookie is set before loadUrl so the first
-                // request already carries it.
-                runBlocking {
-                    PulseManager.environment.getJweTokenLiveData().asFlow().take(1).collectLatest { token ->
-                        val domain = ".portal.example"
+                // Uses the token LiveData's current value, if any, without blocking. The cookie is
+                // set before loadUrl so the first request already carries it.
+                PulseManager.environment.getJweTokenLiveData().value?.let { token ->
+                    val domain = ".portal.example"
 
-                        CookieManager.getInstance().setCookie(domain, "nativeJwe=$token")
-                    }
+                    CookieManager.getInstance().setCookie(domain, "nativeJwe=$token")
                 }
             }
         }
@@ -412,7 +405,7 @@ object WebViewWidget : VMItem.Widget {
                             // Tel intent
                             url.startsWith("tel:", ignoreCase = true) -> {
                                 val i = Intent(Intent.ACTION_DIAL, url.toUri())
-                                AppLifecycleObserver.currentActivity()!!.startActivity(i)
+                                runCatching { AppLifecycleObserver.currentActivity()?.startActivity(i) }
                                 return true
                             }
 
