@@ -40,14 +40,15 @@ class OmniMerSalesPosterActivity : AppCompatActivity() {
 
         // Runs for the whole activity lifetime and is cancelled on destroy. collectLatest drops
         // handling of an older state once a newer one arrives, so the container always shows the
-        // most recent state.
+        // most recent state. A state may arrive while the screen is stopped, so the commits allow
+        // state loss; a restored activity collects the current state again in onCreate.
         lifecycleScope.launch {
             OmniMerSalesPosterHandler.stateFlow.collectLatest {newState ->
                 debug("handleState has state $newState")
                 when (newState) {
                     OmniMerSalesPosterHandler.State.Loading -> {
                         with(supportFragmentManager){
-                            commit {
+                            commit(allowStateLoss = true) {
                                 // Lets the fragment manager merge or skip the intermediate steps
                                 // when several state changes commit back to back.
                                 setReorderingAllowed(true)
@@ -57,7 +58,7 @@ class OmniMerSalesPosterActivity : AppCompatActivity() {
                     }
                     is OmniMerSalesPosterHandler.State.SalesPoster -> {
                         with(supportFragmentManager){
-                            commit {
+                            commit(allowStateLoss = true) {
                                 setReorderingAllowed(true)
                                 replace<OmniMerSalesPosterFragmentSalesPoster>(R.id.fragment_container_view)
                             }
@@ -69,7 +70,7 @@ class OmniMerSalesPosterActivity : AppCompatActivity() {
                         Timber.tag(TAG)
                             .w(newState.message, Exception(newState.message))
                         with(supportFragmentManager){
-                            commit {
+                            commit(allowStateLoss = true) {
                                 setReorderingAllowed(true)
                                 replace<OmniMerSalesPosterFragmentError>(R.id.fragment_container_view)
                             }
