@@ -96,7 +96,7 @@ class SalesPosterArticleHeaderScrollItemDelegate(
             setLineSpacing(getLineSpacingExtraFromStyle(activity, TextStyleUtils.getTextStyle(item.decoration, R.style.premium_button2)), 1f)
             text = TextStyleUtils.applyTextStyle(activity.getString(item.scrollButtonText), item.decoration, R.style.premium_button2, primaryColor, activity)
             // INVISIBLE rather than GONE, so an empty button still keeps its space in the layout.
-            if (text.isNullOrEmpty()) visibility = View.INVISIBLE
+            visibility = if (text.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
 
             val arrowRightDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_baseline_arrow_right_alt_24)
             if (arrowRightDrawable != null) {
