@@ -4,7 +4,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -102,6 +104,7 @@ class SearchViewModel(
                 ).items
             }
         }
+        currentCoroutineContext().ensureActive()
         response.onSuccess {
             val vms = it.toSearchViewModels(query, this)
             searchArticleItems = vms.filterIsInstance<VMArticleListTeaser>()
