@@ -2,6 +2,7 @@ package se.soltavex.features.subscriptions
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -74,7 +75,10 @@ class EditSubscriptionsViewModel(private val isOnboarding: Boolean) : ViewModel(
             .onSuccess {
                 setState(Success, handleRequestSuccess(it, showPositionOnTopic = false), Search)
             }
-            .onFailure { setState(Failure, emptyList(), Search) }
+            .onFailure {
+                if (it is CancellationException) throw it
+                setState(Failure, emptyList(), Search)
+            }
     }
 
     fun handleRequestSuccess(topics: List<Topic>, showPositionOnTopic: Boolean): List<VMItem> {
@@ -145,7 +149,7 @@ class EditSubscriptionsViewModel(private val isOnboarding: Boolean) : ViewModel(
                 searchTopics(if (refresh) Load else CacheOrLoad)
                 // Clearing the reference lets the next startSearchJob pass its null check and
                 // launch.
-                stopSearchJob()
+                if (searchJob == coroutineContext[Job]) stopSearchJob()
             }
         }
     }
