@@ -80,15 +80,16 @@ internal object TargetedCampaignManager {
             val campaignState = targetedCampaignState ?: return
             // The campaign page is loaded into a WebView first; the dialog is shown once a loaded WebView is attached
             if (campaignState.webViewTag == null) {
+                val campaignUrl = campaignState.getUrl(activity.isInDarkMode())
                 val newWebView = webViewFor { view, url ->
-                    if (campaignState.webViewTag != view && url.equals(campaignState.getUrl(activity.isInDarkMode()), true)) {
+                    if (campaignState.webViewTag != view && url.equals(campaignUrl, true)) {
                         campaignState.webViewTag = view
                         // Called without isFrontPageView, so the load itself never bumps the view
                         // counter.
                         checkAndShowCampaign("web content loaded")
                     }
                 }
-                newWebView?.loadUrl(campaignState.getUrl(activity.isInDarkMode()))
+                newWebView?.loadUrl(campaignUrl)
             } else {
                 if (isFrontPageView) {
                     // Counted only once a WebView is attached.
