@@ -49,6 +49,8 @@ import timber.log.Timber
 object SourcePointManager: LifecycleEventObserver, ISourcePointManager {
     private var spConsentLib: Lazy<SpConsentLib>? = null
 
+    private var spConsentActivity: Activity? = null
+
     private var purposesMappingAvailable = false
 
     private val _spConsent = MutableStateFlow<SPConsents?>(null)
@@ -102,6 +104,7 @@ object SourcePointManager: LifecycleEventObserver, ISourcePointManager {
             spClient = LocalClient
             spConfig = config
         }
+        spConsentActivity = activity
 
         // Needed so that ON_RESUME reloads campaigns in onStateChanged.
         activity.lifecycle?.addObserver(this)
@@ -263,6 +266,13 @@ object SourcePointManager: LifecycleEventObserver, ISourcePointManager {
             // Messages reload on resume only after listenForCampaigns has been called at least
             // once.
             Lifecycle.Event.ON_RESUME -> if (purposesMappingAvailable) listenForCampaigns()
+            Lifecycle.Event.ON_DESTROY -> {
+                source.lifecycle.removeObserver(this)
+                if (source === spConsentActivity) {
+                    spConsentLib = null
+                    spConsentActivity = null
+                }
+            }
             else -> {}
         }
     }
