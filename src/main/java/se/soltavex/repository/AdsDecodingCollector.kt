@@ -7,7 +7,7 @@ import timber.log.Timber
 
 internal class AdsDecodingCollector(
     private val collector: FlowCollector<List<AdBanner>>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
