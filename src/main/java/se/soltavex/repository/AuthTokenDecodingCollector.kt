@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class AuthTokenDecodingCollector(
   private val upstream: FlowCollector<Token>,
-  private val type: OmniPreference,
+  private val type: OmniPreference<*>,
   private val defaultJson: String
 ) : FlowCollector<String> {
   suspend override fun emit(value: String) {
