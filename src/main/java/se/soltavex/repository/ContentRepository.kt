@@ -131,7 +131,7 @@ object ContentRepository {
                     runCatching {
                         getArticlesFromIds(source, ApiLoadType.Cache, id, articleIds)
                     }.getOrNull()?.let {
-                        if(isValid(it)) {
+                        if(isValid(it) && articleIds.all { articleId -> it.items.any { item -> (item.item as? Article)?.id == articleId } }) {
                             it
                         } else {
                             Timber.tag(TAG).d("getArticlesFromIds: Source: $source - LoadType: ${loadType.name} CACHE INVALID, id: $id")
