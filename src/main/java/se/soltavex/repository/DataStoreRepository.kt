@@ -378,21 +378,26 @@ object DataStoreRepository {
      * @param weight [Double] weight of specified [categoryId] to assign in the map.
      */
     fun setSetting(categoryId: String, weight: Double) {
-        // Read, modify and write happen as separate steps. The new map is saved through the
-        // asynchronous setAllSettings.
-        val allSettings = getAllSettings()
-        val userSettings = allSettings.userSettings
-        // Copies into a new HashMap so the map held by the current settings is not changed. Null
-        // userSettings or a null usermix starts from an empty map.
-        val newMap = HashMap(userSettings?.usermix ?: mutableMapOf())
-        // An existing id is overwritten. For example, {a=1.0} with ("b", 0.5) gives {a=1.0,
-        // b=0.5}, and with ("a", 0.5) gives {a=0.5}.
-        newMap[categoryId] = weight
-        val newUserSettings = UserSettings(newMap)
+        // Read, modify and write happen in one DataStore transaction, launched asynchronously.
+        ioScope.launch {
+            settingsDataStore.edit { preferences ->
+                val allSettings = (preferences[SettingsDataStorePreference.AllSettings.key]
+                    ?: SettingsDataStorePreference.AllSettings.default)
+                    .mapDecodeDefault<AllSettings>(SettingsDataStorePreference.AllSettings)
+                val userSettings = allSettings.userSettings
+                // Copies into a new HashMap so the map held by the current settings is not changed. Null
+                // userSettings or a null usermix starts from an empty map.
+                val newMap = HashMap(userSettings?.usermix ?: mutableMapOf())
+                // An existing id is overwritten. For example, {a=1.0} with ("b", 0.5) gives {a=1.0,
+                // b=0.5}, and with ("a", 0.5) gives {a=0.5}.
+                newMap[categoryId] = weight
+                val newUserSettings = UserSettings(newMap)
 
-        // copy keeps every other field of the stored settings and replaces only userSettings.
-        val newAllSettings = allSettings.copy(userSettings = newUserSettings)
-        setAllSettings(newAllSettings)
+                // copy keeps every other field of the stored settings and replaces only userSettings.
+                val newAllSettings = allSettings.copy(userSettings = newUserSettings)
+                preferences[SettingsDataStorePreference.AllSettings.key] = Json.encodeToString(newAllSettings)
+            }
+        }
     }
 
     fun setAllSettings(settings: AllSettings) =
