@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 
 @JvmInline
-internal value class PreferenceFallbackHandler(private val type: OmniPreference) {
+internal value class PreferenceFallbackHandler(private val type: OmniPreference<*>) {
   /**
    * Replaces the error with a single type.default emission; e is neither logged nor rethrown.
    */
