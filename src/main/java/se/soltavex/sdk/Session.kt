@@ -22,6 +22,7 @@ import io.ktor.http.Parameters
 import io.ktor.http.contentType
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -154,7 +155,12 @@ object Session {
         )
         // Blocks the calling thread for up to timeout ms. The result is ignored and the stored
         // token is read again, so on timeout the previous token is returned.
-        waitForToken(timeout = timeout)
+        val previous = token.value
+        runBlocking {
+            withTimeoutOrNull(timeout) {
+                tokenFlow.filter { it.value != previous || !it.isLoggedIn() }.first()
+            }
+        }
         return token
     }
 
@@ -254,9 +260,11 @@ object Session {
                 val settings = Settings.get(token, false)
                 Timber.tag(TAG).i("Token: $token")
                 Pair(token, settings)
+            } catch (e: CancellationException) {
+                throw e
             } catch (t: Throwable) {
                 Timber.tag(TAG).w("Session creation failed: $t")
-                // Any error, including the timeout, becomes a logged-out token with logout
+                // Any error other than cancellation, including the timeout, becomes a logged-out token with logout
                 // settings instead of being thrown.
                 Pair(Token.loggedOut, AllSettings.logout)
             }
