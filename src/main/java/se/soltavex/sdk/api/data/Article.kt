@@ -89,7 +89,7 @@ data class Article(
             // With no teaser, the rich-text paragraphs are joined with spaces; null mainText or
             // paragraphs gives null.
             mainText?.paragraphs?.filterIsInstance<RichTextParagraph>()
-                ?.map { it.text?.value }
+                ?.mapNotNull { it.text?.value }
                 ?.joinToString(" ")
         }
 
