@@ -29,7 +29,7 @@ data class ContentInjectionConfig(
         private var injectedAtIndex: Int? = null
         var weightAtInjectedIndex: Int? = null
 
-        private val previousSlotInjectionIndex by lazy { previousSlot?.injectedAtIndex ?: -1 }
+        private val previousSlotInjectionIndex: Int get() = previousSlot?.injectedAtIndex ?: -1
 
         private var weightTarget: Int? = null
         var content: ContentItem? = null
