@@ -24,7 +24,7 @@ data class InjectableContent(
     val invalidContentMap: Map<ContentInjectionConfig.Priority, ContentResponseWrapper<ContentItemWrapper>>
         get() = ContentInjectionConfig.Priority.entries.associateWith { ContentResponseWrapper<ContentItemWrapper>(timestamp = 0L) }
 
-    val isEmpty: Boolean = contentMap.isEmpty()
+    val isEmpty: Boolean = ContentInjectionConfig.Priority.entries.all { get(it).none { item -> item.item.willLoadByFrequencyCap } }
 
     private fun get(byPriority: ContentInjectionConfig.Priority): List<ContentItemWrapper> {
         val isAdFree = Omni.instance.session.isAdFree()
