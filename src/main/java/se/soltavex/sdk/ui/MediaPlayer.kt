@@ -62,7 +62,7 @@ object MediaPlayer {
         val state = remember(key1 = videoId) { MediaPlayerStateCache[videoId]!! }
         // Resumes from the cached position and fullscreen flag, and registers the host so
         // getMediaPlayerHost can find it by videoId.
-        val host = remember {
+        val host = remember(key1 = videoId) {
             MediaPlayerHost(
                 mediaUrl = videoId,
                 isMuted = settingsMuteState,
