@@ -30,12 +30,12 @@ class BulletIndentSpan(val bulletRadius: Int,
                 c.save()
                 // Vertical centre is the line middle raised by half the radius, e.g. top 0, bottom
                 // 40, radius 8 gives y 16.
-                c.translate((bulletRadius / 2.0f + leadWidth + x) * dir, (top + bottom - bulletRadius).toFloat() / 2.0f)
+                c.translate(x + dir * (bulletRadius / 2.0f + leadWidth), (top + bottom - bulletRadius).toFloat() / 2.0f)
                 c.drawPath(sBulletPath, bulletPaint)
                 c.restore()
             } else {
                 c.drawCircle(
-                    (bulletRadius / 2.0f + leadWidth + x) * dir, (top + bottom - bulletRadius).toFloat() / 2.0f,
+                    x + dir * (bulletRadius / 2.0f + leadWidth), (top + bottom - bulletRadius).toFloat() / 2.0f,
                     bulletRadius.toFloat(), bulletPaint)
             }
         }
