@@ -27,7 +27,7 @@ class IndentSpan(
         val marker = number?.let { "$it." } ?: "\u2022"
         val oldColor = p.color
         p.color = color
-        c.drawText(marker, (x + dir * leadWidth).toFloat(), baseline.toFloat(), p)
+        c.drawText(marker, (if (dir > 0) x else x + dir * leadWidth).toFloat(), baseline.toFloat(), p)
         p.color = oldColor
     }
 }
