@@ -26,6 +26,10 @@ class ParagraphSpacingSpan(private val topParagraphSpacing: Int = 0, private val
             fm.ascent -= topParagraphSpacing
         }
         else {
+            if (originalDescent == null || originalAscent == null) {
+                originalAscent = fm.ascent
+                originalDescent = fm.descent
+            }
             // The original height of the line.
             val actualLineHeight = originalDescent!! - originalAscent!!
             if (actualLineHeight <= 0) { return }
