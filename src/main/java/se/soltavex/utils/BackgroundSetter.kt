@@ -156,8 +156,8 @@ abstract class BackgroundSetter(val context: Context) {
                 is VMDecorationItem -> {
                     when {
                         item.decoration != null && item.decoration!!.hasValidPrimaryBackground() -> getBackgroundPrimary(item.decoration!!, activity.isInDarkMode) ?: ContextCompat.getColor(activity, R.color.background_primary)
-                        // Here a sponsor item must have an article decoration; null throws.
-                        item.isSponsor() -> getBackgroundPrimary(item.articleDecoration()!!, activity.isInDarkMode) ?: ContextCompat.getColor(activity, R.color.background_primary)
+                        // A sponsor item without an article decoration gets the default.
+                        item.isSponsor() -> item.articleDecoration()?.let { getBackgroundPrimary(it, activity.isInDarkMode) } ?: ContextCompat.getColor(activity, R.color.background_primary)
                         else -> ContextCompat.getColor(activity, R.color.background_primary)
                     }
                 }
