@@ -16,6 +16,12 @@ class MultiTapDetector(
     private var lastTapAt = 0L
 
     init {
+        val endRow = Runnable {
+            if (taps > 0) {
+                onTap(taps, false)
+                taps = 0
+            }
+        }
         view.setOnClickListener {
             val now = SystemClock.uptimeMillis()
             if (taps > 0 && now - lastTapAt > timeoutMillis) {
@@ -25,6 +31,8 @@ class MultiTapDetector(
             taps++
             lastTapAt = now
             onTap(taps, true)
+            view.removeCallbacks(endRow)
+            view.postDelayed(endRow, timeoutMillis)
         }
     }
 }
