@@ -94,7 +94,7 @@ object TextStyleUtils {
         // Both parts share one mapped style and differ only in colour.
         val spannableStringBuilder = SpannableStringBuilder()
         val textStyle = getTextStyle(decoration, originalDesignTextStyleResourceId)
-        val preText = text.substring(0, prefixLength - 1)
+        val preText = text.substring(0, prefixLength)
         spannableStringBuilder
             .appendWithSpan(
                 preText,
