@@ -48,12 +48,15 @@ class StockHeaderViewModel : BaseViewModel() {
     }
 
     fun unsubscribe() {
+        val client = stockClient
+        val leftChannelId = leftTicker.value.channelId
+        val rightChannelId = rightTicker.value.channelId
+        // Cleared so the next initStockWidget builds a fresh client.
+        stockClient = null
         viewModelScope.launch {
-            stockClient?.unsubscribe(leftTicker.value.channelId)
-            stockClient?.unsubscribe(rightTicker.value.channelId)
-            stockClient?.shutdown()
-            // Cleared so the next initStockWidget builds a fresh client.
-            stockClient = null
+            client?.unsubscribe(leftChannelId)
+            client?.unsubscribe(rightChannelId)
+            client?.shutdown()
         }
     }
 
