@@ -40,6 +40,7 @@ class LeftGroupingItemDecorator(val context: Context) : RecyclerView.ItemDecorat
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val itemPosition = parent.getChildAdapterPosition(child)
+            if (itemPosition == RecyclerView.NO_POSITION) continue
 
             val itemAdapter = (parent.adapter as? VMAdapter)?.items
 
