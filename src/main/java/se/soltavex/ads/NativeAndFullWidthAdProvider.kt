@@ -172,6 +172,13 @@ class NativeAndFullWidthAdProvider(
         )
         view.adListener = object : AdListener {
             private val TAG = "AdListener"
+            private var resumed = false
+
+            private fun resumeOnce(value: Boolean) {
+                if (resumed) return
+                resumed = true
+                continuation.resume(value)
+            }
 
             override fun onAdLoaded(adView: AdView) {
                 // The view is published before resuming, so a caller seeing true can read it from
@@ -179,7 +186,7 @@ class NativeAndFullWidthAdProvider(
                 runBlocking { _bannerAdViewFlow.emit(adView) }
                 Timber.tag(TAG).i("Appnexus - FullWidth ad loaded")
                 adView.resize()
-                continuation.resume(true)
+                resumeOnce(true)
             }
 
             override fun onAdLoaded(nativeAdResponse: NativeAdResponse) {
@@ -205,7 +212,7 @@ class NativeAndFullWidthAdProvider(
                     _bannerAdViewFlow.emit(holder.item)
                     _nativeAdResponseFlow.emit(nativeAdResponse)
                 }
-                continuation.resume(true)
+                resumeOnce(true)
             }
 
             override fun onLazyAdLoaded(adView: AdView?) {
@@ -218,7 +225,7 @@ class NativeAndFullWidthAdProvider(
                 view.setAdListener(null)
                 runBlocking { _bannerAdViewFlow.emit(null) }
                 runBlocking { _nativeAdResponseFlow.emit(null) }
-                continuation.resume(false)
+                resumeOnce(false)
             }
 
             override fun onAdClicked(adView: AdView?) {
