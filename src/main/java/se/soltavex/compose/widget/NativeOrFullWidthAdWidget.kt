@@ -128,9 +128,9 @@ class NativeOrFullWidthAdWidget(private val adProvider: NativeAndFullWidthAdProv
                         )
                     }
 
-                    // Keyed on Unit, so tracking is registered again on every resume but not when
-                    // a new ad view arrives; nothing is undone on pause.
-                    LifecycleResumeEffect(Unit) {
+                    // Keyed on the ad view, so tracking is registered for a new ad view and again
+                    // on every resume; nothing is undone on pause.
+                    LifecycleResumeEffect(adView) {
                         adProvider.registerAdTracking(adView)
 
                         onPauseOrDispose { }
