@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -139,21 +140,23 @@ object BannerWidget: VMItem.Widget {
                             Widget(item2)
                         }
 
-                        AndroidView(
-                            factory = {
-                                (bannerView.parent as? ViewGroup)?.removeView(bannerView)
-                                bannerView
-                            },
-                            modifier = Modifier
-                                .onGloballyPositioned {
-                                    item.onGloballyPositioned(it)
-                                }
-                                .fillMaxWidth(),
-                        )
+                        key(bannerView) {
+                            AndroidView(
+                                factory = {
+                                    (bannerView.parent as? ViewGroup)?.removeView(bannerView)
+                                    bannerView
+                                },
+                                modifier = Modifier
+                                    .onGloballyPositioned {
+                                        item.onGloballyPositioned(it)
+                                    }
+                                    .fillMaxWidth(),
+                            )
+                        }
 
-                        // Tracking is registered again on every resume. Nothing is undone on
-                        // pause.
-                        LifecycleResumeEffect(Unit) {
+                        // Tracking is registered for each new banner view and again on every
+                        // resume. Nothing is undone on pause.
+                        LifecycleResumeEffect(bannerView) {
                             item.adProvider.registerTracking(bannerView)
                             onPauseOrDispose {}
                         }
@@ -186,31 +189,34 @@ object BannerWidget: VMItem.Widget {
                 .background(colors.canvas),
             contentAlignment = Alignment.Center,
         ) {
-            AndroidView(
-                factory = {
-                    (adView.parent as? ViewGroup)?.removeView(adView)
-                    when (adView) {
-                        // AdView is wrapped in a sized FrameLayout.
-                        is AdView -> {
-                            FullWidthBannerHolder(
-                                FrameLayout(context),
-                                adView,
-                            ).itemView
+            key(adView) {
+                AndroidView(
+                    factory = {
+                        (adView.parent as? ViewGroup)?.removeView(adView)
+                        when (adView) {
+                            // AdView is wrapped in a sized FrameLayout.
+                            is AdView -> {
+                                FullWidthBannerHolder(
+                                    FrameLayout(context),
+                                    adView,
+                                ).itemView
+                            }
+                            else -> {
+                                adView
+                            }
                         }
-                        else -> {
-                            adView
-                        }
-                    }
-                },
-                modifier = modifier
-                    .background(vm.backgroundColor())
-                    .wrapContentSize(),
-            )
+                    },
+                    modifier = modifier
+                        .background(vm.backgroundColor())
+                        .wrapContentSize(),
+                )
+            }
         }
 
-        // The Unit key keeps this effect alive across recompositions. The resume/pause calls
-        // follow the lifecycle, and the pause also runs when the banner leaves composition.
-        LifecycleResumeEffect(Unit) {
+        // Keyed on the ad view, so a new banner is resumed and the previous one paused. The
+        // resume/pause calls follow the lifecycle, and the pause also runs when the banner leaves
+        // composition.
+        LifecycleResumeEffect(adView) {
 
             Timber.tag(TAG).d("AdView Resumed")
             (adView as? AdView)?.activityOnResume()
