@@ -50,7 +50,7 @@ object InfoCardWidget : ArticleWidget() {
             // Min intrinsic height limits the row to its tallest child, so the divider's
             // fillMaxHeight spans the content rather than all available height.
             Row(
-                modifier = modifier.height(IntrinsicSize.Min),
+                modifier = Modifier.height(IntrinsicSize.Min),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Resource(
