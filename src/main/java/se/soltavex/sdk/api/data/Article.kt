@@ -108,7 +108,7 @@ data class Article(
             vignetteText + teaser.title.value
         } else {
             val vignette = title.vignette
-            val vignetteText = if (vignette != null) vignette.value + vignette.separator else ""
+            val vignetteText = if (vignette != null) vignette.value + vignette.separator.orEmpty() else ""
             vignetteText + title.value
         }
     }
