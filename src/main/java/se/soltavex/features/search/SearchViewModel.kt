@@ -117,6 +117,7 @@ class SearchViewModel(
         response.onFailure {
             searchTopicItems = emptyList()
             searchArticleItems = emptyList()
+            setTab(selectedTab.value)
             _uiState.value = GenericUiState.Success
         }
     }
