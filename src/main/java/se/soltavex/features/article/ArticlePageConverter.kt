@@ -513,7 +513,7 @@ object ArticlePageConverter {
                 }
 
                 is Gallery -> {
-                    resourceItem.components?.apply {
+                    resourceItem.components?.takeIf { it.isNotEmpty() }?.apply {
                         val shouldApplyUrlHorizontalPadding = this@ArticlePageConverter.shouldApplyHorizontalPadding(resourceItem.horizontalPadding)
                         val actualHorizontalPadding = if(shouldApplyUrlHorizontalPadding) horizontalPadding else 0.dp
                         val padding = if (isCompact) {
@@ -956,9 +956,9 @@ object ArticlePageConverter {
         )
 
         // The top corners are truncated only when cards are in use, the article is not sponsored,
-        // and the first Image is the very first resource of the unfiltered list.
+        // and this Image is the very first resource of the unfiltered list.
         val truncateImageTopCorners =
-            useCards && article.resources.indexOfFirst { it is Image } == 0 && !article.isArticleSponsored
+            useCards && article.resources.firstOrNull() === this && !article.isArticleSponsored
 
         return VMArticleImage(
             resourceIndex = itemIndex,
