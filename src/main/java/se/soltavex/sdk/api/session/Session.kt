@@ -10,7 +10,9 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.Parameters
 import io.ktor.http.isSuccess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -126,6 +128,8 @@ class Session(private val spidManager: ISPiDManager) {
             response.body<Token>().copy(userId = spidManager.userId())
         }
     }.getOrElse {
+        // A cancelled caller is no failure; the timeout is one.
+        if (it is CancellationException && it !is TimeoutCancellationException) throw it
         Napier.w("Session creation failed: $it", tag = TAG)
         spidManager.logout()
         Token.loggedOut
