@@ -20,11 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.view.plusAssign
-import androidx.lifecycle.asFlow
 
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.runBlocking
 
 import se.soltavex.App
 import se.soltavex.R
@@ -145,18 +141,15 @@ object WebViewWidgetDelegate : VMAdapterDelegate() {
         private fun load(resource: ResourceWebView, webView: WebView) {
             val content = resource.content
             if (content != null) {
-                webView.loadData(content, "text/html", null)
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
             } else {
                 val url = resource.url
                 if (url != null) {
                     val host = Uri.parse(url).host
                     if (host != null && host.endsWith(".newsportal.example")) {
-                        // Hand the user's token to first-party pages as a cookie
-                        runBlocking {
-                            PulseManager.environment.getJweTokenLiveData().asFlow().take(1)
-                                .collectLatest { jwe ->
-                                    CookieManager.getInstance().setCookie(".newsportal.example", "nativeJwe=${jwe}; Secure")
-                                }
+                        // Hand the user's token, if already known, to first-party pages as a cookie
+                        PulseManager.environment.getJweTokenLiveData().value?.let { jwe ->
+                            CookieManager.getInstance().setCookie(".newsportal.example", "nativeJwe=${jwe}; Secure")
                         }
                     }
                     SourcePointManager.loadUrlWithConsent(webView, url)
