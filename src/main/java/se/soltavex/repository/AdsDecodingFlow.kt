@@ -6,7 +6,7 @@ import se.soltavex.api.AdBanner
 
 internal class AdsDecodingFlow(
     private val upstream: Flow<String>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
 ) : Flow<List<AdBanner>> {
     /**

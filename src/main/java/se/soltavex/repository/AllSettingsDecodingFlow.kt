@@ -6,7 +6,7 @@ import se.soltavex.api.AllSettings
 
 internal class AllSettingsDecodingFlow(
     private val upstream: Flow<String>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
 ) : Flow<AllSettings> {
     /**

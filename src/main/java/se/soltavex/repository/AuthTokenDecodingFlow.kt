@@ -9,7 +9,7 @@ import se.soltavex.api.Token
  */
 class AuthTokenDecodingFlow(
   private val upstream: Flow<String>,
-  private val type: OmniPreference,
+  private val type: OmniPreference<*>,
   private val defaultJson: String
 ) : Flow<Token> {
   suspend override fun collect(collector: FlowCollector<Token>) {

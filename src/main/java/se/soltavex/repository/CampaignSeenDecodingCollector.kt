@@ -6,7 +6,7 @@ import timber.log.Timber
 
 internal class CampaignSeenDecodingCollector(
     private val collector: FlowCollector<List<String>>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

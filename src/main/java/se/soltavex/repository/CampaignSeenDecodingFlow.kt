@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class CampaignSeenDecodingFlow(
     private val upstream: Flow<String>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
 ) : Flow<List<String>> {
     /**

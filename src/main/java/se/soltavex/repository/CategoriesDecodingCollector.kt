@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class CategoriesDecodingCollector(
   private val upstream: FlowCollector<List<Category>>,
-  private val type: OmniPreference,
+  private val type: OmniPreference<*>,
   private val defaultJson: String
 ) : FlowCollector<String> {
   suspend override fun emit(value: String) {

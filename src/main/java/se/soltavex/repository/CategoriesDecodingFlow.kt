@@ -9,7 +9,7 @@ import se.soltavex.api.Category
  */
 class CategoriesDecodingFlow(
   private val upstream: Flow<String>,
-  private val type: OmniPreference,
+  private val type: OmniPreference<*>,
   private val defaultJson: String
 ) : Flow<List<Category>> {
   suspend override fun collect(collector: FlowCollector<List<Category>>) {

@@ -7,7 +7,7 @@ import timber.log.Timber
 
 internal class FcmStateDecodingCollector(
     private val collector: FlowCollector<FCM.State>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {

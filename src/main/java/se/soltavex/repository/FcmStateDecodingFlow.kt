@@ -6,7 +6,7 @@ import se.soltavex.features.messaging.FCM
 
 internal class FcmStateDecodingFlow(
     private val upstream: Flow<String>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
 ) : Flow<FCM.State> {
     /**

@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class GlimrTagsDecodingCollector(
   private val upstream: FlowCollector<HashMap<String, ArrayList<String>>>,
-  private val type: OmniPreference,
+  private val type: OmniPreference<*>,
   private val defaultJson: String
 ) : FlowCollector<String> {
   suspend override fun emit(value: String) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class GlimrTagsDecodingFlow(
   private val upstream: Flow<String>,
-  private val type: OmniPreference,
+  private val type: OmniPreference<*>,
   private val defaultJson: String
 ) : Flow<HashMap<String, ArrayList<String>>> {
   suspend override fun collect(collector: FlowCollector<HashMap<String, ArrayList<String>>>) {

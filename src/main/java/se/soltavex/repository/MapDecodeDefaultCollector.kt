@@ -11,7 +11,7 @@ import timber.log.Timber
  */
 class MapDecodeDefaultCollector<T, R>(
     private val collector: FlowCollector<R>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String,
     private val deserializer: DeserializationStrategy<R>
 ): FlowCollector<T> {

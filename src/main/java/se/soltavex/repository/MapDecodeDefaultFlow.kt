@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class MapDecodeDefaultFlow<T>(
     private val flow: Flow<String>,
-    private val type: OmniPreference,
+    private val type: OmniPreference<*>,
     private val defaultJson: String
 ) : Flow<T> {
 

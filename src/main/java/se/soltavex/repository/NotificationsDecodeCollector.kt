@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class NotificationsDecodeCollector<T>(
     private val collector: FlowCollector<Notifications.ArticleNotifications>,
-    private val type: OmniPreference,
+    private val type: OmniPreference<*>,
     private val defaultJson: String
 ) : FlowCollector<String> {
 

@@ -6,7 +6,7 @@ import se.soltavex.features.messaging.Notifications
 
 class NotificationsDecodeFlow(
     private val flow: Flow<String>,
-    private val type: OmniPreference,
+    private val type: OmniPreference<*>,
     private val defaultJson: String
 ) : Flow<Notifications.ArticleNotifications> {
 

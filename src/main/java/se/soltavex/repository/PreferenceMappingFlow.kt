@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class PreferenceMappingFlow(
   private val upstream: Flow<Preferences>,
-  private val type: OmniPreference
+  private val type: OmniPreference<*>
 ) : Flow<Any?> {
   suspend override fun collect(collector: FlowCollector<Any?>) {
     upstream.collect(PreferenceMappingCollector(collector, type))

@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class PrivacyPermissionsDecodeCollector<T>(
     private val collector: FlowCollector<List<TCF.Privacy.Permission>>,
-    private val type: OmniPreference,
+    private val type: OmniPreference<*>,
     private val defaultJson: String
 ) : FlowCollector<String> {
 

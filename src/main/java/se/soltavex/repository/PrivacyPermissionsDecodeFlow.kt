@@ -6,7 +6,7 @@ import se.soltavex.sdk.TCF
 
 class PrivacyPermissionsDecodeFlow(
     private val flow: Flow<String>,
-    private val type: OmniPreference,
+    private val type: OmniPreference<*>,
     private val defaultJson: String
 ) : Flow<List<TCF.Privacy.Permission>> {
 

@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class SalesPosterDecodeCollector<T>(
     private val collector: FlowCollector<SalesPosterResponse>,
-    private val type: OmniPreference,
+    private val type: OmniPreference<*>,
     private val defaultJson: String
 ) : FlowCollector<String> {
 

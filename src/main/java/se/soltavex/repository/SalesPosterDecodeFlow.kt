@@ -6,7 +6,7 @@ import se.soltavex.api.SalesPosterResponse
 
 class SalesPosterDecodeFlow(
     private val flow: Flow<String>,
-    private val type: OmniPreference,
+    private val type: OmniPreference<*>,
     private val defaultJson: String
 ) : Flow<SalesPosterResponse> {
 

@@ -11,7 +11,7 @@ import timber.log.Timber
  */
 class TcfConsentsDecodingCollector<T>(
     private val collector: FlowCollector<Consents>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String
 ): FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -11,7 +11,7 @@ import timber.log.Timber
  */
 class TcfGdprPurposeMappingDecodingCollector<T>(
     private val collector: FlowCollector<PurposeMapping>,
-    private val preference: OmniPreference,
+    private val preference: OmniPreference<*>,
     private val defaultJson: String
 ): FlowCollector<T> {
     override suspend fun emit(value: T) {
