@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import se.soltavex.features.navigation.OmniActivity
 
 /**
- * Jobs 1 and 2: the app starts on the Home feed from the server; a deep link opens an article.
+ * Jobs 1 and 2: the app starts on the Home feed from the server; a deep link opens an article or a topic.
  * Job 3: the Home "Topp" feed shows the server's teasers in its order and loads the next page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +39,24 @@ class AppStartTest {
         }
     }
 
-    @Test
-    fun articleDeepLinkOpensArticle() {
+    /** Opens [url] as a link from outside the app and waits for [text]. */
+    private fun openLink(url: String, text: String) {
         // A new session returns the app to Home; the link comes once that has passed.
         ActivityScenario.launch(OmniActivity::class.java).use { TestApp.awaitSessionStart() }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://newsapp.example/a/a1002"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             .setClass(ApplicationProvider.getApplicationContext(), OmniActivity::class.java)
         ActivityScenario.launch<OmniActivity>(link).use {
-            compose.waitForText("Priserna på bostadsrätter steg")
+            compose.waitForText(text)
         }
     }
+
+    @Test
+    fun articleDeepLinkOpensArticle() = openLink("https://newsapp.example/a/a1002", "Priserna på bostadsrätter steg")
+
+    /** A topic link's source the app does not know (one a web page added) falls back to the topic's own. */
+    @Test
+    fun topicDeepLinkWithAnUnknownSourceOpensTopic() =
+        openLink("https://newsapp.example/t/t-klimat?title=Klimat&source=twitter", "Klimatmötet enades")
 
     @Test
     fun topFeedShowsServerOrderAndLoadsNextPage() {

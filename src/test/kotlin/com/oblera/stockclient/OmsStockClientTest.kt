@@ -66,4 +66,28 @@ class OmsStockClientTest {
         assertEquals("feed down", error.errorMessage)
         client.shutdown()
     }
+
+    @Test
+    fun anErrorForAnIdNotYetMappedLeavesTheStreamOpen() = runBlocking {
+        server.enqueue(MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                webSocket.send("""{"error":"unknown item","id":"oms-unknown"}""")
+                feed.onMessage(webSocket, text)
+            }
+        }).build())
+        server.start()
+        val client = stockClient {
+            api = "OMS"
+            wsUrl = server.url("/stream").toString()
+            debug = false
+        }!!
+
+        val first = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { client.stockEvent.first() } }
+        val channelId = client.register("OMXS30")
+
+        val quote = first.await()
+        assertTrue(quote is StockClient.Event.Message)
+        assertEquals(channelId, quote.id)
+        client.shutdown()
+    }
 }

@@ -6,6 +6,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.runBlocking
+import se.soltavex.R
+import se.soltavex.features.omnimer.salesposter.OmniMerSalesPosterActivity
+import se.soltavex.features.omnimer.salesposter.OmniMerSalesPosterFragmentError
+import se.soltavex.features.omnimer.salesposter.OmniMerSalesPosterFragmentSalesPoster
+import se.soltavex.features.omnimer.salesposter.OmniMerSalesPosterHandler
+import se.soltavex.sdk.settings.setSettingsBlocking
 import com.oblera.pulse.tracker.GlobalPulseTracker
 import com.oblera.pulse.tracker.PulseTracker
 import com.oblera.pulse.tracker.consents.ConsentSource
@@ -25,6 +34,7 @@ import se.soltavex.TestApp
 import se.soltavex.waitForText
 import se.soltavex.features.auth.SPiDManager
 import se.soltavex.features.navigation.OmniActivity
+import se.soltavex.features.navigation.routes.ExternalUrlRoute
 import se.soltavex.features.navigation.routes.ArticleRoute
 import se.soltavex.sdk.Omni
 import se.soltavex.sdk.api.data.SalesPosterResponse
@@ -71,6 +81,25 @@ class AccountJobsTest {
         }
     }
 
+    /** Job 13: the account page's link opens the account pages after the screen was recreated (a rotation). */
+    @Test
+    fun theAccountLinkOpensItsPageAfterTheScreenIsRecreated() {
+        launchApp().use { scenario ->
+            tap("Meny")
+            tap("Konto och medlemskap")
+            tap("Logga in")
+            waitFor("Mitt konto")
+            scenario.recreate()
+            tap("Mitt konto")
+            compose.waitUntil(30_000) {
+                var route: Any? = null
+                scenario.onActivity { route = it.viewModel.navigationManager.firstNonDialogRoute() }
+                route is ExternalUrlRoute
+            }
+            runBlocking { Omni.instance.session.delete().join() }
+        }
+    }
+
     @Test
     fun aPremiumArticleShowsThePaywallBoxToAnUnpaidReaderAndTheSalesPosterOpens() {
         launchApp().use { scenario ->
@@ -85,6 +114,28 @@ class AccountJobsTest {
             tap("Meny")
             tap("Konto och medlemskap")
             tap("Bli medlem")
+            waitFor("Läs allt med Soltavex Plus")
+        }
+    }
+
+    /** Job 19: the sales poster screen that shows its error gets the poster its retry loads while the reader is away. */
+    @Test
+    fun theSalesPosterLoadedWhileItsScreenIsAwayShowsOnReturn() {
+        launchApp().use {
+            compose.waitUntil(30_000) { getSettingsBlocking<String, SalesPosterResponse?>(Setting.SalesPoster)?.data != null }
+        }
+        setSettingsBlocking<String, SalesPosterResponse?>(Setting.SalesPoster, SalesPosterResponse.default)
+        ActivityScenario.launch(OmniMerSalesPosterActivity::class.java).use { scenario ->
+            fun shown(): Fragment? {
+                var fragment: Fragment? = null
+                scenario.onActivity { fragment = it.supportFragmentManager.findFragmentById(R.id.fragment_container_view) }
+                return fragment
+            }
+            compose.waitUntil(30_000) { shown() is OmniMerSalesPosterFragmentError }
+            scenario.moveToState(Lifecycle.State.CREATED)
+            runBlocking { OmniMerSalesPosterHandler.refresh().join() }
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            compose.waitUntil(30_000) { shown() is OmniMerSalesPosterFragmentSalesPoster }
             waitFor("Läs allt med Soltavex Plus")
         }
     }

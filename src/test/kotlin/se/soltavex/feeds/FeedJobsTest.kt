@@ -29,7 +29,9 @@ import se.soltavex.features.auth.SPiDManager
 import se.soltavex.sdk.Omni
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
+import se.soltavex.sdk.settings.AndroidSetting
 import se.soltavex.sdk.settings.Setting
+import se.soltavex.sdk.settings.getSettingsBlocking
 import se.soltavex.sdk.settings.setSettingsBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,6 +90,32 @@ class FeedJobsTest {
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Läs också", substring = true))
         compose.onNodeWithText("Läs också", substring = true).performClick()
         listOf("Bostadspriserna steg i november", "Mäklarna tror på en lugn vinter").forEach(::waitFor)
+    }
+
+    /**
+     * Job 7: every tenth article opened asks for an in-app review; on a device without the store's
+     * review service (this host has none) the reader goes on reading.
+     */
+    @Test
+    fun theTenthArticleAsksForAReviewAndReadingGoesOn() = open(
+        "https://newsapp.example/a/a1001",
+        first = { setSettingsBlocking<Int, Int>(AndroidSetting.ReviewArticleVisits, 9) },
+    ) {
+        // An exception no one catches on the main thread ends the app's process on a device.
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread()
+        val deviceHandler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            waitFor("Inflationen är nu nära målet")
+            compose.waitUntil(20_000) { getSettingsBlocking<Int, Int>(AndroidSetting.ReviewArticleVisits) == 0 }
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("Läs också", substring = true))
+            compose.onNodeWithText("Läs också", substring = true).performClick()
+            waitFor("Mäklarna tror på en lugn vinter")
+        } finally {
+            main.uncaughtExceptionHandler = deviceHandler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Job 8: an article image opens the gallery with its caption and byline. */

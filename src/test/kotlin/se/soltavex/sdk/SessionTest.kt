@@ -3,6 +3,10 @@ package se.soltavex.sdk
 import io.ktor.client.request.get
 import io.ktor.client.request.header
 import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,5 +101,26 @@ class SessionTest {
         first.refresh()
         assertNull(first.token.value)
         assertEquals(1, spent.logouts)
+    }
+
+    @Test
+    fun aRenewalItsCallerGivesUpKeepsTheLogin() = runBlocking<Unit> {
+        session.refresh()
+        val value = session.token.value
+        // A request given up (its screen closed) while its token is renewed.
+        val asked = CompletableDeferred<Unit>()
+        val renewing = Session(object : se.soltavex.sdk.interfaces.ISPiDManager by spid {
+            override suspend fun getOneTimeCode(): String {
+                asked.complete(Unit)
+                awaitCancellation()
+            }
+        })
+        val request = launch { renewing.refreshToken() }
+        asked.await()
+        request.cancelAndJoin()
+
+        assertEquals(0, spid.logouts)
+        assertTrue(spid.loggedIn)
+        assertEquals(value, session.token.value)
     }
 }
