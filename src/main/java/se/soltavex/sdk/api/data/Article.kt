@@ -89,7 +89,7 @@ data class Article(
             // With no teaser, the rich-text paragraphs are joined with spaces; null mainText or
             // paragraphs gives null.
             mainText?.paragraphs?.filterIsInstance<RichTextParagraph>()
-                ?.map { it.text?.value }
+                ?.mapNotNull { it.text?.value }
                 ?.joinToString(" ")
         }
 
@@ -108,7 +108,7 @@ data class Article(
             vignetteText + teaser.title.value
         } else {
             val vignette = title.vignette
-            val vignetteText = if (vignette != null) vignette.value + vignette.separator else ""
+            val vignetteText = if (vignette != null) vignette.value + vignette.separator.orEmpty() else ""
             vignetteText + title.value
         }
     }
