@@ -55,7 +55,7 @@ internal fun AdView.constraintAdToContainer() {
                         // callback. Container dimensions are read again when the posted block
                         // runs.
                         it.post {
-                            val bannerAdView = this@constraintAdToContainer as BannerAdView
+                            val bannerAdView = this@constraintAdToContainer
                             // Replaces any existing gravity or margins on the child.
                             it.layoutParams = FrameLayout.LayoutParams(bannerAdView.width, bannerAdView.height)
                         }

@@ -166,7 +166,7 @@ interface Configuration {
         // The id fragment ends with the separator so it can sit directly before the utm
         // parameters. Logged-out users need a Pulse environment id, and its absence throws.
         val ids = if (!Omni.instance.session.isLoggedIn) {
-            (PulseManager.environment.getEnvironmentIdLiveData().value as String?)
+            PulseManager.environment.getEnvironmentIdLiveData().value
                 ?.let { "environment_id=$it$separator" }
                 ?: throw IllegalArgumentException("Pulse environment id is null")
         } else {

@@ -96,7 +96,7 @@ object ButtonWidget : VMItem.Widget {
                         {
                             // The generic item click always runs first; a null onClick is skipped.
                             item.onItemClick()
-                            (item as VMButton).onClick?.invoke()
+                            item.onClick?.invoke()
                         }
                     }
                 ) {
@@ -408,7 +408,7 @@ internal fun Preview_Button_Base() {
  */
 @Preview(
     showBackground = true,
-    backgroundColor = 0xFFFFFFFF.toLong(),
+    backgroundColor = 0xFFFFFFFF,
     showSystemUi = true,
 )
 @Composable
@@ -422,7 +422,7 @@ private fun Preview_HomeTopAppBar_Core() = PreviewSetup {
  */
 @Preview(
     showBackground = true,
-    backgroundColor = 0xFFFFFFFF.toLong(),
+    backgroundColor = 0xFFFFFFFF,
     uiMode = UI_MODE_NIGHT_YES,
     showSystemUi = true,
 )

@@ -17,14 +17,14 @@ internal object CategoryRowWidget : VMItem.Widget {
 
         val onClick = remember(vm) {
             {
-                (vm as VMCategoryRow).onItemClick()
+                vm.onItemClick()
             }
         }
 
         // Tapping the switch calls the same onItemClick as tapping the row.
         val onClickSwitch = remember(vm) {
             {
-                (vm as VMCategoryRow).onItemClick()
+                vm.onItemClick()
             }
         }
 

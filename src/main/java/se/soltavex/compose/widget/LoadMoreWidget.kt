@@ -34,7 +34,7 @@ object LoadMoreWidget: VMItem.Widget {
             // a long press copies the last error's stack trace for debugging
             .combinedClickable(remember { MutableInteractionSource() }, null, onLongClick = remember(vm) {{
                 // Read at long-press time, so the latest error is copied.
-                with(vm as VMLoadMore) {
+                with(vm) {
                     if (throwable != null)
                         copyDebugInfoToClipboard(throwable?.stackTraceToString())
                 }
@@ -51,7 +51,7 @@ object LoadMoreWidget: VMItem.Widget {
                         .fillMaxWidth())
                 }
                 VMLoadMore.State.RETRY -> {
-                    Retry(modifier, onRetry = remember(vm) {{ (vm as VMLoadMore).onRetry.invoke() }})
+                    Retry(modifier, onRetry = remember(vm) {{ vm.onRetry.invoke() }})
                 }
                 // Returned above; listed so the when covers every state.
                 VMLoadMore.State.INVISIBLE -> {}

@@ -26,7 +26,7 @@ data class VMArticleMap(
          * A new LatLng is built on every read of location, since this is a getter and not a stored
          * value.
          */
-        LatLng(vmMap.lat!!.toDouble(), vmMap.lng!!.toDouble())
+        LatLng(vmMap.lat!!, vmMap.lng!!)
     else null
     /**
      * The widget is not a constructor property, so data-class equals, hashCode and copy ignore it.

@@ -195,7 +195,7 @@ object BrazeManager : BrazeActivityLifecycleCallbackListener(), IBrazeManager {
     private fun updateCardsFlow(contentCardUpdate: List<Card>?) {
         // Cards without a "target" extra are logged with a placeholder text.
         Timber.tag(TAG).i("updateCardFlow - size: ${contentCardUpdate?.size}, targets: ${contentCardUpdate?.joinToString {
-            it.extras.getOrDefault("target", "No target set!!") as String
+            it.extras.getOrDefault("target", "No target set!!")
         }}")
 
         // A null or empty update clears the published cards and registers nothing with IAMBlocker.

@@ -336,7 +336,7 @@ public fun ResourceItem.toTeaserResource(smallLayout: Boolean): TeaserResource? 
                 useSmall = smallLayout,
                 bitmapPath = data?.image?.let { fixUrl(it) },
                 sourceText = if (smallLayout) null else this.source,
-                videoId = (data?.customProperties as? UrlProperties.VideoYoutube)?.videoId,
+                videoId = data?.customProperties?.videoId,
             )
         } else {
             null

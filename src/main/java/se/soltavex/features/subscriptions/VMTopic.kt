@@ -82,7 +82,7 @@ data class VMTopic(
                         .padding(vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    if ((vm as VMTopic).showPosition) {
+                    if (vm.showPosition) {
                         Text(
                             text = "${endIndex - startIndex + 1}",
                             modifier = Modifier.width(48.dp),
@@ -171,7 +171,7 @@ data class VMTopic(
                                     stringResource(R.string.onboarding_subscription_follow_star_part2),
                                     modifier = Modifier.clickable {
                                         SubscribeTopicDialog.showDialogOrLogin(
-                                            SubscribedTopic((vm as VMTopic).id, vm.title, pushLevel)
+                                            SubscribedTopic(vm.id, vm.title, pushLevel)
                                         )
                                     },
                                     style = App.typography.underline.copy(

@@ -50,7 +50,7 @@ internal class SettingValueCollector<T>(private val collector: FlowCollector<T>,
                     preference = runCatching {
                         // The String is parsed as JSON for the full valueType, so generic
                         // arguments are kept.
-                        JSON.decodeFromString(JSON.serializersModule.serializer(valueType), preference as String)
+                        JSON.decodeFromString(JSON.serializersModule.serializer(valueType), preference)
                     }.onFailure { e ->
                         Napier.w(
                             tag = "se.soltavex.sdk.settings.Settings",

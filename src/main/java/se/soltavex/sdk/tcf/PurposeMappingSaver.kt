@@ -54,7 +54,7 @@ private class PurposeMappingSaver {
                             if (String::class != String::class) {
                                 throw Exception("Not supported Preference value type: ${TCF.PurposeMapping::class}, setting key: $mapping, the target type must be String.")
                             }
-                            Json.encodeToString(TCF.PurposeMapping.serializer(), value = mapping) as String
+                            Json.encodeToString(TCF.PurposeMapping.serializer(), value = mapping)
                         }
                     }
                 }.getOrElse {

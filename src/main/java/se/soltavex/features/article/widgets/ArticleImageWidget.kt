@@ -87,15 +87,15 @@ fun ArticleImageContent(
                         url = if (image.originalWidth != null && image.originalHeight != null) {
                             image.imageId.orEmpty().gfxIdToUrl()
                                 .appendSizeWithDimensions(
-                                    originalWidth = image.originalWidth!!.toInt(),
-                                    originalHeight = image.originalHeight!!.toInt(),
-                                    maxWidth = largestScreenSize.toInt(),
+                                    originalWidth = image.originalWidth!!,
+                                    originalHeight = image.originalHeight!!,
+                                    maxWidth = largestScreenSize,
                                 )
                         } else {
                             image.imageId.orEmpty().gfxIdToUrl()
                                 .appendSize(
                                     ratio = image.aspectRatio,
-                                    maxWidth = largestScreenSize.toInt(),
+                                    maxWidth = largestScreenSize,
                                 )
                         },
                         modifier = Modifier

@@ -72,7 +72,7 @@ object BannerHeaderWidget : VMAdapterDelegate() {
             context.showAdsSettingsDialog(
               App.configuration.adsSettingsConfig,
               Omni.instance.session.isLoggedIn,
-              (vm as VMBannerAnnons).creativeId
+              vm.creativeId
             )
           }
         }

@@ -218,7 +218,7 @@ class JsonElementHandler(
 
 		when (jsonValue) {
 			is String -> {
-				jsonElementView.setValue("\"" + jsonValue.toString() + "\"", searchPhrase)
+				jsonElementView.setValue("\"" + jsonValue + "\"", searchPhrase)
 			}
 			is Boolean -> {
 				jsonElementView.setValue(jsonValue, searchPhrase)

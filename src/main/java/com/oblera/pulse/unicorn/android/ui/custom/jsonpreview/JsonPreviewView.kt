@@ -190,7 +190,7 @@ class JsonPreviewView : NestedScrollView {
         val isElementView = viewGroup is JsonElementView
         if (isElementView) {
             // Expand or collapse current element view
-            expandOrCollapseJsonElement(viewGroup as JsonElementView, expand)
+            expandOrCollapseJsonElement(viewGroup, expand)
         }
         // The child count is read after the current element is expanded, so children created by
         // that expansion are visited too.
@@ -202,7 +202,7 @@ class JsonPreviewView : NestedScrollView {
             if (isElementView) {
                 // An element with n children receives n + 1 expand or collapse calls, each setting
                 // the same tag.
-                expandOrCollapseJsonElement(viewGroup as JsonElementView, expand)
+                expandOrCollapseJsonElement(viewGroup, expand)
             }
             if (child is ViewGroup) {
                 clickAllViews(child, expand)
@@ -224,7 +224,7 @@ class JsonPreviewView : NestedScrollView {
 
         if (isElementView) {
             // check whether the view contains the searched phrase
-            val searchedPhraseMatchingView = (viewGroup as JsonElementView).matchedSearchPhrase(searchPhrase)
+            val searchedPhraseMatchingView = viewGroup.matchedSearchPhrase(searchPhrase)
             if (searchedPhraseMatchingView != null) {
                 searchMatchedViews.add(viewGroup)
             }
@@ -238,7 +238,7 @@ class JsonPreviewView : NestedScrollView {
             val child: View = viewGroup.getChildAt(i)
             if (isElementView) {
                 // check whether the view contains the searched phrase
-                val searchedPhraseMatchingView = (viewGroup as JsonElementView).matchedSearchPhrase(searchPhrase)
+                val searchedPhraseMatchingView = viewGroup.matchedSearchPhrase(searchPhrase)
                 if (searchedPhraseMatchingView != null) {
                     searchMatchedViews.add(viewGroup)
                 }
