@@ -23,7 +23,7 @@ class TCF {
 
     init {
         // Stores and logs every new choice, and follows the privacy permissions.
-        Omni.config.ioScope.launch { TCFRunOnIO1(this@TCF)(this) }
+        Omni.config.ioScope.launch { TCFRunOnIO(this@TCF)(this) }
     }
 
     fun isPrebidAndXandrEnabled(): Boolean = consents.value.isPrebidAndXandrEnabled

@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.drop
 /**
  * Stores and logs each new consent choice.
  */
-internal class TCFWorker1(private val tcf: TCF) {
+internal class TCFConsentsWorker(private val tcf: TCF) {
     suspend operator fun invoke() = tcf.observeConsents()
 }
 
 /**
  * Keeps the geolocation consent in step with the privacy permissions.
  */
-internal class TCFWorker2(private val tcf: TCF) {
+internal class TCFGeolocationConsentWorker(private val tcf: TCF) {
     suspend operator fun invoke() {
         TCF.Privacy.privacyPermissionsFlow.collect(
             GeolocationAdGrantedCollector(FlowCollector { granted -> tcf.updateGeolocationConsent(granted) })
@@ -25,6 +25,6 @@ internal class TCFWorker2(private val tcf: TCF) {
 /**
  * Stores each new list of privacy permissions.
  */
-internal class TCFWorker3(private val tcf: TCF) {
+internal class TCFPrivacyPermissionsWorker(private val tcf: TCF) {
     suspend operator fun invoke() = TCF.Privacy.privacyPermissionsFlow.drop(1).collectLatest(TCFPrivacyPermissionsAction())
 }
