@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config
 import se.soltavex.features.navigation.OmniActivity
 
 /**
- * Jobs 1 and 2: the app starts on the Home feed from the server; a deep link opens an article or a topic.
- * Job 3: the Home "Topp" feed shows the server's teasers in its order and loads the next page.
+ * The app starts on the Home feed from the server; a deep link opens an article or a topic.
+ * The Home "Topp" feed shows the server's teasers in its order and loads the next page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)

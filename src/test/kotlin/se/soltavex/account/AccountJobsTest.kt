@@ -81,7 +81,7 @@ class AccountJobsTest {
         }
     }
 
-    /** Job 13: the account page's link opens the account pages after the screen was recreated (a rotation). */
+    /** The account page's link opens the account pages after the screen was recreated (a rotation). */
     @Test
     fun theAccountLinkOpensItsPageAfterTheScreenIsRecreated() {
         launchApp().use { scenario ->
@@ -118,7 +118,7 @@ class AccountJobsTest {
         }
     }
 
-    /** Job 19: the sales poster screen that shows its error gets the poster its retry loads while the reader is away. */
+    /** The sales poster screen that shows its error gets the poster its retry loads while the reader is away. */
     @Test
     fun theSalesPosterLoadedWhileItsScreenIsAwayShowsOnReturn() {
         launchApp().use {

@@ -44,7 +44,7 @@ class AnalyticsJobsTest {
     private fun sifoCalls() = ShadowLog.getLogsForTag("TSMobileAnalytics").map { it.msg.substringAfterLast(": ") }
 
     /**
-     * Job 29: once the reader has accepted in the consent platform, the next opening of the app
+     * Once the reader has accepted in the consent platform, the next opening of the app
      * sends Home's and an article's page views, with that consent, through the tracker to the
      * collector, Kantar Sifo gets the list and article calls, and the article's brand-studio
      * pixel is fetched once a network meets the work's constraint.

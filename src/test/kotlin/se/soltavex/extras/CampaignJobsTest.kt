@@ -37,7 +37,7 @@ class LoadingWebView : ShadowWebView() {
     }
 }
 
-/** Job 26: the server's targeted campaign shows its modal once and is marked seen. */
+/** The server's targeted campaign shows its modal once and is marked seen. */
 @RunWith(AndroidJUnit4::class)
 @Config(application = TestApp::class, shadows = [LoadingWebView::class])
 class CampaignJobsTest {

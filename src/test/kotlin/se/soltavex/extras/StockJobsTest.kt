@@ -24,7 +24,7 @@ class StockJobsTest {
 
     private fun waitFor(text: String) = compose.waitForText(text)
 
-    /** Job 18: Home's ticker shows the two indexes from the stock stream; tapping it opens the stock route. */
+    /** Home's ticker shows the two indexes from the stock stream; tapping it opens the stock route. */
     @Test
     fun homeTickerShowsTheStreamsQuotesAndOpensTheStockRoute() {
         // Only the stream's first event: each change is the data set's price against its close.

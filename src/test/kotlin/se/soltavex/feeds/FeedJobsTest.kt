@@ -76,7 +76,7 @@ class FeedJobsTest {
         block(scenario)
     }
 
-    /** Job 7: the article page shows each body resource; its link opens the linked article; share shares its address. */
+    /** The article page shows each body resource; its link opens the linked article; share shares its address. */
     @Test
     fun articlePageShowsResourcesFollowsLinkAndShares() = open("https://newsapp.example/a/a1001") {
         listOf("Riksbanken sänker räntan med en kvarts", "Riksbanken sänker styrräntan", "Inflationen är nu nära målet", "Så påverkas ditt bolån", "Karin Lund").forEach(::waitFor)
@@ -93,7 +93,7 @@ class FeedJobsTest {
     }
 
     /**
-     * Job 7: every tenth article opened asks for an in-app review; on a device without the store's
+     * Every tenth article opened asks for an in-app review; on a device without the store's
      * review service (this host has none) the reader goes on reading.
      */
     @Test
@@ -118,7 +118,7 @@ class FeedJobsTest {
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
-    /** Job 8: an article image opens the gallery with its caption and byline. */
+    /** An article image opens the gallery with its caption and byline. */
     @Test
     fun articleImageOpensGallery() = open("https://newsapp.example/a/a1001") {
         waitFor("Karin Lund")
@@ -127,7 +127,7 @@ class FeedJobsTest {
         waitFor("Lena Holm")
     }
 
-    /** Job 7: an article with a map resource shows its text and its map. */
+    /** An article with a map resource shows its text and its map. */
     @Test
     fun articleMapResourceIsShown() = open("https://newsapp.example/a/a1003") { scenario ->
         waitFor("Valnämnden i Norrviken blev klar")
@@ -139,7 +139,7 @@ class FeedJobsTest {
         }
     }
 
-    /** Job 9: a link resource opens the external-URL route with its address. */
+    /** A link resource opens the external-URL route with its address. */
     @Test
     fun articleLinkOpensExternalUrlRoute() = open("https://newsapp.example/a/a1006") { scenario ->
         waitFor("Bakgrund: Metan och klimatet")
@@ -156,7 +156,7 @@ class FeedJobsTest {
         compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
     }
 
-    /** Job 4: Senaste's tabs show the latest articles and those new to a logged-in reader; a teaser opens its article. */
+    /** Senaste's tabs show the latest articles and those new to a logged-in reader; a teaser opens its article. */
     @Test
     fun latestTabsShowAllAndNewForYouArticles() = start {
         SPiDManager.openLogin()
@@ -174,7 +174,7 @@ class FeedJobsTest {
         waitFor("Tänk på det här")
     }
 
-    /** Job 5: a category of the menu's list opens its feed. */
+    /** A category of the menu's list opens its feed. */
     @Test
     fun menuCategoryOpensItsFeed() = start {
         tap("Meny")
@@ -182,7 +182,7 @@ class FeedJobsTest {
         waitFor("Nordbanken stänger tjugo kontor")
     }
 
-    /** Job 6: a topic link opens its feed; its follow star asks a logged-out reader to log in, then saves the push level. */
+    /** A topic link opens its feed; its follow star asks a logged-out reader to log in, then saves the push level. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun topicFeedFollowStarLogsInAndSavesPushLevel() = open("https://newsapp.example/t/t-klimat?title=Klimat") {

@@ -23,7 +23,7 @@ import se.soltavex.utils.isInDarkMode
 import se.soltavex.waitForText
 
 /**
- * Job 14, in a JVM of its own: the start it checks is a new process, in which no screen has run
+ * The dark mode setting, in a JVM of its own: the start it checks is a new process, in which no screen has run
  * before (a theme screen's objects from an earlier start in the same JVM would apply the theme).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.LocalBackend
 
-/** Job 32: the inspector captures the tracker's batches through its interceptor and shows them. */
+/** The inspector captures the tracker's batches through its interceptor and shows them. */
 @RunWith(RobolectricTestRunner::class)
 class PulseUnicornTest {
 
