@@ -66,7 +66,7 @@ abstract class NewsfeedWidget {
                         viewModel.load(LoadType.Load)
                         val elapsedMs = System.currentTimeMillis() - startMs
                         // Keep the refresh indicator visible for a minimum time
-                        val delayMs = 1200L
+                        val delayMs = Configuration.minPullToRefreshAnimationTime
                         // Keeps the indicator up for at least 1200 ms in total; if the load takes
                         // 300 ms, it waits another 900 ms, and if the load takes 1200 ms or more
                         // it does not wait at all.

@@ -79,11 +79,11 @@ public abstract class NetworkTaskManager {
         boolean failure = false;
         while (!enqueuedTasks.isEmpty() && !failure) {
             Task nextTask = enqueuedTasks.get(0);
-            // A result of 2 leaves the task at the head of the queue, which keeps its order for
+            // RESULT_RETRY leaves the task at the head of the queue, which keeps its order for
             // the retry. Any other result drops the task.
             switch (nextTask.executeWithConnection()) {
-                // 2: the task could not run; keep it queued and retry with backoff
-                case 2:
+                // the task could not run; keep it queued and retry with backoff
+                case Task.RESULT_RETRY:
                     failure = true;
                     break;
                 default:
