@@ -197,15 +197,13 @@ class BannerProvider(
     }
 
     private fun bannerBuilder(context: Context, banner: AdBanner): XandrBannerBuilder {
-        val adConfig: XandrBannerBuilder = XandrBannerBuilder()
+        return XandrBannerBuilder()
             .setIsTablet(context.shouldUseCardView())
             .setExpandsToFitScreenWidth(true)
             .setResizeAdToFitContainer(true)
             .setAllowNativeDemand(true)
             .setBannerData(banner)
             .setPage("index")
-
-        return adConfig
     }
 
     /**

@@ -81,7 +81,7 @@ object CustomTabsHelper {
         // Order matters. A single provider wins outright. The user's default browser wins only if
         // it is a real choice and offers Custom Tabs. After that, stable is preferred over beta,
         // dev and local builds.
-        val packageNameToUse: String? = when {
+        return when {
             // Use a package we know supports Custom Tabs.
             packagesSupportingCustomTabs.count() == 1 -> packagesSupportingCustomTabs[0]
             // Favor default VIEW handler, but only if it is not resolver (e.g. Chrome is not set as default).
@@ -95,8 +95,6 @@ object CustomTabsHelper {
             packagesSupportingCustomTabs.contains(LOCAL_PACKAGE) -> LOCAL_PACKAGE
             else -> null
         }
-
-        return packageNameToUse
     }
 
     /**

@@ -70,7 +70,7 @@ class OmsStockClient(private val wsUrl: String, var logEvents: Boolean = true, p
 
             channelLinkSet.forEach {
                 (channelId, requestPath) ->
-                    val request = okWsSocket?.send(requestPath)
+                    okWsSocket?.send(requestPath)
                     if (logEvents) Timber.tag(TAG).d("Reconnect to channel $channelId")
 
             }
@@ -88,7 +88,7 @@ class OmsStockClient(private val wsUrl: String, var logEvents: Boolean = true, p
                     "&itemSector=${name}"
         // The link is kept even if send below returns false or the socket is null.
         channelLinkSet.add(ChannelLink(channelId, chReq))
-        val request = okWsSocket?.send(chReq)
+        okWsSocket?.send(chReq)
         return channelId
     }
 

@@ -87,8 +87,7 @@ object BannerWidget: VMItem.Widget {
                         // A large spacer goes above the banner when the following item is drawn as
                         // a card.
                         if (item.nextItem?.showAsCard() == true) {
-                            val item2 = VMVerticalSpaceDivider.large
-                            Widget(item2)
+                            Widget(VMVerticalSpaceDivider.large)
                         }
 
                         val vmBannerHeader = VMBannerHeader(
@@ -136,8 +135,7 @@ object BannerWidget: VMItem.Widget {
                     ) {
 
                         if (item.nextItem?.showAsCard() == true) {
-                            val item2 = VMVerticalSpaceDivider.large
-                            Widget(item2)
+                            Widget(VMVerticalSpaceDivider.large)
                         }
 
                         key(bannerView) {

@@ -29,8 +29,7 @@ object LabeledIconWidget : VMItem.Widget {
         // VMLabeledIcon.
         vm as VMLabeledIcon
 
-        val modifier2 = Modifier.fillMaxWidth().apply(vm)
-        Row(modifier2, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.fillMaxWidth().apply(vm), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
             // With an empty URL both the icon and its spacer are skipped, so the text is centred
             // alone without a leading gap.
             if (vm.iconUrl.isNotEmpty()) {

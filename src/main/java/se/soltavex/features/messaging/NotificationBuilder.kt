@@ -426,7 +426,7 @@ class NotificationBuilder(private val builderConfig: NotificationBuilderConfigur
         selectedArticleId: String,
         pushMessage: String? = null,
     ): Uri {
-        val breakingNewsUri = ArticleRoute(
+        return ArticleRoute(
             articleId = selectedArticleId,
             newsfeedContext = NewsfeedContext(
                 source = source,
@@ -436,7 +436,6 @@ class NotificationBuilder(private val builderConfig: NotificationBuilderConfigur
                 isSwipeEnable = false
             )
         ).toUri()
-        return breakingNewsUri
     }
 }
 

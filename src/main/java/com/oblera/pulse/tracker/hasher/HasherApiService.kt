@@ -45,7 +45,7 @@ internal class HasherApiService(
         )
 
         // Always HTTPS on the chosen host; the JSON reply is decoded into Ppid3Values.
-        val response = client.post {
+        return client.post {
             url {
                 protocol = URLProtocol.HTTPS
                 host = hasherBaseUrl
@@ -53,6 +53,5 @@ internal class HasherApiService(
             }
             setBody(request)
         }.body<Ppid3Values>()
-        return response
     }
 }

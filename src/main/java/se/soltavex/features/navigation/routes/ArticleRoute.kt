@@ -304,13 +304,11 @@ data class ArticleRoute(
 
             // Without the query parameter, a deep-link context is built from the last path
             // segment, but only for paths that contain the article segment.
-            val tekniknyheterNewsfeedContext = if (pathSegments.contains(ARTICLE_PATH)) {
+            return if (pathSegments.contains(ARTICLE_PATH)) {
                 NewsfeedContext.deepLinkContext(lastPathSegment!!)
             } else {
                 null
             }
-
-            return tekniknyheterNewsfeedContext
         }
 
         /**

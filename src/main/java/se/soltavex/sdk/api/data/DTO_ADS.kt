@@ -15,7 +15,7 @@ internal fun AppnexusData?.toPrebid(): PrebidData? {
     if (this == null) return null
     // Prebid data is produced only outside production builds.
     if (isProductionVersion()) return null
-    val result = when (inventoryCode) {
+    return when (inventoryCode) {
         "se-omni-apa-front-panorama_1" -> PrebidData(
             configId = "69ddf253d02d1e3ee5c73eb9_69ddd27dab83c88060c73e78",
             sizes = PrebidData.fsaSize // Front Banner 1
@@ -41,7 +41,6 @@ internal fun AppnexusData?.toPrebid(): PrebidData? {
         )
         else -> null
     }
-    return result
 }
 
 fun AdRules.willLoadByFrequency(now: Long = nowMillis()): Boolean {

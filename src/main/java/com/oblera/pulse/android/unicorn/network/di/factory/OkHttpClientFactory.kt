@@ -17,8 +17,7 @@ class OkHttpClientFactory {
          * Each call builds a new client with its own connection pool.
          */
         fun create(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
-            val okHttpClient = getHttpClientBuilder(httpLoggingInterceptor)
-            return okHttpClient.build()
+            return getHttpClientBuilder(httpLoggingInterceptor).build()
         }
 
         private fun getHttpClientBuilder(

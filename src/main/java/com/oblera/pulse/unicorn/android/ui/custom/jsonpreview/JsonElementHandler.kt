@@ -70,13 +70,11 @@ class JsonElementHandler(
 	}
 
 	private fun getJsonPropertyNames(): JSONArray? {
-		val propertyNames = if (isJsonArray) {
+		return if (isJsonArray) {
 			jsonObject as JSONArray
 		} else {
 			(jsonObject as JSONObject?)?.names()
 		}
-
-		return propertyNames
 	}
 
 	// Unwraps an object whose only property is a nameValuePairs wrapper
