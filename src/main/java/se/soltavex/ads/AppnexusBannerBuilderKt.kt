@@ -28,7 +28,7 @@ internal fun AdView.constraintAdToContainer() {
         object : View.OnLayoutChangeListener {
             private val TAG = "AdView.OnLayoutChangeListener"
             override fun onLayoutChange(
-                p0: View?,
+                view: View?,
                 left: Int,
                 top: Int,
                 right: Int,

@@ -134,17 +134,17 @@ class BannerProvider(
                     Timber.tag(TAG).i("Appnexus - Ad clicked")
                 }
 
-                override fun onAdWasClicked(s: String?, s2: String?) {
-                    Timber.tag(TAG).i("Appnexus - Native Ad clicked, $s")
-                    if (s == null) return
+                override fun onAdWasClicked(clickUrl: String?, fallbackUrl: String?) {
+                    Timber.tag(TAG).i("Appnexus - Native Ad clicked, $clickUrl")
+                    if (clickUrl == null) return
                     // Only NATIVE style ads open as in-app articles; any other style opens the
                     // click URL as in-app content.
                     if (nativeAdResponseFlow.value?.style != Article.Style.NATIVE) {
-                        showUrlContentInApp(Uri.parse(s))
+                        showUrlContentInApp(Uri.parse(clickUrl))
                         return
                     }
 
-                    val url = Uri.parse(s)
+                    val url = Uri.parse(clickUrl)
                     if (isVEVUrl(url)) {
                         // VEV urls are shown as url content instead of as an article
                         showUrlContentInApp(url)
@@ -229,14 +229,14 @@ class BannerProvider(
             }
         }
 
-        val foh: BannerAdView = builder.build(activity, forceCreateID(banner))
+        val bannerAdView: BannerAdView = builder.build(activity, forceCreateID(banner))
 
         // With RETURN_URL the click URL is handed to onAdClicked(ad, url), which opens it in the
         // app.
-        foh.clickThroughAction = ANClickThroughAction.RETURN_URL
+        bannerAdView.clickThroughAction = ANClickThroughAction.RETURN_URL
 
-        Timber.tag(TAG).d("Appnexus - Banner created: $foh, invCode: ${banner.appnexusData?.inventoryCode}")
-        return foh
+        Timber.tag(TAG).d("Appnexus - Banner created: $bannerAdView, invCode: ${banner.appnexusData?.inventoryCode}")
+        return bannerAdView
     }
 
     /**
@@ -328,8 +328,8 @@ class BannerProvider(
         continuation: Continuation<Boolean>? = null
     ): BannerAdView {
         // Computed here only for the log line; createBannerAdView computes it again.
-        val foh = forceCreateID(banner)
-        Timber.tag(TAG).i("Appnexus - buildXandrBannerAdView ${banner.appnexusData?.inventoryCode} -- creativeId forced to: $foh")
+        val forcedCreativeId = forceCreateID(banner)
+        Timber.tag(TAG).i("Appnexus - buildXandrBannerAdView ${banner.appnexusData?.inventoryCode} -- creativeId forced to: $forcedCreativeId")
         // Create an ad configuration from the banner and save the returned view
         val bannerAdView = createBannerAdView(activity, banner)
 
@@ -386,7 +386,7 @@ class BannerProvider(
                         resumeOnce(true)
                     }
 
-                    override fun onLazyAdLoaded(p0: AdView?) {
+                    override fun onLazyAdLoaded(adView: AdView?) {
                     }
 
                     override fun onAdLoaded(nativeAdResponse: NativeAdResponse) {

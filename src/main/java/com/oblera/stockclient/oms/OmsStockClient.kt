@@ -144,19 +144,19 @@ class OmsStockClient(private val wsUrl: String, var logEvents: Boolean = true, p
             val isLast = (ch != null && (!last.isNaN() || !close.isNaN()))
             val isClosed = isClosed(stockId) && isLast
             // Price fallback order is LAST, then CLOSE, then CLOSE_BEGIN_1DAY.
-            val lastM = if (last.isNaN()) (if (close.isNaN()) close1d else close) else last
+            val price = if (last.isNaN()) (if (close.isNaN()) close1d else close) else last
             // Branch order matters: an error wins over a closed market, which wins over a new
             // mapping and a live quote. isClosed implies isLast, so ch is non-null in the closed
             // and live branches.
             when {
                 error.isNotEmpty() -> ch?.let { _stockEvent.tryEmit(StockClient.Event.Message(it, 0.0, 0.0, false, error)) }
-                isClosed -> _stockEvent.tryEmit(StockClient.Event.Message(ch!!, lastM, delta, true))
+                isClosed -> _stockEvent.tryEmit(StockClient.Event.Message(ch!!, price, delta, true))
                 isNewStockId -> {
                     // "new": in channel is requester channel, in id is OMS value channel id
                     channelLinkSet.find { link -> link.channelId == channel } ?.wsId = stockId
                     if (logEvents) Timber.tag("OMS").d("Map channel $channel with id $stockId")
                 }
-                isLast -> _stockEvent.tryEmit(StockClient.Event.Message(ch!!, lastM, delta, false))
+                isLast -> _stockEvent.tryEmit(StockClient.Event.Message(ch!!, price, delta, false))
             }
         }
 

@@ -118,8 +118,8 @@ object BannerWidget: VMItem.Widget {
                         // Only top and latest feeds get a trailing divider, and only when
                         // dividerAfterItem returns one.
                         if (isTopOrLatest) {
-                            VMArticleTeaser.dividerAfterItem(item)?.let { item2 ->
-                                Widget(item2, modifier = Modifier.background(colors.background))
+                            VMArticleTeaser.dividerAfterItem(item)?.let { divider ->
+                                Widget(divider, modifier = Modifier.background(colors.background))
                             }
                         }
                     }
@@ -164,8 +164,8 @@ object BannerWidget: VMItem.Widget {
                                 type == NewsfeedType.TOP || type == NewsfeedType.LATEST
                                 )
                         if (isTopOrLatest) {
-                            VMArticleTeaser.dividerAfterItem(item)?.let { item2 ->
-                                Widget(item2)
+                            VMArticleTeaser.dividerAfterItem(item)?.let { divider ->
+                                Widget(divider)
                             }
                         }
                     }
@@ -233,11 +233,11 @@ object BannerWidget: VMItem.Widget {
      */
     fun ViewGroup.resizeAndAddView(adView: AdView) {
         val width = run {
-            var temp = (dpToPx(Dimen.mainContentMaxWidth.value.toInt()) - adView.context.dip(8))
+            var widthPx = (dpToPx(Dimen.mainContentMaxWidth.value.toInt()) - adView.context.dip(8))
             if (adView.context.shouldUseCardView().not()) {
-                temp = adView.context.resources.displayMetrics.widthPixels
+                widthPx = adView.context.resources.displayMetrics.widthPixels
             }
-            temp
+            widthPx
         }
         layoutParams = ViewGroup.LayoutParams(
             width,

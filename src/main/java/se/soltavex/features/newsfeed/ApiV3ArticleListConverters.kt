@@ -161,8 +161,8 @@ public fun FramedItem.toVM(newsfeedType: NewsfeedType): VMItem = runCatching {
                         value?.map { it.toVM() }
                     }
 
-                    else -> header?.actions?.mapNotNull { action0 ->
-                        var action = action0
+                    else -> header?.actions?.mapNotNull { headerAction ->
+                        var action = headerAction
                         // Topic and story feeds drop follow actions entirely.
                         if (topicOrStory && action is FollowAction) {
                             null

@@ -17,7 +17,7 @@ internal object ComposableSingletons {
 
     val lambda2: @Composable () -> Unit = {}
 
-    val lambda3: @Composable () -> Unit =  {
+    val clearQueryIcon: @Composable () -> Unit =  {
         Icon(
             painter = painterResource(id = R.drawable.ic_close),
             contentDescription = "",
@@ -29,7 +29,7 @@ internal object ComposableSingletons {
      * Shows SearchContent with no view model, an empty query and data, and Articles selected.
      * rememberLazyListState needs a composition.
      */
-    val lambda4: @Composable () -> Unit = {
+    val searchContentPreview: @Composable () -> Unit = {
         SearchContent(
             viewModel = null,
             query = "",

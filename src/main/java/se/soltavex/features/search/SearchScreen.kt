@@ -164,7 +164,7 @@ fun SearchTextField(
         },
         trailingIcon = {
             if (query.isNotEmpty()) {
-                IconButton(onClick = onClearQuery, content = ComposableSingletons.lambda3)
+                IconButton(onClick = onClearQuery, content = ComposableSingletons.clearQueryIcon)
             }
         },
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),

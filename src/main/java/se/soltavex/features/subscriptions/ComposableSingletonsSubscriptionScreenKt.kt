@@ -12,7 +12,7 @@ internal object `ComposableSingletons$SubscriptionScreenKt` {
     /**
      * Lazy-list item spacer; size sets both width and height to articleListItemMarginSmall.
      */
-    internal val `lambda$_155679230`: @Composable LazyItemScope.() -> Unit = {
+    internal val itemSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             Modifier.size(Dimen.articleListItemMarginSmall)
         )

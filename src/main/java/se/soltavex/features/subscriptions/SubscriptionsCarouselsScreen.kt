@@ -63,7 +63,7 @@ fun SubscriptionsCarouselsScreen(vm: SubscriptionsViewModel) {
         ) {
             topics.forEach { topic ->
                 item(key = topic.topicId) { topic.Widget() }
-                item(content = `ComposableSingletons$SubscriptionScreenKt`.`lambda$_155679230`)
+                item(content = `ComposableSingletons$SubscriptionScreenKt`.itemSpacer)
             }
         }
     }

@@ -33,7 +33,7 @@ private class PrivacySettingSaver(private val setting: Setting<*>, private val v
                 String::class -> stringPreferencesKey(keyName)
                 else -> throw Exception("Not supported Preference value type: ${String::class}, setting key: $keyName")
             } as Preferences.Key<String>
-            val v = runCatching {
+            val encodedValue = runCatching {
                 // List matches none of the primitive branches, so the value is always encoded as a
                 // JSON array.
                 @Suppress("UNCHECKED_CAST") when (List::class) {
@@ -59,7 +59,7 @@ private class PrivacySettingSaver(private val setting: Setting<*>, private val v
                 // Rethrowing aborts the edit, so the previous preference value is kept.
                 throw it
             }
-            preferences[key] = v
+            preferences[key] = encodedValue
         }
         Napier.d("${setting.key}: stored: ${value.toString().abbreviateString(50, "...")}", tag = "se.soltavex.sdk.settings.Settings")
     }

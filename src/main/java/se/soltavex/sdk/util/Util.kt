@@ -165,10 +165,10 @@ internal fun String.toAspectRatio(): Float {
     val list = this.split('x')
     // Anything other than two numbers with a non-zero height falls back to 2.
     return if (list.size == 2) {
-        val list0 = list[0].toFloatOrNull()
-        val list1 = list[1].toFloatOrNull()
-        if (list0 != null && list1 != null && list1 != 0f) {
-            list0 / list1
+        val width = list[0].toFloatOrNull()
+        val height = list[1].toFloatOrNull()
+        if (width != null && height != null && height != 0f) {
+            width / height
         } else 2f
     } else 2f
 

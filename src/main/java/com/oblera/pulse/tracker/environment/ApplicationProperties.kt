@@ -53,7 +53,7 @@ class ApplicationProperties(
     /**
      * @return The calculated applicationVersionCodeString.
      */
-    val versionCode_2: String
+    val versionCodeString: String
         get() = versionCode.toString()
 
     /**
@@ -105,12 +105,12 @@ class ApplicationProperties(
 
     private fun getDefaultApplicationLabel(context: Context): String {
         val packageManager = ContextUtils.getPackageManager(context)
-        val ApplicationInfo = ContextUtils.getApplicationInfo(context)
-        if (packageManager != null && ApplicationInfo != null) {
+        val applicationInfo = ContextUtils.getApplicationInfo(context)
+        if (packageManager != null && applicationInfo != null) {
             try {
                 // The trim removes every leading and trailing character at or below a space,
                 // including control characters; any failure yields "noname".
-                return packageManager.getApplicationLabel(ApplicationInfo).toString().trim { it <= ' ' }
+                return packageManager.getApplicationLabel(applicationInfo).toString().trim { it <= ' ' }
             } catch (e: Exception) {
                 // Don't care
             }

@@ -60,11 +60,11 @@ class DeviceProperties internal constructor(
             } else {
                 // Fallback heuristic: no battery capacity, USB host and ethernet present, and no
                 // touchscreen counts as a TV.
-                val hasNoTouchscreen = (isBatteryAbsent
+                val matchesTvHardwareProfile = (isBatteryAbsent
                         && packageManager.hasSystemFeature(PackageManager.FEATURE_USB_HOST)
                         && packageManager.hasSystemFeature(PackageManager.FEATURE_ETHERNET)
                         && !packageManager.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))
-                if (hasNoTouchscreen) {
+                if (matchesTvHardwareProfile) {
                     return true
                 } else {
                     return false

@@ -404,8 +404,8 @@ object WebViewWidget : VMItem.Widget {
 
                             // Tel intent
                             url.startsWith("tel:", ignoreCase = true) -> {
-                                val i = Intent(Intent.ACTION_DIAL, url.toUri())
-                                runCatching { AppLifecycleObserver.currentActivity()?.startActivity(i) }
+                                val dialIntent = Intent(Intent.ACTION_DIAL, url.toUri())
+                                runCatching { AppLifecycleObserver.currentActivity()?.startActivity(dialIntent) }
                                 return true
                             }
 

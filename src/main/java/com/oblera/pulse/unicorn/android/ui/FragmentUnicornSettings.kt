@@ -103,9 +103,9 @@ internal class FragmentUnicornSettings : BaseFragment<ViewModelSettings>() {
         clearPopUpNotificationSwitchListener()
         // The main switch stays on while at least one option is on. For example, invalid on and
         // failed off keeps it on.
-        val bind = invalidEventSwitch.isChecked || failedEventSwitch.isChecked
-        popUpNotificationSwitch.isChecked = bind
-        viewModel.popUpNotificationEnabled = bind
+        val anyPopUpOptionEnabled = invalidEventSwitch.isChecked || failedEventSwitch.isChecked
+        popUpNotificationSwitch.isChecked = anyPopUpOptionEnabled
+        viewModel.popUpNotificationEnabled = anyPopUpOptionEnabled
         setPopUpNotificationSwitchListener()
     }
 

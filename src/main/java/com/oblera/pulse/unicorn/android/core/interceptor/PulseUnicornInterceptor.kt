@@ -44,12 +44,12 @@ internal class PulseUnicornInterceptor(private val pulseUnicornInterceptorServic
                     )
                 // The body is no longer compressed and its length has changed, so the old encoding
                 // and length headers would describe the wrong bytes.
-                val newRequest = headers.newBuilder()
+                val newHeaders = headers.newBuilder()
                     .removeAll(CONTENT_ENCODING)
                     .removeAll(CONTENT_LENGTH)
                     .build()
                 // The copy is always rebuilt as a POST, whatever method the original used.
-                newBuilder().headers(newRequest).post(newReqBody).build()
+                newBuilder().headers(newHeaders).post(newReqBody).build()
             }
         } ?: this
     }.getOrDefault(this)

@@ -67,7 +67,7 @@ internal class NotificationUpdaterService(
         preSetupNotificationConfig(pulseUnicornConfig)
 
         initNotificationManager()
-        setupRemoveViews()
+        setupRemoteViews()
         setupClearEventsButton()
         setupOpenPulseUnicornButton()
         showStickyNotification()
@@ -99,7 +99,7 @@ internal class NotificationUpdaterService(
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 
-    private fun setupRemoveViews() {
+    private fun setupRemoteViews() {
         notificationLayoutCollapsed =
             RemoteViews(
                 context.packageName,

@@ -41,17 +41,17 @@ internal class EventSortBottomSheet : MvvmBottomSheet<ViewModelSortBottomSheet>(
     private fun setSelectedSorting(sorting: EventSorting) {
         // This when has no else branch, so adding an EventSorting value fails to compile until it
         // is mapped to a view here.
-        val filterId = when (sorting) {
+        val selectedOptionId = when (sorting) {
             EventSorting.NEWEST_FIRST -> R.id.bottom_sheet_event_sort_option_newest_first
             EventSorting.OLDEST_FIRST -> R.id.bottom_sheet_event_sort_option_oldest_first
         }
         bottomSheetView.findViewById<TextView>(R.id.bottom_sheet_event_sort_option_newest_first).apply {
             // Inside apply, id is the TextView's own id, so only the option matching the current
             // sorting ends up selected and the other is cleared.
-            isSelected = id == filterId
+            isSelected = id == selectedOptionId
         }
         bottomSheetView.findViewById<TextView>(R.id.bottom_sheet_event_sort_option_oldest_first).apply {
-            isSelected = id == filterId
+            isSelected = id == selectedOptionId
         }
     }
 }

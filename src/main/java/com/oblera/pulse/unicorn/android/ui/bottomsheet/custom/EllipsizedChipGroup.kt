@@ -102,9 +102,9 @@ class EllipsizedChipGroup @JvmOverloads constructor(
         var offset = 0
         for (item in viewList) {
             val childView = item as View
-            val r1 = offset + childView.measuredWidth
+            val leftEdgeOffset = offset + childView.measuredWidth
             childView.visibility = View.VISIBLE
-            childView.layout(maxWidth - r1, 0, maxWidth - offset, childView.measuredHeight)
+            childView.layout(maxWidth - leftEdgeOffset, 0, maxWidth - offset, childView.measuredHeight)
             offset += childView.measuredWidth
         }
 
