@@ -41,15 +41,20 @@ class OmsStockClientTest {
         }
     }
 
-    @Test
-    fun quotesArriveAsMessagesForTheRegisteredChannel() = runBlocking {
-        server.enqueue(MockResponse.Builder().webSocketUpgrade(feed).build())
+    /** An OMS client on a server whose stream answers through [listener]. */
+    private fun connect(listener: WebSocketListener): StockClient {
+        server.enqueue(MockResponse.Builder().webSocketUpgrade(listener).build())
         server.start()
-        val client = stockClient {
+        return stockClient {
             api = "OMS"
             wsUrl = server.url("/stream").toString()
             debug = false
         }!!
+    }
+
+    @Test
+    fun quotesArriveAsMessagesForTheRegisteredChannel() = runBlocking {
+        val client = connect(feed)
 
         val events = async(start = CoroutineStart.UNDISPATCHED) {
             withTimeout(10_000) { client.stockEvent.take(2).toList() }
@@ -69,18 +74,12 @@ class OmsStockClientTest {
 
     @Test
     fun anErrorForAnIdNotYetMappedLeavesTheStreamOpen() = runBlocking {
-        server.enqueue(MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {
+        val client = connect(object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 webSocket.send("""{"error":"unknown item","id":"oms-unknown"}""")
                 feed.onMessage(webSocket, text)
             }
-        }).build())
-        server.start()
-        val client = stockClient {
-            api = "OMS"
-            wsUrl = server.url("/stream").toString()
-            debug = false
-        }!!
+        })
 
         val first = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { client.stockEvent.first() } }
         val channelId = client.register("OMXS30")
