@@ -24,7 +24,7 @@ data class InjectableContent(
     val invalidContentMap: Map<ContentInjectionConfig.Priority, ContentResponseWrapper<ContentItemWrapper>>
         get() = ContentInjectionConfig.Priority.entries.associateWith { ContentResponseWrapper<ContentItemWrapper>(timestamp = 0L) }
 
-    val isEmpty: Boolean = ContentInjectionConfig.Priority.entries.all { get(it).none { item -> item.item.willLoadByFrequencyCap } }
+    val isEmpty: Boolean = contentMap.values.all { it.items.isEmpty() }
 
     private fun get(byPriority: ContentInjectionConfig.Priority): List<ContentItemWrapper> {
         val isAdFree = Omni.instance.session.isAdFree()
