@@ -1,6 +1,7 @@
 package com.oblera.shared.events
 
 import com.oblera.shared.events.schema.EventType
+import com.oblera.shared.events.schema.events.BaseRoutableEvent
 import com.oblera.shared.events.schema.events.TrackerEvent
 import com.oblera.shared.events.schema.objects.Article
 import com.oblera.shared.events.schema.objects.Provider
@@ -27,6 +28,10 @@ class SDKGsonTest {
         assertEquals("sdrn:news-app:article:42", article.id)
         assertEquals("Match report", article.name)
         assertEquals("sport", article.category)
+        // Read as the base type, the event keeps its routing fields.
+        val routable = BaseRoutableEvent.deserialize(event.serialize(), null)
+        assertEquals(event.id, routable.id)
+        assertEquals("sdrn:oblera:client:news-app", routable.provider.id)
 
         val button = UIElement("news-app", UIElement.UIType.Product, "salesposter", "buy").apply {
             customFields = hashMapOf<String, Any>("feature" to "paywall")

@@ -1,6 +1,7 @@
 package com.oblera.shared.events.schema.events;
 
 import com.google.gson.Gson;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 import com.oblera.shared.events.log.SPTLog;
@@ -49,7 +50,11 @@ public abstract class BaseRoutableEvent {
      */
     public static BaseRoutableEvent deserialize(String text, SPTLog log) {
         try {
-            return GSON.fromJson(text, BaseRoutableEvent.class);
+            // The class is abstract, so Gson is handed a plain instance to fill.
+            return GSON.newBuilder()
+                    .registerTypeAdapter(BaseRoutableEvent.class, (InstanceCreator<BaseRoutableEvent>) type -> new BaseRoutableEvent(null) { })
+                    .create()
+                    .fromJson(text, BaseRoutableEvent.class);
         } catch (JsonSyntaxException e) {
             if (log != null) {
                 log.d("BaseRoutableEvent", "Unable to deserialize BaseRoutableEvent");
