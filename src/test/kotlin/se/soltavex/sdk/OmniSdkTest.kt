@@ -1,5 +1,7 @@
 package se.soltavex.sdk
 
+import io.github.aakira.napier.Antilog
+import io.github.aakira.napier.LogLevel
 import io.ktor.client.HttpClient
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
@@ -26,6 +28,7 @@ import se.soltavex.sdk.api.data.Topic
 import se.soltavex.sdk.api.data.canLoadMore
 import se.soltavex.sdk.api.data.flatMapLoadedArticles
 import se.soltavex.sdk.api.httpclient.noAuthHttpClient
+import se.soltavex.sdk.config.Environment
 import se.soltavex.sdk.config.OmniConfig
 import se.soltavex.sdk.iambloker.IAMBlocker
 import se.soltavex.sdk.interfaces.ISPiDManager
@@ -54,17 +57,28 @@ class OmniSdkTest {
         override suspend fun getOneTimeCode() = "anna:${++codes}"
     }
 
+    // The app's own logger, which the SDK logs to once started.
+    private val logged = mutableListOf<String>()
+    private val log = object : Antilog() {
+        override fun performLog(priority: LogLevel, tag: String?, throwable: Throwable?, message: String?) {
+            logged += message.orEmpty()
+        }
+    }
+
     private val omni: Omni
 
     init {
         createDataStoreWithDefaults(CoroutineScope(Dispatchers.IO)) {
             Files.createTempDirectory("omni").resolve("omni.preferences_pb").toString()
         }
+        // The debug environment, as the app's tests have it: the SDK logs outside production.
+        setSettingsBlocking<String, String>(Setting.Environment, Environment.DEVELOP.value)
         setSettingsBlocking<String, String>(Setting.OmniApi, "$base/")
         setSettingsBlocking<String, String>(Setting.OmniSettingsApi, "$base/")
         setSettingsBlocking<String, Token>(Setting.AuthToken, Token.loggedOut)
         omni = Omni.configure(OmniConfig {
             it.spidManager = spid
+            it.antiLog = log
             it.stoxManager = object : IStoxManager {
                 override fun getBaseUrl() = base
                 override fun getApiKey() = "key"
@@ -85,6 +99,7 @@ class OmniSdkTest {
     fun startCountsTheLaunchAndFetchesCategoriesAndTheCampaign() = runBlocking {
         val launches = settingsAppLaunchCountFlow.first()
         omni.start()
+        assertTrue(logged.toString(), logged.any { it.startsWith("OmniSdk initialising") })
         assertEquals(launches + 1, settingsAppLaunchCountFlow.first())
         assertEquals(6, withTimeout(10_000) { settingsCategoriesFlow.first { it.isNotEmpty() } }.size)
         // The user is no subscriber, so the campaign for non-subscribers is the one to show.

@@ -49,6 +49,7 @@ open class OmniConfig(
     override lateinit var brandStudioTrackingPixel: IBrandStudioTrackingPixelManager
     override var stoxManager: IStoxManager? = null
     override lateinit var sourcePointManager: ISourcePointManager
+    override var antiLog: Antilog = DebugAntilog()
 
     /**
      * Property initialisers declared below this block run after it, so a builder must not read
@@ -74,8 +75,6 @@ open class OmniConfig(
     override val ioScope: CoroutineScope by lazy {
         CoroutineScope(ioDispatcher + SupervisorJob())
     }
-
-    override var antiLog: Antilog = DebugAntilog()
 
     /**
      * The scope cannot be reused after this call. Calling it creates the lazy scope if nothing has
