@@ -17,13 +17,18 @@ import kotlinx.coroutines.withContext
  */
 suspend fun getCurrentJwe(context: Context): String? {
     return withContext(Dispatchers.IO) {
-        // Each call builds a fresh database instance for the file named "PulseDatabase".
+        // Each call builds a fresh database instance for the file named "PulseDatabase" and closes
+        // it once read.
         Room.databaseBuilder(context, PulseDatabase::class.java, "PulseDatabase")
             .setJournalMode(RoomDatabase.JournalMode.TRUNCATE)
             .build()
-            .identityDao()
-            .getLastReady()
-            ?.jweToken
+            .run {
+                try {
+                    identityDao().getLastReady()?.jweToken
+                } finally {
+                    close()
+                }
+            }
     }
 }
 
@@ -35,11 +40,15 @@ suspend fun updateCurrentIdentityJwe(newJwe: String, context: Context) {
             .apply {
                 // The read and the update share one transaction, so the row found is the row
                 // updated. With no ready identity, nothing is written.
-                withTransaction {
-                    val dao = this.identityDao()
-                    dao.getLastReady()?.apply {
-                        dao.updateJweToken(this.id, newJwe)
+                try {
+                    withTransaction {
+                        val dao = this.identityDao()
+                        dao.getLastReady()?.apply {
+                            dao.updateJweToken(this.id, newJwe)
+                        }
                     }
+                } finally {
+                    close()
                 }
             }
     }
