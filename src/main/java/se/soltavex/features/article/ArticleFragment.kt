@@ -54,19 +54,17 @@ class ArticleFragment :
     lateinit var vmArticlePage: VMArticlePage
 
     /**
-     * requireView throws if read before onCreateView has returned a view.
+     * Looked up in the current view on each read, so a recreated view is the one used; requireView
+     * throws while the fragment has no view.
      */
-    internal val singleItemContainer: ComposeView by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.single_item_container)
-    }
+    internal val singleItemContainer: ComposeView
+        get() = requireView().findViewById(R.id.single_item_container)
 
-    private val frameTop: FrameLayout by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.articleBannerTopContainer)
-    }
+    private val frameTop: FrameLayout
+        get() = requireView().findViewById(R.id.articleBannerTopContainer)
 
-    internal val swipeRefreshLayout: SwipeRefreshLayout by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.swipe_refresh_layout)
-    }
+    internal val swipeRefreshLayout: SwipeRefreshLayout
+        get() = requireView().findViewById(R.id.swipe_refresh_layout)
 
     internal val adsBannerManager: ArticleBannerManager by inject {
         parametersOf(requireActivity(), this)
