@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Decoding fails when the "id" key is absent, since it has no default.
  */
 @Serializable
-internal data class ImageAsset(val id: String)
+data class ImageAsset(val id: String)

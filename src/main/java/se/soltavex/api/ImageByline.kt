@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Decoding requires a "title" key, because the property has no default value.
  */
 @Serializable
-internal data class ImageByline(val title: String)
+data class ImageByline(val title: String)
