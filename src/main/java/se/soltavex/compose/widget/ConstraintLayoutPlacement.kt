@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Measurer2
  * Runs placement from the placeables that `performMeasure` put into `placeableMap`, so it must get
  * the map from the same pass.
  */
-private class ConstraintLayoutPlacement(
+internal class ConstraintLayoutPlacement(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val placeableMap: MutableMap<Measurable, Placeable>,
