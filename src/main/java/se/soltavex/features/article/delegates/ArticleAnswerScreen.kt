@@ -36,7 +36,7 @@ import se.soltavex.sdk.util.gfxIdToUrl
 import se.soltavex.utils.dpToPx
 
 @Composable
-private fun ArticleAnswerScreen(model: VMArticleAnswer) {
+internal fun ArticleAnswerScreen(model: VMArticleAnswer) {
     ConstraintLayout(
         modifier = apply(Modifier.fillMaxWidth(), model)
     ) {

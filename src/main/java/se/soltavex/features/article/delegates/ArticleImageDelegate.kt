@@ -20,7 +20,7 @@ open class ArticleImageDelegate : VMAdapterDelegate() {
         val context = LocalContext.current
         val article = vm as VMArticleImage
         // Without an imageId there is nothing to open in the slideshow, so the click does nothing.
-        ArticleImageScreen(vm = article, onClick = {
+        ArticleImageScreen(image = article, onClick = {
             if (article.imageId == null) return@ArticleImageScreen
             SlideshowActivity.openSingle(
                 context, SlideImage(article.byline, article.imageId, article.text)

@@ -39,7 +39,7 @@ fun Preview_ArticleImageScreen() = PreviewSetup(PreviewType.CORE) {
 }
 
 @Composable
-private fun ArticleImageScreen(image: VMArticleImage, onClick: () -> Unit = {}) {
+internal fun ArticleImageScreen(image: VMArticleImage, onClick: () -> Unit = {}) {
     // Nothing renders when imageId is null, so there is no empty column and no click target.
     image.imageId?.let { imageId ->
         val interactionSource = remember { MutableInteractionSource() }

@@ -23,7 +23,7 @@ import se.soltavex.mockGroupInformation
 private val mockArticleSubheading = VMArticleSubheading("The Chatbot Will See You Now", false, false,null,mockGroupInformation,null)
 
 @Composable
-private fun ArticleSubheadingScreen(subheading: VMArticleSubheading) {
+internal fun ArticleSubheadingScreen(subheading: VMArticleSubheading) {
 
 
     // Compact subheadings use h2; otherwise premium builds get premiumH8 and the rest h8. The
