@@ -120,7 +120,7 @@ object DataStoreRepository {
             setPreferenceInternal(type, value)
         }
 
-    private suspend fun <T : Any> setPreferenceInternal(type: OmniPreference<T>, value: T) {
+    internal suspend fun <T : Any> setPreferenceInternal(type: OmniPreference<T>, value: T) {
         Timber.tag(TAG).d("${type.javaClass.simpleName}: setPreference")
         // The edit block runs as one transaction inside DataStore. If it throws, nothing is
         // written.

@@ -2,6 +2,7 @@ package se.soltavex.repository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.serialization.DeserializationStrategy
 
 /**
  * Decoding happens inside each collect call, once for every upstream string.
@@ -9,9 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class MapDecodeDefaultFlow<T>(
     private val flow: Flow<String>,
     private val type: OmniPreference<*>,
-    private val defaultJson: String
+    private val defaultJson: String,
+    private val deserializer: DeserializationStrategy<T>
 ) : Flow<T> {
 
     override suspend fun collect(collector: FlowCollector<T>) =
-        flow.collect(MapDecodeDefaultCollector<T>(collector, type, defaultJson))
+        flow.collect(MapDecodeDefaultCollector<String, T>(collector, type, defaultJson, deserializer))
 }

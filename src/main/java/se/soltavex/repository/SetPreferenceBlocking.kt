@@ -1,6 +1,6 @@
 package se.soltavex.repository
 
-internal suspend fun setPreferenceBlocking(type: OmniPreference, value: Any) {
-    // This only forwards the call; value is passed on without any type checks here.
+internal suspend fun <T : Any> setPreferenceBlocking(type: OmniPreference<T>, value: T) {
+    // This only forwards the call.
     DataStoreRepository.setPreferenceInternal(type, value)
 }
