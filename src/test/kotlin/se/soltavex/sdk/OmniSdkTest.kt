@@ -4,6 +4,7 @@ import io.github.aakira.napier.Antilog
 import io.github.aakira.napier.LogLevel
 import io.ktor.client.HttpClient
 import java.nio.file.Files
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -57,8 +58,8 @@ class OmniSdkTest {
         override suspend fun getOneTimeCode() = "anna:${++codes}"
     }
 
-    // The app's own logger, which the SDK logs to once started.
-    private val logged = mutableListOf<String>()
+    // The app's own logger, which the SDK logs to once started, from its own threads too.
+    private val logged = CopyOnWriteArrayList<String>()
     private val log = object : Antilog() {
         override fun performLog(priority: LogLevel, tag: String?, throwable: Throwable?, message: String?) {
             logged += message.orEmpty()
